@@ -1,0 +1,55 @@
+package app.weather.net;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * Used only by searchPlaces. The format, limit and q values come from there, and the plain JSON
+ * reply is read by WeatherLoader in placesMode.
+ */
+public interface GeocodingService {
+    @GET("search")
+    Call<ResponseBody> search(@QueryMap Map<String, String> params);
+
+    class GeocodingServiceFactory {
+        public static Retrofit createService() {
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            // BODY logs full request URLs, including the search text, and full responses.
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .a(interceptor)
+                    .c(10, TimeUnit.SECONDS)
+                    .F(10, TimeUnit.SECONDS)
+                    .build();
+
+            Gson gson = new GsonBuilder()
+                    .setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'")
+                    .create();
+
+            // Retrofit requires the base URL to end in "/". The relative path "search" resolves
+            // against it.
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://nominatim.openstreetmap.org/")
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                    .client(client)
+                    .build();
+
+            return retrofit;
+        }
+    }
+}

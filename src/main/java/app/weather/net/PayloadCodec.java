@@ -1,0 +1,150 @@
+package app.weather.net;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.common.AppSettings;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.security.SecureRandom;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Wire format: gzip, then Base64, then five random characters inserted after the first ten, then
+ * five more added at each end, then newlines removed, then URL-encoding. decodePayload strips the
+ * padding in reverse order.
+ */
+class PayloadCodec {
+    private static byte[] gzipCompress(String text) {
+        byte[] bytes = null;
+
+        try {
+            // text.length() is only an initial capacity.
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream(text.length());
+            GZIPOutputStream gzipStream = new GZIPOutputStream(byteStream);
+            gzipStream.write(text.getBytes("UTF-8"));
+            gzipStream.close();
+            bytes = byteStream.toByteArray();
+            byteStream.close();
+            return bytes;
+        } catch (Exception e) {
+            bytes = null;
+        }
+        return bytes;
+    }
+
+    // Strips the random padding added by encodePayload, then Base64-decodes and gunzips
+    static String decodePayload(String s) {
+        if (s == null || s.isEmpty()) {
+            return null;
+        }
+        try {
+            // Drops the trailing five and leading five characters, then skips positions 10 to 14.
+            // A 24-character Base64 body travels as 39 characters. Input shorter than 25
+            // characters throws and yields null.
+            s = s.substring(0, s.length() - 5);
+            s = s.substring(5);
+            // Flag 0 is Base64.DEFAULT. URL-decoding happens after gunzip, on the plain text.
+            return urlDecode(gzipDecompress(Base64.decode(s.substring(0, 10) + s.substring(15), 0)));
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    static String encodePayload(String text) {
+        byte[] compressed = gzipCompress(text.trim());
+        String str = Base64.encodeToString(compressed, 0);
+        str = str.substring(0, 10) + randomAlphanumeric(5) + str.substring(10);
+        String padded = randomAlphanumeric(5) + str + randomAlphanumeric(5);
+        // DEFAULT Base64 wraps lines with \n. '+', '/' and '=' become percent escapes, which is
+        // why ApiService marks its map as encoded.
+        return urlEncode(padded.replace("\n", ""));
+    }
+
+    private static String gzipDecompress(byte[] data) {
+        String str = "";
+        if ((data == null) || (data.length == 0)) {
+            return str;
+        }
+        try {
+            // Data without the gzip header is returned as text in the platform charset.
+            if (isGzipped(data)) {
+                GZIPInputStream gzipStream = new GZIPInputStream(new ByteArrayInputStream(data));
+                InputStreamReader streamReader = new InputStreamReader(gzipStream, "UTF-8");
+                BufferedReader reader = new BufferedReader(streamReader);
+                StringBuffer buffer = new StringBuffer();
+                // readLine drops line breaks, so multi-line content comes back joined.
+                while (true) {
+                    String s = reader.readLine();
+                    if (s == null) {
+                        break;
+                    }
+                    buffer.append(s);
+                }
+                return buffer.toString();
+            }
+            return new String(data);
+        } catch (Exception ex) {
+            return str;
+        } catch (OutOfMemoryError e) {
+            return str;
+        }
+    }
+
+    static String getApiKey(Context context) {
+        return AppSettings.getString(context, "API_KEY", "");
+    }
+
+    // Checks for the GZIP magic header
+    private static boolean isGzipped(byte[] data) {
+        // Compares against the gzip magic bytes 0x1f 0x8b. A one-byte array throws here, and
+        // gzipDecompress turns that into "".
+        int i = data[0];
+        int j = (byte) 31;
+        if (i == j && data[1] == (j = (byte) -117)) {
+            return true;
+        }
+        return false;
+    }
+
+    private static String randomAlphanumeric(int length) {
+        SecureRandom random = new SecureRandom();
+        StringBuffer buffer = new StringBuffer();
+        int i = 0;
+        while (i < length) {
+            // 62 is the alphabet length, so every index is in range.
+            buffer.append("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".charAt(random.nextInt(62)));
+            i++;
+        }
+        return buffer.toString();
+    }
+
+    static void saveApiKey(Context context, String str) {
+        AppSettings.putString(context, "API_KEY", str);
+    }
+
+    static String urlDecode(String str) {
+        try {
+            return str != null ? URLDecoder.decode(str, "utf-8") : str;
+        } catch (Exception ex) {
+            return str;
+        }
+    }
+
+    static String urlEncode(String text) {
+        try {
+            if (text != null) {
+                text = URLEncoder.encode(text, "utf-8");
+            }
+            return text;
+        } catch (Exception ex) {
+            return text;
+        }
+    }
+}

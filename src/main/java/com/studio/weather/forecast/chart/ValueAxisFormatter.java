@@ -1,0 +1,47 @@
+package com.studio.weather.forecast.chart;
+
+import android.content.Context;
+
+import c.b.a.a.c.a_2;
+import c.b.a.a.e.d_2;
+
+import com.studio.weather.forecast.util.WeatherUtils;
+
+import java.text.DecimalFormat;
+
+public class ValueAxisFormatter implements d_2 {
+    private DecimalFormat decimalFormat;
+    private int unitType;
+    private Context context;
+
+    public ValueAxisFormatter(int unitType, Context context) {
+        this.unitType = unitType;
+        this.context = context;
+        // Only the first two unit types are formatted with decimals
+        if(unitType == 1 || unitType == 2){
+           // "#0.##" keeps at most two decimals: 1013.256 becomes "1013.26" and 0.5 stays "0.5".
+           decimalFormat = new DecimalFormat("#0.##");
+        }
+    }
+
+    @Override
+    public String a(float value, a_2 axis) {
+        switch (unitType) {
+            case 5:
+                return WeatherUtils.formatTemperature(context, value);
+            case 1:
+                return WeatherUtils.formatPrecipitation(context, value, decimalFormat, true);
+            case 2:
+                return WeatherUtils.formatPressure(context, value, decimalFormat, true);
+            case 3:
+                return WeatherUtils.formatHumidity(context, value, true);
+            case 4:
+                return WeatherUtils.formatWindSpeed(context, value, true);
+            // An unknown unit type yields null. Only types 1 and 2 pass decimalFormat, the only
+            // types that create it.
+            default:
+                break;
+        }
+        return null;
+    }
+}

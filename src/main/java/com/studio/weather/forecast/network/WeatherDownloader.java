@@ -1,0 +1,76 @@
+package com.studio.weather.forecast.network;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class WeatherDownloader {
+
+    /**
+     * Performs a GET and returns the body, or null if any step throws. Errors are printed, not
+     * rethrown.
+     */
+    public String fetch(String url) {
+        HttpURLConnection connection = null;
+        InputStream queryResult = null;
+        String result = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("GET");
+            connection.connect();
+
+            // This throws for error status codes, so such responses return null rather than an
+            // error body.
+            queryResult = connection.getInputStream();
+            result = readStream(queryResult);
+            Log.d("response", result);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // The stream and connection are released only when a stream was obtained.
+            if (queryResult != null) {
+                try {
+                    connection.disconnect();
+                    queryResult.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Reads the stream to its end. Line breaks are dropped, so "a\nb" comes back as "ab".
+     */
+    private String readStream(InputStream inputStream) throws IOException {
+        // Build a long string that contains the data
+        StringBuilder result = new StringBuilder(inputStream.available());
+        BufferedReader reader = null;
+        try {
+            reader =
+                    new BufferedReader(new InputStreamReader(inputStream));
+            String inputString;
+            while ((inputString = reader.readLine()) != null) {
+                result.append(inputString);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        return result.toString();
+    }
+}

@@ -1,0 +1,158 @@
+package com.studio.weather.forecast.services;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import androidx.core.app.JobIntentService;
+
+import common.weather.sdk.network.callback.WeatherCallback;
+import common.weather.sdk.network.fetcher.WeatherFetcher;
+import common.weather.sdk.AppContainer;
+import common.weather.sdk.location.LocationListener;
+import common.weather.sdk.location.LocationLoader;
+import common.utils.Logger;
+import common.utils.PermissionChecker;
+
+import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.util.WeatherUtils;
+import com.studio.weathersdk.models.Address;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Refreshes the weather for every stored address in turn and, when enabled and permitted, the
+ * current location. It posts no notifications.
+ */
+public class UpdateFrequencyService extends JobIntentService {
+    private AppContainer dataManager;
+    private List<Long> addressIds;
+    private Context appContext;
+    private volatile int queueIndex = 0;
+    private volatile boolean isRuning = false;
+    private Handler handler = new Handler();
+
+    public static void enqueue(Context context, Intent work) {
+        JobIntentService.enqueueWork(context, UpdateFrequencyService.class, 16, work);
+    }
+
+    /**
+     * Each fetch starts from the previous one's callback, whether it succeeded or failed.
+     */
+    private void processNext() {
+        Address addr = nextAddress();
+        if (addr != null) {
+
+            new WeatherFetcher(this, new WeatherCallback() {
+                @Override
+                public void onWeatherLoaded(String source, long addressId) {
+                    processNext();
+                }
+
+                @Override
+                public void onWeatherFailed(String source, long addressId) {
+                    processNext();
+                }
+            }).fetch(addr.getLatitude(), addr.getLongitude(), addr.getId());
+        } else {
+            if (queueIndex < addressIds.size() && !addressIds.isEmpty()) {
+                processNext();
+            } else {
+                isRuning = false;
+            }
+        }
+    }
+
+    private void scheduleUpdate() {
+        LocationLoader locationLoader = new LocationLoader(this, new LocationListener() {
+            @Override
+            public void onAddressLoaded(long addressId) {
+                // Either location outcome clears the shared flag, whether or not the address queue
+                // has finished.
+                isRuning = false;
+            }
+
+            @Override
+            public void onLoadError(Exception e) {
+                isRuning = false;
+            }
+        });
+        locationLoader.setContainer(dataManager);
+        locationLoader.loadCurrentLocation(this);
+    }
+
+    /**
+     * The queue holds every stored address. An empty list ends the run before any fetch.
+     */
+    private void loadAddresses() {
+        addressIds = new ArrayList<>();
+        List<Address> addresses = dataManager.getAddressRepository().getAddresses();
+        if (WeatherUtils.isListEmpty(addresses)) {
+            isRuning = false;
+            return;
+        }
+        for (Address addr : addresses) {
+            addressIds.add(addr.getId());
+        }
+        processNext();
+    }
+
+    private Address nextAddress() {
+        try {
+            if (addressIds.isEmpty() && queueIndex == 0) {
+                return dataManager.getAddressRepository().getAddresses().get(0);
+            } else {
+                if (addressIds.isEmpty() || queueIndex >= addressIds.size()) {
+                    return null;
+                }
+                return dataManager.getAddressRepository().getAddress(addressIds.get(queueIndex));
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+            return null;
+        } finally {
+            queueIndex++;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dataManager != null) {
+            dataManager.release(appContext);
+        }
+        Logger.debug("Destroy UpdateFrequencyService");
+        super.onDestroy();
+    }
+
+
+    @Override
+    protected void onHandleWork(Intent work) {
+        AppContainer.getInstance().init(appContext);
+        dataManager = AppContainer.getInstance();
+        if (dataManager.getAddressRepository() == null) {
+            return;
+        }
+        // The flag is cleared by whichever of the fetch queue or the location lookup finishes.
+        isRuning = true;
+        loadAddresses();
+
+        if (AppSettings.isCurrentLocationEnabled(this) && PermissionChecker.hasLocationPermission(this)) {
+            isRuning = true;
+            // The handler was created with the service object, so the location lookup starts on
+            // that thread's looper rather than on the work thread.
+            handler.post(() -> scheduleUpdate());
+        }
+
+        // keep the work alive until the asynchronous updates have finished
+        while (isRuning) {
+
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.studio.weather.forecast.ui.settings.news;
+
+import android.content.Context;
+
+import c.a.a.DialogAction;
+import c.a.a.MaterialDialog;
+import c.weather.sdk.AppContainer;
+import c.utils.Logger;
+
+import com.storevn.weather.forecast.prp.R;
+import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.ui.base.BasePresenter;
+import com.studio.weather.forecast.ui.settings.SettingsActivity;
+import com.studio.weathersdk.models.Address;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picks the single location used for daily weather news. List positions match indexes into
+ * addresses.
+ */
+class NewsLocationPresenter extends BasePresenter {
+    private List<String> locationNames = new ArrayList<>();
+    private List<Address> addresses;
+    private MaterialDialog activeDialog;
+
+    NewsLocationPresenter(Context context) {
+        super(context);
+        addresses = AppContainer.getInstance().getDataManager().getAddressList();
+        locationNames.clear();
+        if (addresses != null && !addresses.isEmpty()) {
+            for (Address a : addresses) {
+                locationNames.add(a.isCurrentAddress() ? context.getString(R.string.lbl_current_location) : a.getAddressName());
+            }
+        }
+    }
+
+    /**
+     * The stored id is rewritten only when it changed, but the shown name is always refreshed. Any
+     * exception, from a bad index or a cast of context, is logged and ignored.
+     */
+    private void saveLocationSelection(long locationId, MaterialDialog dialog, DialogAction which) {
+        try {
+            long longId = addresses.get(dialog.p()).getId();
+            if (longId != locationId) {
+                AppSettings.setDailyWeatherNewsLocation(context, longId);
+            }
+            // Position 0 shows the current-location label instead of an address name.
+            if (dialog.p() == 0) {
+                ((SettingsActivity) context).setLocationWeatherNews(context.getString(R.string.lbl_current_location));
+            } else {
+                ((SettingsActivity) context).setLocationWeatherNews(addresses.get(dialog.p()).getAddressName());
+            }
+
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+
+    public void setDailyNewsEnabled(boolean enabled) {
+        AppSettings.setDailyWeatherNewsEnabled(context, enabled);
+    }
+
+    public void showLocationPicker() {
+        // Ignores repeat taps while a dialog from this presenter is still showing.
+        if (activeDialog != null && activeDialog.isShowing()) return;
+
+        long dailyWeatherNewsLocation = AppSettings.getDailyWeatherNewsLocation(context);
+        // If the stored id matches no address, the first entry is preselected.
+        int checkedId = 0;
+        for (int i = 0; i < addresses.size(); i++) {
+            if (addresses.get(i).getId() == dailyWeatherNewsLocation) {
+                checkedId = i;
+                break;
+            }
+        }
+
+        activeDialog = new MaterialDialog.Builder(context)
+                .m(locationNames)
+                .p(checkedId, (dialog, view, which, text) -> true)
+                .b()
+                .q(R.string.action_cancel)
+                .x(R.string.action_done)
+                .w((dialog, which) -> saveLocationSelection(dailyWeatherNewsLocation, dialog, which))
+                .c();
+        activeDialog.show();
+    }
+}
