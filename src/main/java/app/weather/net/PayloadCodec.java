@@ -3,7 +3,7 @@ package app.weather.net;
 import android.content.Context;
 import android.util.Base64;
 
-import com.common.AppSettings;
+import common.utils.PreferenceHelper;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -98,7 +98,7 @@ class PayloadCodec {
     }
 
     static String getApiKey(Context context) {
-        return AppSettings.getString(context, "API_KEY", "");
+        return PreferenceHelper.getString(context, "API_KEY", "");
     }
 
     // Checks for the GZIP magic header
@@ -126,7 +126,7 @@ class PayloadCodec {
     }
 
     static void saveApiKey(Context context, String str) {
-        AppSettings.putString(context, "API_KEY", str);
+        PreferenceHelper.setString(context, "API_KEY", str);
     }
 
     static String urlDecode(String str) {

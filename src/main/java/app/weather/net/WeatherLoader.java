@@ -14,8 +14,8 @@ import com.weather.sdk.AppContainer;
 import com.weather.sdk.data.WeatherRepository;
 import com.weather.sdk.util.JsonUtils;
 import com.weather.sdk.util.LocaleSettings;
-import com.common.JsonListParser;
-import com.common.Logger;
+import com.weather.sdk.util.JsonListParser;
+import common.utils.Logger;
 
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.PlacesOSM;
@@ -113,7 +113,7 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
                 e.b(new NullPointerException("Context is null"));
             }
         } catch (Exception ex) {
-            Logger.logException(ex);
+            Logger.error(ex);
             e.b(ex);
         }
 
@@ -215,7 +215,7 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
                     releaseSdk();
                 }
             } catch (Exception ex) {
-                Logger.logException(ex);
+                Logger.error(ex);
                 // The original exception is only logged. Listeners see "Error!".
                 onFailure(call, new Exception("Error!"));
             }

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Process;
 
 import c.b.a.a.j.h_2;
-import common.app.core.AppContainer;
-import common.utils.AppSettings;
+import com.weather.sdk.AppContainer;
+import common.utils.PreferenceHelper;
 import common.utils.Logger;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -32,7 +32,7 @@ public class BaseApplication extends b.p.b_2 {
     public void onCreate() {
         super.onCreate();
         Logger.debugEnabled = false;
-        AppSettings.setMode(this, AppSettings.Mode.MODE_DEFAULT);
+        PreferenceHelper.setMode(this, PreferenceHelper.Mode.MODE_DEFAULT);
         JobManager.create(this).c(new NotificationJobCreator());
         h_2.t(this);
         AppContainer.getInstance().register(this);
@@ -66,7 +66,7 @@ public class BaseApplication extends b.p.b_2 {
     }
 
     private void handleCrash(CrashUtils.CrashInfo crashInfo) {
-        Logger.logThrowable(crashInfo.getThrowable());
+        Logger.error(crashInfo.getThrowable());
         FirebaseCrashlytics.getInstance().c(crashInfo.getThrowable().toString());
         restartApp();
     }
@@ -92,21 +92,21 @@ public class BaseApplication extends b.p.b_2 {
             killApp();
         } else {
             // Fourth crash in a row: the counter goes back to 0 and the app stays closed.
-            AppSettings.putInt(this, "AUTO_RESTART", 0);
+            PreferenceHelper.setInt(this, "AUTO_RESTART", 0);
             killApp();
         }
     }
 
     private void incrementRestartCount() {
-        Integer numberOfRestarts = AppSettings.getInt(this, "AUTO_RESTART", 0);
-        AppSettings.putInt(this, "AUTO_RESTART", numberOfRestarts + 1);
+        Integer numberOfRestarts = PreferenceHelper.getInt(this, "AUTO_RESTART", 0);
+        PreferenceHelper.setInt(this, "AUTO_RESTART", numberOfRestarts + 1);
     }
 
     /**
      * Counts 0, 1 and 2 allow a restart, so at most three relaunches happen in a row.
      */
     private boolean shouldRestart() {
-        Integer numberOfRestarts = AppSettings.getInt(this, "AUTO_RESTART", 0);
+        Integer numberOfRestarts = PreferenceHelper.getInt(this, "AUTO_RESTART", 0);
         return numberOfRestarts < 3;
     }
 }

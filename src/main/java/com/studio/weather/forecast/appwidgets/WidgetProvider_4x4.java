@@ -50,7 +50,7 @@ public class WidgetProvider_4x4 extends BaseWidgetProvider {
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
     }
 

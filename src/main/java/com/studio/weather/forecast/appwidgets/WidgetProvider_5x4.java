@@ -50,7 +50,7 @@ public class WidgetProvider_5x4 extends BaseWidgetProviderLarge {
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import c.c.b.b.e.i_2;
-import lib.apps.core.AppContainer;
-import lib.utils.JsonUtils;
-import lib.utils.Logger;
+import com.weather.sdk.AppContainer;
+import com.weather.sdk.util.JsonUtils;
+import common.utils.Logger;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -55,10 +55,10 @@ public class RemoteConfigManager {
         // fetchRemoteConfig call.
         fetchInProgress = false;
         if (task.n()) {
-            Logger.log("Fetch Successful");
+            Logger.debug("Fetch Successful");
             AppContainer.setApiAppIds(context, remoteConfig.getString("api_app_ids"));
         } else {
-            Logger.log("Fetch Failed");
+            Logger.debug("Fetch Failed");
         }
     }
 

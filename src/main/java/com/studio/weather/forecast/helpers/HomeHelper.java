@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import lib.utils.PreferenceHelper;
+import common.utils.PreferenceHelper;
 
 import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.receivers.ScreenStateReceiver;
@@ -19,7 +19,7 @@ public class HomeHelper {
 
     public static boolean shouldShowTurnOffDescription(Context context) {
         // The counter is read, but the description is never shown
-        PreferenceHelper.getInteger(context, "count_turn_off_description", 0).intValue();
+        PreferenceHelper.getInt(context, "count_turn_off_description", 0);
         return false;
     }
 
@@ -79,9 +79,9 @@ public class HomeHelper {
      * Uses the same preference key that shouldShowTurnOffDescription reads.
      */
     public static void incrementTurnOffCount(Context context) {
-        int count = PreferenceHelper.getInteger(context, "count_turn_off_description", 0);
+        int count = PreferenceHelper.getInt(context, "count_turn_off_description", 0);
         count++;
-        PreferenceHelper.setInteger(context, "count_turn_off_description", count);
+        PreferenceHelper.setInt(context, "count_turn_off_description", count);
     }
 
     public static void saveWeatherNewsDate(Context context) {

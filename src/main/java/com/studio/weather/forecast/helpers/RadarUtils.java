@@ -3,7 +3,7 @@ package com.studio.weather.forecast.helpers;
 import android.content.Context;
 import android.webkit.WebView;
 
-import lib.utils.Logger;
+import common.utils.Logger;
 import lib.utils.ToastUtils2;
 
 import com.storevn.weather.forecast.prp.R;
@@ -107,7 +107,7 @@ public class RadarUtils {
         changeMetric.append(metric);
         changeMetric.append("')");
         webView.loadUrl("javascript:" + changeMetric.toString());
-        Logger.log("changeMetric:\n" + changeMetric.toString());
+        Logger.debug("changeMetric:\n" + changeMetric.toString());
     }
 
     /**

@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.evernote.android.job.DailyJob;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.model.DailyTime;
 import com.studio.weather.forecast.services.DailyNotificationService;
 
 import java.util.concurrent.TimeUnit;
 
-import core.utils.Logger;
+import common.utils.Logger;
 
 /**
  * Fires once a day at the user's afternoon time and enqueues the daily notification work. The tag

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.services.OngoingNotificationService;
 
 import java.util.concurrent.TimeUnit;
 
-import core.utils.Logger;
-import core.utils.ToastUtils2;
+import common.utils.Logger;
+import lib.utils.ToastUtils2;
 
 public class OngoingNotificationJob extends Job {
 

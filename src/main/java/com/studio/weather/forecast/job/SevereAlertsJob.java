@@ -5,12 +5,12 @@ import android.content.Intent;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.services.SevereAlertsService;
 
 import java.util.concurrent.TimeUnit;
 
-import core.utils.Logger;
+import common.utils.Logger;
 
 public class SevereAlertsJob extends Job {
 

@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.storevn.weather.forecast.prp.R;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.job.AfternoonNotificationJob;
 import com.studio.weather.forecast.job.MorningNotificationJob;
 import com.studio.weather.forecast.ui.main.MainActivity;
-import com.studio.weather.forecast.util.WeatherResourceHelper;
+import com.studio.weather.forecast.util.WidgetServiceUtils;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Currently;
@@ -58,14 +58,14 @@ public class DailyNotificationHelper {
         // set weather temperature / summary / icon
         String temperature = Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature()))
                 + context.getString(R.string.temp_c) + " ("
-                + WeatherResourceHelper.localizeSummary(currently.getSummary(), context, true) + ")";
+                + WidgetServiceUtils.localizeSummary(currently.getSummary(), context, true) + ")";
         if (AppSettings.isFahrenheit(context)) {
             temperature = Math.round(currently.getTemperature())
                     + context.getString(R.string.temp_f) + " ("
-                    + WeatherResourceHelper.localizeSummary(currently.getSummary(), context, true) + ")";
+                    + WidgetServiceUtils.localizeSummary(currently.getSummary(), context, true) + ")";
         }
 
-        int resSummaryIcon = WeatherResourceHelper.getWeatherImage(currently.getIcon(), WeatherResourceHelper.getCurrentHour(weatherEntity));
+        int resSummaryIcon = WidgetServiceUtils.getWeatherImage(currently.getIcon(), WidgetServiceUtils.getCurrentHour(weatherEntity));
 
 
         // show the notification

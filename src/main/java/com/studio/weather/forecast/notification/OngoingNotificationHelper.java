@@ -15,17 +15,17 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.storevn.weather.forecast.prp.R;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.job.OngoingNotificationJob;
 import com.studio.weather.forecast.services.OngoingNotificationService;
 import com.studio.weather.forecast.ui.main.MainActivity;
-import com.studio.weather.forecast.util.WeatherResourceHelper;
+import com.studio.weather.forecast.util.WidgetServiceUtils;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Currently;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import lib.utils.Logger;
+import common.utils.Logger;
 
 /**
  * Builds the persistent weather notification that OngoingNotificationService shows as its
@@ -121,9 +121,9 @@ public class OngoingNotificationHelper {
 		if (weatherEntity != null && currently != null) {
 			int resSummaryIcon;
 
-			String currentSummary = WeatherResourceHelper.localizeSummary(currently.getSummary(), context, true);
+			String currentSummary = WidgetServiceUtils.localizeSummary(currently.getSummary(), context, true);
 
-			resSummaryIcon = WeatherResourceHelper.getWeatherImage(currently.getIcon(), WeatherResourceHelper.getCurrentHour(weatherEntity));
+			resSummaryIcon = WidgetServiceUtils.getWeatherImage(currently.getIcon(), WidgetServiceUtils.getCurrentHour(weatherEntity));
 
 
 			String ongoingNotificationDisplayType = AppSettings.getNotificationAppearOnOngoingNotification(context);
@@ -188,9 +188,9 @@ public class OngoingNotificationHelper {
 			if (AppSettings.isDarkBackgroundEnabled(context)) {
 				remote.setImageViewResource(R.id.iv_notification_background, R.drawable.bg_dark_widget);
 			} else {
-				remote.setImageViewResource(R.id.iv_notification_background, WeatherResourceHelper.pickBackground(weatherEntity.getCurrently().getIcon(), WeatherResourceHelper.getCurrentHour(weatherEntity)));
+				remote.setImageViewResource(R.id.iv_notification_background, WidgetServiceUtils.pickBackground(weatherEntity.getCurrently().getIcon(), WidgetServiceUtils.getCurrentHour(weatherEntity)));
 			}
-			remote.setImageViewResource(R.id.iv_notification_summary, WeatherResourceHelper.getWeatherIcon(currently.getIcon(), WeatherResourceHelper.getCurrentHour(weatherEntity)));
+			remote.setImageViewResource(R.id.iv_notification_summary, WidgetServiceUtils.getWeatherIcon(currently.getIcon(), WidgetServiceUtils.getCurrentHour(weatherEntity)));
 		} else {
 			//Bị empty thì hiển thị icon & status như thế này
 			mBuilder.s(R.drawable.cloudy);
@@ -220,7 +220,7 @@ public class OngoingNotificationHelper {
 			OngoingNotificationService.startOngoing(context);
 			OngoingNotificationJob.scheduleOngoingJob(context.getApplicationContext());
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 		}
 	}
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
-import lib.utils.Logger;
-import lib.utils.PermissionChecker;
+import common.utils.Logger;
+import common.utils.PermissionChecker;
 import lib.utils.ToastUtils2;
 
 import com.studio.weather.forecast.helpers.HomeHelper;
@@ -23,13 +23,13 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 
 		// Without overlay permission nothing is started, whatever the action.
-		if (!PermissionChecker.canDrawOverlays(context)) {
-			Logger.log("Overlay permission not granted");
+		if (!PermissionChecker.hasOverlayPermission(context)) {
+			Logger.debug("Overlay permission not granted");
 			return;
 		}
 
 		String action = intent.getAction();
-		Logger.log("action: " + action);
+		Logger.debug("action: " + action);
 
 		// Only screen on, user present and user unlocked start the service; other actions are
 		// ignored.

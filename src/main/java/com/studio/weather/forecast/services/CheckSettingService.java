@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import com.studio.weather.forecast.appwidgets.providers.WidgetUpdater;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.helpers.HomeHelper;
 import com.studio.weather.forecast.util.AlertNotifier;
 import com.studio.weather.forecast.notification.DailyNotificationHelper;

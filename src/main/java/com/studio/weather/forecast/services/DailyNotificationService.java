@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import androidx.core.app.JobIntentService;
 
-import lib.utils.Logger;
+import common.utils.Logger;
 import lib.utils.ToastUtils2;
-import lib.weather.sdk.AppContainer;
-import lib.weather.sdk.api.listeners.WeatherListener;
-import lib.weather.sdk.api.tasks.WeatherRequest;
+import com.weather.sdk.AppContainer;
+import com.weather.sdk.net.listener.WeatherListener;
+import common.weather.sdk.network.fetcher.WeatherFetcher;
 
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.model.DailyTime;
 import com.studio.weather.forecast.util.ContextUtils;
 import com.studio.weather.forecast.notification.DailyNotificationHelper;
@@ -62,7 +62,7 @@ public class DailyNotificationService extends JobIntentService {
 	private Address nextAddress() {
 		Address address;
 		try {
-			Logger.log("queue: " + queueIndex);
+			Logger.debug("queue: " + queueIndex);
 			// queueIndex advances in finally even on null or exception, so each call moves past
 			// one entry. With no configured ids, only the first repository address is sent, once.
 			if (addressIds.isEmpty() && queueIndex == 0) {
@@ -76,7 +76,7 @@ public class DailyNotificationService extends JobIntentService {
 				return null;
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 			return null;
 		} finally {
 			queueIndex++;
@@ -92,7 +92,7 @@ public class DailyNotificationService extends JobIntentService {
 			// display old weather entity if available
 			DailyNotificationHelper.showDailyNotification(context, (int) (address.getId() + 1100), address);
 			// fetch weather for the address and show it
-			new WeatherRequest(this,
+			new WeatherFetcher(this,
 					new WeatherListener() {
 						@Override
 						public void onWeatherError(String requestPoint, long requestAddress) {
@@ -159,7 +159,7 @@ public class DailyNotificationService extends JobIntentService {
 		if (dataManager != null) {
 			dataManager.release(context);
 		}
-		Logger.log("Destroy DailyNotificationService");
+		Logger.debug("Destroy DailyNotificationService");
 		super.onDestroy();
 	}
 

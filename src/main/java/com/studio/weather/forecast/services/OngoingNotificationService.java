@@ -9,22 +9,22 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import lib.utils.Logger;
+import common.utils.Logger;
 import lib.utils.ToastUtils2;
-import lib.weather.sdk.AppContainer;
-import lib.weather.sdk.api.listeners.WeatherListener;
-import lib.weather.sdk.api.tasks.WeatherRequest;
-import lib.weather.sdk.data.AddressRepository;
-import lib.weather.sdk.location.LocationFetcher;
-import lib.weather.sdk.location.LocationUpdateListener;
+import com.weather.sdk.AppContainer;
+import com.weather.sdk.net.listener.WeatherListener;
+import common.weather.sdk.network.fetcher.WeatherFetcher;
+import com.weather.sdk.data.WeatherRepository;
+import lib.weather.core.location.LocationFetcher;
+import common.weather.sdk.location.LocationListener;
 
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.util.ContextUtils;
 import com.studio.weather.forecast.notification.OngoingNotificationHelper;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Currently;
 import com.studio.weathersdk.models.weather.WeatherEntity;
-import com.wang.avi.R;
+import com.storevn.weather.forecast.prp.R;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class OngoingNotificationService extends Service {
 	private long addressId;
 	private AppContainer dataManager;
 	private LocationFetcher fetcher;
-	private AddressRepository repository;
+	private WeatherRepository repository;
 	private Address currentAddress;
 	private WeatherEntity weatherEntity;
 	private Currently currently;
@@ -85,9 +85,9 @@ public class OngoingNotificationService extends Service {
 		if (fetcher == null) {
 			fetcher = new LocationFetcher(
 					context,
-					new LocationUpdateListener() {
+					new LocationListener() {
 						@Override
-						public void onAddressLocated(long location) {
+						public void onAddressLoaded(long location) {
 							// Only a location for the shown address replaces currentAddress;
 							// weather is fetched either way.
 							if (addressId == location) {
@@ -98,7 +98,7 @@ public class OngoingNotificationService extends Service {
 						}
 
 						@Override
-						public void onLocationError(Exception e) {
+						public void onLoadError(Exception e) {
 							finishUpdate();
 						}
 
@@ -216,13 +216,13 @@ public class OngoingNotificationService extends Service {
 			dataManager.release(context);
 		}
 		handler.removeCallbacks(refreshTask);
-		Logger.log("");
+		Logger.debug("");
 		super.onDestroy();
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Logger.log("");
+		Logger.debug("");
 		context = ContextUtils.wrapContext(this);
 		showForegroundNotification();
 
@@ -264,7 +264,7 @@ public class OngoingNotificationService extends Service {
 
 
 	public void fetchWeather() {
-		new WeatherRequest(this,
+		new WeatherFetcher(this,
 				new WeatherListener() {
 					private void finishUpdate() {
 						handler.postDelayed(() -> {

@@ -12,17 +12,17 @@ import android.text.TextUtils;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
-import common.weather.sdk.network.callback.WeatherCallback;
+import com.weather.sdk.net.listener.WeatherListener;
 import common.weather.sdk.network.fetcher.WeatherFetcher;
-import common.weather.sdk.AppContainer;
+import com.weather.sdk.AppContainer;
 import common.utils.Logger;
 
 import com.storevn.weather.forecast.prp.R;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.util.ContextUtils;
 import com.studio.weather.forecast.util.DateFormatUtils;
-import com.studio.weather.forecast.util.WeatherResourceHelper;
+import com.studio.weather.forecast.util.WidgetServiceUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Currently;
 import com.studio.weathersdk.models.weather.DataHour;
@@ -57,10 +57,10 @@ public class RainSnowReminderService extends JobIntentService {
     private Address nextAddress() {
         try {
             if (addressIds.isEmpty() && queueIndex == 0) {
-                return dataManager.getAddressRepository().getAddresses().get(0);
+                return dataManager.getRepository().getAddresses().get(0);
             } else {
                 if (!addressIds.isEmpty() && queueIndex < addressIds.size()) {
-                    return dataManager.getAddressRepository().getAddress(addressIds.get(queueIndex));
+                    return dataManager.getRepository().getAddress(addressIds.get(queueIndex));
                 }
                 return null;
             }
@@ -84,15 +84,15 @@ public class RainSnowReminderService extends JobIntentService {
             // Notifies from the cached weather first, then again from the callback with the
             // freshly fetched data.
             notifyPrecipitation(addr);
-            new WeatherFetcher(this, new WeatherCallback() {
+            new WeatherFetcher(this, new WeatherListener() {
                 @Override
                 public void onWeatherLoaded(String source, long addressId) {
-                    notifyPrecipitation(dataManager.getAddressRepository().getAddress(addressId));
+                    notifyPrecipitation(dataManager.getRepository().getAddress(addressId));
                     processNext();
                 }
 
                 @Override
-                public void onWeatherFailed(String source, long addressId) {
+                public void onWeatherError(String source, long addressId) {
                     processNext();
                 }
             }).fetch(addr.getLatitude(), addr.getLongitude(), addr.getId());
@@ -203,10 +203,10 @@ public class RainSnowReminderService extends JobIntentService {
                         // than "15:00".
                         format = "hh a";
                     }
-                    title.append(WeatherResourceHelper.getPrecipSummary(appContext, dataHour.getPrecipType())).append(" ").append(getString(R.string.lbl_alert_for)).append(" ").append(addr.getAddressName());
+                    title.append(WidgetServiceUtils.getPrecipSummary(appContext, dataHour.getPrecipType())).append(" ").append(getString(R.string.lbl_alert_for)).append(" ").append(addr.getAddressName());
                     // The hour time is in seconds and is converted to milliseconds, shifted by the
                     // entity's offset.
-                    content.append(WeatherResourceHelper.getPrecipSummary(appContext, dataHour.getPrecipType())).append(" ").append(this.getString(R.string.lbl_possible_at)).append(" ").append(DateFormatUtils.formatTime(dataHour.getTime() * 1000L, WeatherResourceHelper.getOffsetMillis(weatherEntity), format))
+                    content.append(WidgetServiceUtils.getPrecipSummary(appContext, dataHour.getPrecipType())).append(" ").append(this.getString(R.string.lbl_possible_at)).append(" ").append(DateFormatUtils.formatTime(dataHour.getTime() * 1000L, WidgetServiceUtils.getOffsetMillis(weatherEntity), format))
                             .append(", ").append(chanceText.toLowerCase()).append(" ").append(getString(R.string.lbl_is)).append(" ").append(chance).append(getString(R.string.unit_percent)).append(".");
                     showNotification(addr,
                             title.toString(),
@@ -246,7 +246,7 @@ public class RainSnowReminderService extends JobIntentService {
         // the job ends without processing.
         AppContainer.getInstance().init(appContext);
         dataManager = AppContainer.getInstance();
-        if (dataManager.getAddressRepository() == null) {
+        if (dataManager.getRepository() == null) {
             return;
         }
         // Must be set before startProcessing, which can already clear it synchronously when the

@@ -11,13 +11,13 @@ import android.os.Build;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
-import common.weather.sdk.network.callback.WeatherCallback;
+import com.weather.sdk.net.listener.WeatherListener;
 import common.weather.sdk.network.fetcher.WeatherFetcher;
-import common.weather.sdk.AppContainer;
+import com.weather.sdk.AppContainer;
 import common.utils.Logger;
 
 import com.storevn.weather.forecast.prp.R;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.util.ContextUtils;
 import com.studio.weather.forecast.util.WeatherUtils;
@@ -49,13 +49,13 @@ public class SevereAlertsService extends JobIntentService {
         try {
             Logger.debug("queue: " + queueIndex);
             if (addressIds.isEmpty() && queueIndex == 0) {
-                return dataManager.getAddressRepository().getAddresses().get(0);
+                return dataManager.getRepository().getAddresses().get(0);
             } else {
                 if (addressIds.isEmpty() || queueIndex >= addressIds.size()) {
                     return null;
                 }
 
-                return dataManager.getAddressRepository().getAddress(addressIds.get(queueIndex));
+                return dataManager.getRepository().getAddress(addressIds.get(queueIndex));
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -73,15 +73,15 @@ public class SevereAlertsService extends JobIntentService {
         Address addr = nextAddress();
         if (addr != null) {
             notifyAlerts(addr);
-            new WeatherFetcher(this, new WeatherCallback() {
+            new WeatherFetcher(this, new WeatherListener() {
                 @Override
                 public void onWeatherLoaded(String source, long addressId) {
-                    notifyAlerts(dataManager.getAddressRepository().getAddress(addressId));
+                    notifyAlerts(dataManager.getRepository().getAddress(addressId));
                     processNext();
                 }
 
                 @Override
-                public void onWeatherFailed(String source, long addressId) {
+                public void onWeatherError(String source, long addressId) {
                     processNext();
                 }
             }).fetch(addr.getLatitude(), addr.getLongitude(), addr.getId());
@@ -194,7 +194,7 @@ public class SevereAlertsService extends JobIntentService {
     protected void onHandleWork(Intent work) {
         AppContainer.getInstance().init(appContext);
         dataManager = AppContainer.getInstance();
-        if (dataManager.getAddressRepository() == null) {
+        if (dataManager.getRepository() == null) {
             return;
         }
         isRuning = true;

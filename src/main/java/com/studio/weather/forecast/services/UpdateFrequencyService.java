@@ -6,15 +6,15 @@ import android.os.Handler;
 
 import androidx.core.app.JobIntentService;
 
-import common.weather.sdk.network.callback.WeatherCallback;
+import com.weather.sdk.net.listener.WeatherListener;
 import common.weather.sdk.network.fetcher.WeatherFetcher;
-import common.weather.sdk.AppContainer;
+import com.weather.sdk.AppContainer;
 import common.weather.sdk.location.LocationListener;
-import common.weather.sdk.location.LocationLoader;
+import lib.weather.core.location.LocationFetcher;
 import common.utils.Logger;
 import common.utils.PermissionChecker;
 
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 
@@ -44,14 +44,14 @@ public class UpdateFrequencyService extends JobIntentService {
         Address addr = nextAddress();
         if (addr != null) {
 
-            new WeatherFetcher(this, new WeatherCallback() {
+            new WeatherFetcher(this, new WeatherListener() {
                 @Override
                 public void onWeatherLoaded(String source, long addressId) {
                     processNext();
                 }
 
                 @Override
-                public void onWeatherFailed(String source, long addressId) {
+                public void onWeatherError(String source, long addressId) {
                     processNext();
                 }
             }).fetch(addr.getLatitude(), addr.getLongitude(), addr.getId());
@@ -65,7 +65,7 @@ public class UpdateFrequencyService extends JobIntentService {
     }
 
     private void scheduleUpdate() {
-        LocationLoader locationLoader = new LocationLoader(this, new LocationListener() {
+        LocationFetcher locationLoader = new LocationFetcher(this, new LocationListener() {
             @Override
             public void onAddressLoaded(long addressId) {
                 // Either location outcome clears the shared flag, whether or not the address queue
@@ -79,7 +79,7 @@ public class UpdateFrequencyService extends JobIntentService {
             }
         });
         locationLoader.setContainer(dataManager);
-        locationLoader.loadCurrentLocation(this);
+        locationLoader.start(this);
     }
 
     /**
@@ -87,7 +87,7 @@ public class UpdateFrequencyService extends JobIntentService {
      */
     private void loadAddresses() {
         addressIds = new ArrayList<>();
-        List<Address> addresses = dataManager.getAddressRepository().getAddresses();
+        List<Address> addresses = dataManager.getRepository().getAddresses();
         if (WeatherUtils.isListEmpty(addresses)) {
             isRuning = false;
             return;
@@ -101,12 +101,12 @@ public class UpdateFrequencyService extends JobIntentService {
     private Address nextAddress() {
         try {
             if (addressIds.isEmpty() && queueIndex == 0) {
-                return dataManager.getAddressRepository().getAddresses().get(0);
+                return dataManager.getRepository().getAddresses().get(0);
             } else {
                 if (addressIds.isEmpty() || queueIndex >= addressIds.size()) {
                     return null;
                 }
-                return dataManager.getAddressRepository().getAddress(addressIds.get(queueIndex));
+                return dataManager.getRepository().getAddress(addressIds.get(queueIndex));
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -136,7 +136,7 @@ public class UpdateFrequencyService extends JobIntentService {
     protected void onHandleWork(Intent work) {
         AppContainer.getInstance().init(appContext);
         dataManager = AppContainer.getInstance();
-        if (dataManager.getAddressRepository() == null) {
+        if (dataManager.getRepository() == null) {
             return;
         }
         // The flag is cleared by whichever of the fetch queue or the location lookup finishes.

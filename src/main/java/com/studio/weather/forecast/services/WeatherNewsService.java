@@ -13,25 +13,25 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import common.weather.sdk.network.callback.WeatherCallback;
+import com.weather.sdk.net.listener.WeatherListener;
 import common.weather.sdk.network.fetcher.WeatherFetcher;
-import common.weather.sdk.AppContainer;
-import common.weather.sdk.database.AddressRepository;
+import com.weather.sdk.AppContainer;
+import com.weather.sdk.data.WeatherRepository;
 import common.weather.sdk.location.LocationListener;
-import common.weather.sdk.location.LocationLoader;
+import lib.weather.core.location.LocationFetcher;
 import common.utils.Logger;
 import common.utils.PermissionChecker;
-import common.utils.ToastUtils2;
+import lib.utils.ToastUtils2;
 
 import com.studio.weather.forecast.event.SettingChangeEvent;
 import com.studio.weather.forecast.event.SettingChangeType;
 import com.studio.weather.forecast.helpers.HomeHelper;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.news.WeatherNewsDialog;
 import com.studio.weather.forecast.util.ContextUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.WeatherEntity;
-import com.wang.avi.R;
+import com.storevn.weather.forecast.prp.R;
 
 import java.util.List;
 
@@ -43,9 +43,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * Foreground service that shows the weather news overlay for one address. It stops itself when the
  * overlay is dismissed, cannot be drawn, or news is turned off.
  */
-public class WeatherNewsService extends Service implements WeatherCallback, LocationListener, DialogInterface.OnDismissListener {
+public class WeatherNewsService extends Service implements WeatherListener, LocationListener, DialogInterface.OnDismissListener {
 
-    private AddressRepository addressRepository;
+    private WeatherRepository addressRepository;
     private Context appContext;
 
     private Address currentAddress;
@@ -135,8 +135,8 @@ public class WeatherNewsService extends Service implements WeatherCallback, Loca
             // For a current-location address the position is looked up again, and the result
             // arrives in onAddressLoaded.
             if (currentAddress.isCurrentAddress() && PermissionChecker.hasLocationPermission(this) && ToastUtils2.isLocationEnabled(this)) {
-                LocationLoader locationLoader = new LocationLoader(appContext, this);
-                locationLoader.loadCurrentLocation(appContext);
+                LocationFetcher locationLoader = new LocationFetcher(appContext, this);
+                locationLoader.start(appContext);
             }
             // refresh when there is no data or it is older than 15 minutes
             if (weatherEntity == null || System.currentTimeMillis() - weatherEntity.getUpdated() > 900000L) {
@@ -227,7 +227,7 @@ public class WeatherNewsService extends Service implements WeatherCallback, Loca
      * With cached weather the failure is ignored and the older data stays on screen.
      */
     @Override
-    public void onWeatherFailed(String source, long addressId) {
+    public void onWeatherError(String source, long addressId) {
         if (weatherEntity == null) {
             onDismiss(null);
         }
@@ -249,7 +249,7 @@ public class WeatherNewsService extends Service implements WeatherCallback, Loca
         try {
             AppContainer.getInstance().init(appContext);
             dataManager = AppContainer.getInstance();
-            addressRepository = dataManager.getAddressRepository();
+            addressRepository = dataManager.getRepository();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,14 +8,14 @@ import android.os.Handler;
 
 import androidx.core.app.JobIntentService;
 
-import common.weather.sdk.network.callback.WeatherCallback;
+import com.weather.sdk.net.listener.WeatherListener;
 import common.weather.sdk.network.fetcher.WeatherFetcher;
-import common.weather.sdk.AppContainer;
+import com.weather.sdk.AppContainer;
 import common.weather.sdk.location.LocationListener;
-import common.weather.sdk.location.LocationLoader;
+import lib.weather.core.location.LocationFetcher;
 import common.utils.Logger;
 import common.utils.PermissionChecker;
-import common.utils.ToastUtils2;
+import lib.utils.ToastUtils2;
 
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.appwidgets.providers.WidgetPrefs;
@@ -27,11 +27,11 @@ import com.studio.weathersdk.models.weather.WeatherEntity;
  * Refreshes the weather for one widget's address and redraws the widgets. The work thread waits
  * until a callback clears isRuning.
  */
-public class WidgetDataService extends JobIntentService implements WeatherCallback, LocationListener {
+public class WidgetDataService extends JobIntentService implements WeatherListener, LocationListener {
     private Context appContext;
     private boolean refreshed = false;
     private volatile boolean isRuning = false;
-    private LocationLoader locationLoader;
+    private LocationFetcher locationLoader;
     /**
      * Created with the service object, so posted work runs on that thread's looper while
      * onHandleWork is blocked waiting.
@@ -39,11 +39,11 @@ public class WidgetDataService extends JobIntentService implements WeatherCallba
     private Handler handler = new Handler();
 
     private void refreshCurrentLocation() {
-        locationLoader.loadCurrentLocation(appContext);
+        locationLoader.start(appContext);
     }
 
     private void refreshWeather() {
-        locationLoader.loadCurrentLocation(appContext);
+        locationLoader.start(appContext);
     }
 
     private void finishUpdate(long addressId) {
@@ -66,18 +66,18 @@ public class WidgetDataService extends JobIntentService implements WeatherCallba
         if (!ToastUtils2.isNetworkConnected(appContext)) {
             handler.post(() -> showNetworkError());
             // The failure path clears isRuning, ending the wait in onHandleWork.
-            onWeatherFailed("", addressId);
+            onWeatherError("", addressId);
             return;
         }
         AppContainer.getInstance().init(appContext);
-        if (AppContainer.getInstance().getAddressRepository() == null) {
-            onWeatherFailed("", addressId);
+        if (AppContainer.getInstance().getRepository() == null) {
+            onWeatherError("", addressId);
             return;
         }
 
-        Address address = AppContainer.getInstance().getAddressRepository().getAddress(addressId);
+        Address address = AppContainer.getInstance().getRepository().getAddress(addressId);
         if (address == null) {
-            onWeatherFailed("", addressId);
+            onWeatherError("", addressId);
             return;
         }
 
@@ -122,7 +122,7 @@ public class WidgetDataService extends JobIntentService implements WeatherCallba
 
     @Override
     public void onAddressLoaded(long addressId) {
-        Address current = AppContainer.getInstance().getAddressRepository().getCurrentAddress();
+        Address current = AppContainer.getInstance().getRepository().getCurrentAddress();
 
         if (current != null && current.getWeatherEntity() == null) {
             updateWidget(addressId, -1);
@@ -148,7 +148,7 @@ public class WidgetDataService extends JobIntentService implements WeatherCallba
     }
 
     @Override
-    public void onWeatherFailed(String source, long addressId) {
+    public void onWeatherError(String source, long addressId) {
         WidgetPrefs.clearWidgetAddress(appContext, addressId);
         WidgetPrefs.setWidgetAddress(appContext, -101, addressId);
         WidgetRefresher.refreshAll(appContext);
@@ -159,7 +159,7 @@ public class WidgetDataService extends JobIntentService implements WeatherCallba
     public void onCreate() {
         super.onCreate();
         appContext = this;
-        locationLoader = new LocationLoader(this, this);
+        locationLoader = new LocationFetcher(this, this);
     }
 
     @Override

@@ -14,14 +14,14 @@ import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.storevn.weather.forecast.prp.R;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.model.PrecipitationUnit;
 import com.studio.weather.forecast.model.PressureUnit;
 import com.studio.weather.forecast.model.WindSpeedUnit;
 
-import core.base.event.model.EventType;
-import core.base.event.model.MessageEvent;
-import core.logging.DebugLog;
+import sdk.weather.core.events.DataChangeEventType;
+import sdk.weather.core.events.AddressSelectedEvent;
+import common.utils.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,10 +65,10 @@ public class WeatherUtils {
                     // NameNotFoundException and the row is skipped.
                     pm.getActivityInfo(componentName, 128);
                     intent.setComponent(componentName);
-                    DebugLog.log("Found " + clockName + " --> " + appPackage + "/" + activityName);
+                    Logger.debug("Found " + clockName + " --> " + appPackage + "/" + activityName);
                     foundAppClock = true;
                 } catch (PackageManager.NameNotFoundException e) {
-                    DebugLog.log(clockName + " does not exists");
+                    Logger.debug(clockName + " does not exists");
                 }
             }
             if (foundAppClock) {
@@ -83,7 +83,7 @@ public class WeatherUtils {
                 return true;
             }
         } catch (Exception e) {
-            DebugLog.logException(e);
+            Logger.error(e);
         }
         return false;
     }
@@ -97,12 +97,12 @@ public class WeatherUtils {
             intent.setFlags(268435456);
             context.startActivity(intent);
         } catch (Exception e) {
-            DebugLog.logException(e);
+            Logger.error(e);
         }
     }
 
     public static void postAddressSelected(long addressId) {
-        MessageEvent event = new MessageEvent(EventType.ADDRESS_SELECTED);
+        AddressSelectedEvent event = new AddressSelectedEvent(DataChangeEventType.ADDRESS_SELECTED);
         event.setValue(addressId);
         EventBus.getDefault().k(event);
     }
@@ -332,7 +332,7 @@ public class WeatherUtils {
                 return powerManager.isPowerSaveMode();
             }
         } catch (Exception e) {
-            DebugLog.logException(e);
+            Logger.error(e);
         }
         return false;
     }
@@ -349,9 +349,9 @@ public class WeatherUtils {
             }
             Glide.with(context).r(Integer.valueOf(res)).a(options).E0(view);
         } catch (Exception e) {
-            DebugLog.logException(e);
+            Logger.error(e);
         } catch (OutOfMemoryError error) {
-            DebugLog.logError(error);
+            Logger.error(error);
         }
     }
 

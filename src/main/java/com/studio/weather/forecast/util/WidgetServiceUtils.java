@@ -5,7 +5,7 @@ import android.content.Context;
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import core.logging.AppLog;
+import common.utils.Logger;
 
 import java.util.Random;
 
@@ -584,7 +584,7 @@ public class WidgetServiceUtils {
             }
         } catch (Exception e) {
 
-            AppLog.logException(e);
+            Logger.error(e);
             summary = "";
         }
 

@@ -38,10 +38,10 @@ import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import common.app.container.AppContainer;
-import common.utils.CommonUtils;
+import com.weather.sdk.AppContainer;
+import lib.utils.ToastUtils2;
 import common.utils.Logger;
-import common.utils.PrefUtils;
+import common.utils.PreferenceHelper;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -65,10 +65,10 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
      */
     public static void startOrStopService(Context context) {
         if (context != null) {
-            if (WidgetRefresher.isServiceNeeded(context) && !CommonUtils.isServiceRunning(context, WidgetService.class))
+            if (WidgetRefresher.isServiceNeeded(context) && !ToastUtils2.isServiceRunning(context, WidgetService.class))
                 WidgetService.start(context);
 
-            if (!WidgetRefresher.isServiceNeeded(context) && CommonUtils.isServiceRunning(context, WidgetService.class))
+            if (!WidgetRefresher.isServiceNeeded(context) && ToastUtils2.isServiceRunning(context, WidgetService.class))
                 WidgetService.stop(context);
         }
     }
@@ -113,11 +113,11 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
      */
     protected RemoteViews createEmptyViews(@NonNull Context context, int appWidgetId) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_widget_empty);
-        views.setTextViewText(R.id.tv_day_widget_empty, CommonUtils.formatDate(System.currentTimeMillis(), "EEEE,\nMMMM dd yyyy"));
-        if(AppSettings.isTwelveHourFormat(context))
-            views.setTextViewText(R.id.tv_time_widget_empty, CommonUtils.formatDate(System.currentTimeMillis(), "hh:mm a"));
+        views.setTextViewText(R.id.tv_day_widget_empty, ToastUtils2.formatDate(System.currentTimeMillis(), "EEEE,\nMMMM dd yyyy"));
+        if(AppSettings.is12HourFormat(context))
+            views.setTextViewText(R.id.tv_time_widget_empty, ToastUtils2.formatDate(System.currentTimeMillis(), "hh:mm a"));
         else
-            views.setTextViewText(R.id.tv_time_widget_empty, CommonUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.tv_time_widget_empty, ToastUtils2.formatDate(System.currentTimeMillis(), "HH:mm"));
         Intent openAppWidgetIntent = new Intent(context, MainActivity.class);
         openAppWidgetIntent.setAction(String.valueOf(appWidgetId));
         openAppWidgetIntent.putExtra("appWidgetId", appWidgetId);
@@ -140,10 +140,10 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
                 context.getString(R.string.msg_alert_location_not_found));
         views.setTextViewText(R.id.tv_widget_date, DateFormatUtils
                 .getDateString(context, TimeZone.getDefault().getID()));
-        if(AppSettings.isTwelveHourFormat(context))
-            views.setTextViewText(R.id.tv_widget_hour, CommonUtils.formatDate(System.currentTimeMillis(), "hh:mm a"));
+        if(AppSettings.is12HourFormat(context))
+            views.setTextViewText(R.id.tv_widget_hour, ToastUtils2.formatDate(System.currentTimeMillis(), "hh:mm a"));
         else
-            views.setTextViewText(R.id.tv_widget_hour, CommonUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.tv_widget_hour, ToastUtils2.formatDate(System.currentTimeMillis(), "HH:mm"));
 
         setHeaderClicks(context, views, appWidgetId);
 
@@ -189,7 +189,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
             }
             return offset;
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
             return 0;
         }
     }
@@ -287,15 +287,15 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
     protected boolean isLargeHeightEnough(Context context) {
         String brand = android.os.Build.MODEL;
         if (getRowCount() == 1) {
-            return !(PrefUtils.getInteger(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) < 89
+            return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) < 89
                     && !brand.startsWith("SM-G950F"));
         } else if (getRowCount() == 2) {
-            return !(PrefUtils.getInteger(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) < 198
+            return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) < 198
                     && !brand.startsWith("SM-G950F"));
         } else if (getRowCount() == 3) {
-            return !(PrefUtils.getInteger(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) < 308);
+            return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) < 308);
         } else if (getRowCount() == 4) {
-            return !(PrefUtils.getInteger(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", 1) < 417);
+            return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", 1) < 417);
         }
         return false;
     }
@@ -307,26 +307,26 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
      */
     protected boolean isMediumHeightEnough(Context context) {
         if (getRowCount() == 1) {
-            return !(PrefUtils.getInteger(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) < 100);
+            return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) < 100);
         } else if (getRowCount() == 2) {
-            return !(PrefUtils.getInteger(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) < 224);
+            return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) < 224);
         } else if (getRowCount() == 3) {
-            return !(PrefUtils.getInteger(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) < 345);
+            return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) < 345);
         } else if (getRowCount() == 4) {
-            return !(PrefUtils.getInteger(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", 1) < 468);
+            return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", 1) < 468);
         }
         return false;
     }
 
     protected boolean isSmallHeightEnough(Context context) {
         if (getRowCount() == 1) {
-            return !(PrefUtils.getInteger(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) < 125);
+            return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) < 125);
         } else if (getRowCount() == 2) {
-            return !(PrefUtils.getInteger(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) < 270);
+            return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) < 270);
         } else if (getRowCount() == 3) {
-            return !(PrefUtils.getInteger(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) < 415);
+            return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) < 415);
         } else if (getRowCount() == 4) {
-            return !(PrefUtils.getInteger(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", 1) < 560);
+            return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", 1) < 560);
         }
         return false;
     }
@@ -355,25 +355,25 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
         // appWidgetMaxHeight is the platform's max height option, in dp.
         int currentHeight = (int) newOptions.get("appWidgetMaxHeight");
         if (getRowCount() == 1) {
-            PrefUtils.setInteger(appContext, "APPWIDGET_MAX_HEIGHT_ONE_ROW", currentHeight);
+            PreferenceHelper.setInt(appContext, "APPWIDGET_MAX_HEIGHT_ONE_ROW", currentHeight);
             if (currentHeight < 100)
                 WidgetPrefs.setMediumHeightEnough(appContext, false);
             else
                 WidgetPrefs.setMediumHeightEnough(appContext, true);
         } else if (getRowCount() == 2) {
-            PrefUtils.setInteger(appContext, "APPWIDGET_MAX_HEIGHT_TWO_ROW", currentHeight);
+            PreferenceHelper.setInt(appContext, "APPWIDGET_MAX_HEIGHT_TWO_ROW", currentHeight);
             if (currentHeight < 224)
                 WidgetPrefs.setMediumHeightEnough(appContext, false);
             else
                 WidgetPrefs.setMediumHeightEnough(appContext, true);
         } else if (getRowCount() == 3) {
-            PrefUtils.setInteger(appContext, "APPWIDGET_MAX_HEIGHT_THREE_ROW", currentHeight);
+            PreferenceHelper.setInt(appContext, "APPWIDGET_MAX_HEIGHT_THREE_ROW", currentHeight);
             if (currentHeight < 345)
                 WidgetPrefs.setMediumHeightEnough(appContext, false);
             else
                 WidgetPrefs.setMediumHeightEnough(appContext, true);
         } else if (getRowCount() == 4) {
-            PrefUtils.setInteger(appContext, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", currentHeight);
+            PreferenceHelper.setInt(appContext, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", currentHeight);
             if (currentHeight < 468)
                 WidgetPrefs.setMediumHeightEnough(appContext, false);
             else
@@ -381,7 +381,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
         }
         // Redraws every widget so layouts chosen by the height checks pick up the new value.
         WidgetRefresher.refreshAllWidgets(appContext);
-        Logger.logInfo("\n---------------\n" +
+        Logger.info("\n---------------\n" +
                 "Row: " + getRowCount() + "\n" +
                 "maxHeight: " + currentHeight + "\n" +
                 "---------------");
@@ -433,11 +433,11 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
 
         // The app component is attached for the handling below and detached at the end of this
         // method.
-        AppContainer.getAppComponent().attach(context);
-        Logger.logDebug("[" + appWidgetId + "]: " + action);
+        AppContainer.getInstance().init(context);
+        Logger.debug("[" + appWidgetId + "]: " + action);
 
         if (navigator == null)
-            navigator = new WidgetNavigator(context, AppContainer.getAppComponent().getAddressManager());
+            navigator = new WidgetNavigator(context, AppContainer.getInstance().getRepository());
 
         if (action.equals("com.storevn.weather.forecast.prp.WIDGET_NEXT"))
             navigator.showNext(context, appWidgetId);
@@ -446,7 +446,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
             navigator.showPrevious(context, appWidgetId);
 
         if (action.equals("com.storevn.weather.forecast.prp.WIDGET_REFRESH")
-                && AppContainer.getAppComponent().getAddressManager() != null) {
+                && AppContainer.getInstance().getRepository() != null) {
 
             // A stale entry is reset before the address is looked up. Refresh happens only for a
             // known address while online, and the spinner is shown before the data job is queued.
@@ -454,9 +454,9 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
             if (WidgetPrefs.shouldReset(context, mPositionId)) {
                 WidgetPrefs.reset(context, mPositionId);
             }
-            Address address = AppContainer.getAppComponent().getAddressManager().getAddressById(mPositionId);
+            Address address = AppContainer.getInstance().getRepository().getAddress(mPositionId);
 
-            if (address != null && CommonUtils.isConnected(context)) {
+            if (address != null && ToastUtils2.isNetworkConnected(context)) {
                 showRefreshing(context, appWidgetId, mPositionId);
                 WidgetPrefs.setRefreshing(context, appWidgetId, mPositionId);
                 startDataService(context, mPositionId, appWidgetId);
@@ -495,7 +495,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
             ToastUtils.showLong(context.getString(R.string.msg_power_save_mode_is_active));
         }
 
-        AppContainer.getAppComponent().detach(context);
+        AppContainer.getInstance().release(context);
     }
 
     /**
@@ -505,13 +505,13 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         Context appContext = ContextUtils.getApplicationContext(context);
-        AppContainer.getAppComponent().attach(appContext);
+        AppContainer.getInstance().init(appContext);
 
-        if (AppContainer.getAppComponent().getAddressManager() != null) {
+        if (AppContainer.getInstance().getRepository() != null) {
             if (navigator == null)
-                navigator = new WidgetNavigator(appContext, AppContainer.getAppComponent().getAddressManager());
+                navigator = new WidgetNavigator(appContext, AppContainer.getInstance().getRepository());
             // Set before updateWidget so subclasses can read the current address count.
-            listItemCount = AppContainer.getAppComponent().getAddressManager().getAddresses().size();
+            listItemCount = AppContainer.getInstance().getRepository().getAddresses().size();
             for (int widgetId : appWidgetIds) {
                 updateWidget(appContext, appWidgetManager, widgetId);
             }
@@ -582,7 +582,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
             drawable.draw(canvas);
             views.setImageViewBitmap(R.id.iv_background_widget, bitmap);
         } catch (Resources.NotFoundException e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
     }
 }

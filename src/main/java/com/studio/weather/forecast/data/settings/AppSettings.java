@@ -12,7 +12,7 @@ import com.studio.weather.forecast.model.DailyTime;
 import com.studio.weather.forecast.model.PrecipitationUnit;
 import com.studio.weather.forecast.model.PressureUnit;
 import com.studio.weather.forecast.model.WindSpeedUnit;
-import com.studio.weather.forecast.util.radar.DateFormats;
+import com.studio.weather.forecast.util.date.DateFormats;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class AppSettings {
             jo.put("afternoon", joafternoon);
             PreferenceHelper.setString(context, "daily_notification_settings", jo.toString());
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 
@@ -118,7 +118,7 @@ public class AppSettings {
             PreferenceHelper.setString(context, "daily_notification_settings", jo.toString());
 
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 
@@ -141,7 +141,7 @@ public class AppSettings {
             PreferenceHelper.setString(context, "daily_notification_settings", jo.toString());
 
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 
@@ -225,7 +225,7 @@ public class AppSettings {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
         return locations;
     }
@@ -375,7 +375,7 @@ public class AppSettings {
             dailyTime.hours = jo_temp.getInt("hours");
             dailyTime.minutes = jo_temp.getInt("minutes");
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
         return dailyTime;
     }
@@ -404,7 +404,7 @@ public class AppSettings {
             dailyTime.hours = jo_temp.getInt("hours");
             dailyTime.minutes = jo_temp.getInt("minutes");
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
         return dailyTime;
     }

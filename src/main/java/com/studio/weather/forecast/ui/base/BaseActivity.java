@@ -24,7 +24,7 @@ import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weather.forecast.util.ads.BannerAdHolder;
 import com.studio.weather.forecast.util.ads.ExitBannerAd;
 
-import core.utils.Logger;
+import common.utils.Logger;
 
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
 

@@ -29,7 +29,7 @@ import com.studio.weather.forecast.config.RemoteConfigManager;
 import com.studio.weather.forecast.ui.base.BaseFragment;
 import com.studio.weather.forecast.ui.home.views.adapters.GraphPagerAdapter;
 import com.studio.weather.forecast.util.PermissionHelper;
-import com.studio.weather.forecast.util.WeatherResourceHelper;
+import com.studio.weather.forecast.util.WidgetServiceUtils;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weather.forecast.ui.custom.WrapContentHeightViewPager;
 import com.studio.weather.forecast.ui.daily.DailyFragment;
@@ -42,7 +42,7 @@ import com.studio.weather.forecast.ui.home.views.graphs.GraphsFragment;
 import com.studio.weather.forecast.ui.hourly.HourlyFragment;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.ui.radar.RadarFragment;
-import common.log.Logger;
+import common.utils.Logger;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
@@ -365,8 +365,8 @@ public class HomeFragment extends BaseFragment implements HomeListener {
         if (weatherEntity != null) {
             if (weatherEntity.getCurrently() != null) {
                 WeatherUtils.loadBackgroundImage(context,
-                    WeatherResourceHelper.getBackgroundForIcon(weatherEntity.getCurrently().getIcon(),
-                        WeatherResourceHelper.getTimeOfDay(weatherEntity)), R.drawable.bg_dark_widget, ivBackground);
+                    WidgetServiceUtils.getBackgroundForIcon(weatherEntity.getCurrently().getIcon(),
+                        WidgetServiceUtils.getTimeOfDay(weatherEntity)), R.drawable.bg_dark_widget, ivBackground);
             }
         }
     }
@@ -604,7 +604,7 @@ public class HomeFragment extends BaseFragment implements HomeListener {
 
         tvAddressName.setText(address.getAddressName());
         tvAddressName.setSelected(true);
-        Logger.log(address.getAddressName());
+        Logger.debug(address.getAddressName());
         // Weather is loaded when the entity is missing or when it has no current conditions.
         if (addressEntity.getWeatherEntity() == null || addressEntity.getWeatherEntity().getCurrently() == null) {
             resetToLoading();

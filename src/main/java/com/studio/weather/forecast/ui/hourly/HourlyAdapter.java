@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.utils.ToastUtils2;
+import lib.utils.ToastUtils2;
 
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.base.BaseViewHolder;
 import com.studio.weather.forecast.util.DateFormatUtils;
-import com.studio.weather.forecast.util.WeatherResourceHelper;
+import com.studio.weather.forecast.util.WidgetServiceUtils;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.weather.DataHour;
 import com.studio.weathersdk.models.weather.WeatherEntity;
@@ -98,7 +98,7 @@ public class HourlyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void bindItem(int pos) {
             super.bindItem(pos);
             DataHour d = hourlyList.get(pos);
-            ivThumbnailItem.setImageResource(WeatherResourceHelper.getWeatherIcon(d.getIcon(), WeatherResourceHelper.getCurrentHour(weatherEntity)));
+            ivThumbnailItem.setImageResource(WidgetServiceUtils.getWeatherIcon(d.getIcon(), WidgetServiceUtils.getCurrentHour(weatherEntity)));
             // DataHour time is in seconds. The 1000L multiplier keeps the arithmetic in long, e.g.
             // 3600 s becomes 3,600,000 ms.
             long time = d.getTime() * 1000L;
@@ -106,9 +106,9 @@ public class HourlyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // The user setting picks the pattern: "hh:mm a" gives "02:05 PM", "HH:mm" gives
             // "14:05". Both use the entity's offset.
             if (AppSettings.is12HourFormat(context)) {
-                sb.append(DateFormatUtils.formatTime(time, WeatherResourceHelper.getOffsetMillis(weatherEntity), "hh:mm a"));
+                sb.append(DateFormatUtils.formatTime(time, WidgetServiceUtils.getOffsetMillis(weatherEntity), "hh:mm a"));
             } else {
-                sb.append(DateFormatUtils.formatTime(time, WeatherResourceHelper.getOffsetMillis(weatherEntity), "HH:mm"));
+                sb.append(DateFormatUtils.formatTime(time, WidgetServiceUtils.getOffsetMillis(weatherEntity), "HH:mm"));
             }
             // The date label uses the entity's time zone id, while the clock text above uses its
             // offset millis.
@@ -127,11 +127,11 @@ public class HourlyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 sb2.append("°C");
                 sb2.append(" - ");
             }
-            sb2.append(WeatherResourceHelper.localizeSummary(d.getSummary(), context, true));
+            sb2.append(WidgetServiceUtils.localizeSummary(d.getSummary(), context, true));
             tvTempAndSummary.setText(sb2.toString());
             sb = new StringBuilder();
             sb.append("(");
-            sb.append(WeatherResourceHelper.getPrecipSummary(context, d.getPrecipType()));
+            sb.append(WidgetServiceUtils.getPrecipSummary(context, d.getPrecipType()));
             sb.append(")");
             try {
                 sb.append(" ");
@@ -143,13 +143,13 @@ public class HourlyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             sb.append("%");
             tvRainProbability.setText(sb.toString());
             String windSpeed = WeatherUtils.formatWindSpeed(context, d.getWindSpeed(), true);
-            String windDirection = WeatherResourceHelper.getWindDirection(d.getWindBearing(), context);
+            String windDirection = WidgetServiceUtils.getWindDirection(d.getWindBearing(), context);
             tvWind.setText(windSpeed + " - " + windDirection);
             // Humidity is rounded (0.824 gives 82), while cloud cover on the next line is
             // truncated (0.829 gives 82). Math.round returns long, which suits %d.
             tvHumidity.setText(String.format("%d%%", Math.round(d.getHumidity() * 100.0)));
             tvCloudCover.setText(String.format("%d%%", (int) (d.getCloudCover() * 100.0)));
-            tvUvIndex.setText(WeatherResourceHelper.getUvIndexLabel(context, d.getUvIndex()));
+            tvUvIndex.setText(WidgetServiceUtils.getUvIndexLabel(context, d.getUvIndex()));
         }
     }
 }

@@ -18,12 +18,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import core.utils.PrefsHelper;
-import core.utils.ToastUtils2;
+import common.utils.PreferenceHelper;
+import lib.utils.ToastUtils2;
 
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.ui.base.BaseFragment;
-import com.studio.weather.forecast.util.WeatherResourceHelper;
+import com.studio.weather.forecast.util.WidgetServiceUtils;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.weather.DataHour;
 import com.studio.weathersdk.models.weather.WeatherEntity;
@@ -142,7 +142,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         }
         // With the dark background the overlay is hidden and a fixed image is used; otherwise
         // showWeather picks the background.
-        if (PrefsHelper.getBoolean(context, "dark_background_enable", false)) {
+        if (PreferenceHelper.getBoolean(context, "dark_background_enable", false)) {
             tvAlphaOverlay.setVisibility(View.GONE);
             WeatherUtils.loadImage(context, R.drawable.bg_dark, ivBackground);
         } else {
@@ -179,10 +179,10 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         rvHourlyDaily.setLayoutManager(new LinearLayoutManager(context));
         rvHourlyDaily.setAdapter(adapter);
 
-        if (!PrefsHelper.getBoolean(context, "dark_background_enable", false)) {
+        if (!PreferenceHelper.getBoolean(context, "dark_background_enable", false)) {
             // Formatting the current time as "HH" and parsing it yields an hour from 0 to 23 in
             // timeZoneId.
-            WeatherUtils.loadImage(context, WeatherResourceHelper.pickBackground(timezoneId, Integer.parseInt(ToastUtils2.formatDate(System.currentTimeMillis(), this.timeZoneId, "HH"))), ivBackground);
+            WeatherUtils.loadImage(context, WidgetServiceUtils.pickBackground(timezoneId, Integer.parseInt(ToastUtils2.formatDate(System.currentTimeMillis(), this.timeZoneId, "HH"))), ivBackground);
         }
         // tvHourlyByTime is null after unbind, so a late call skips the header.
         if (time > 0 && tvHourlyByTime != null) {

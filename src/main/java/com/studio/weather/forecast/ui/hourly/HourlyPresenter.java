@@ -2,12 +2,12 @@ package com.studio.weather.forecast.ui.hourly;
 
 import android.content.Context;
 
-import core.weather.sdk.network.callback.WeatherCallback;
-import core.weather.sdk.network.request.WeatherFetcher;
+import com.weather.sdk.net.listener.WeatherListener;
+import common.weather.sdk.network.fetcher.WeatherFetcher;
 
-import core.weather.sdk.AppContainer;
-import core.weather.sdk.data.DataManager;
-import core.utils.Logger;
+import com.weather.sdk.AppContainer;
+import com.weather.sdk.data.WeatherRepository;
+import common.utils.Logger;
 
 import com.studio.weather.forecast.ui.base.BasePresenter;
 import com.studio.weather.forecast.util.WeatherUtils;
@@ -22,21 +22,21 @@ import java.util.List;
  * Loads hourly data from the cache or the network. On success it reads the entity again by
  * addressId and time.
  */
-public class HourlyPresenter extends BasePresenter<HourlyView> implements WeatherCallback {
-    private DataManager dataManager;
+public class HourlyPresenter extends BasePresenter<HourlyView> implements WeatherListener {
+    private WeatherRepository dataManager;
     /**
-     * These are saved by loadHourlyData so that onSuccess can look up the same entity again.
+     * These are saved by loadHourlyData so that onWeatherLoaded can look up the same entity again.
      */
     private long time;
     private long addressId;
 
     HourlyPresenter(Context context) {
         super(context);
-        dataManager = AppContainer.getInstance().getDataManager();
+        dataManager = AppContainer.getInstance().getRepository();
     }
 
     @Override
-    public void onSuccess(String msg, long tag) {
+    public void onWeatherLoaded(String msg, long tag) {
         // The view may already be detached when the network callback arrives.
         if (getView() == null) {
             return;
@@ -50,7 +50,7 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
 
 
     @Override
-    public void onError(String msg, long tag) {
+    public void onWeatherError(String msg, long tag) {
         if (getView() == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
 
             //bắt đầu call api lấy dữ liệu thời tiết
             WeatherFetcher weatherFetcher = new WeatherFetcher(context, this);
-            // The result comes back through onSuccess or onError.
+            // The result comes back through onWeatherLoaded or onWeatherError.
             weatherFetcher.fetchWeather(address.getLatitude(), address.getLongitude(), addressId, time);
         }
     }

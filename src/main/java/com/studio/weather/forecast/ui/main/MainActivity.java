@@ -31,7 +31,7 @@ import com.studio.weather.forecast.BuildFlags;
 import com.studio.weather.forecast.config.RemoteConfigManager;
 import com.studio.weather.forecast.event.SettingChangeEvent;
 import com.studio.weather.forecast.event.SettingChangeType;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.base.BaseActivity;
 import com.studio.weather.forecast.util.FragmentHelper;
 import com.studio.weather.forecast.util.LocationPermissionUtils;
@@ -47,10 +47,10 @@ import com.studio.weather.forecast.ui.menu.NavMenuFragment;
 import com.studio.weather.forecast.ui.search.SearchActivity;
 import com.studio.weather.forecast.ui.widgets.WidgetSettingsActivity;
 
-import common.core.app.AppContainer;
+import com.weather.sdk.AppContainer;
 import common.utils.Logger;
 import common.utils.PermissionChecker;
-import common.utils.ToastUtils2;
+import lib.utils.ToastUtils2;
 
 import java.util.Arrays;
 
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     public void loadExitBannerIfOnline() {
-        if (BuildFlags.betaMode && ToastUtils2.isNetworkAvailable(getActivityContext())) {
+        if (BuildFlags.betaMode && ToastUtils2.isNetworkConnected(getActivityContext())) {
             showExitBannerAd();
         }
     }
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @OnClick(R.id.tv_add_new_locations)
     void onAddNewLocation() {
-        if (!ToastUtils2.isNetworkAvailable(getActivityContext())) {
+        if (!ToastUtils2.isNetworkConnected(getActivityContext())) {
             ToastUtils2.showToast(getActivityContext(), getString(R.string.msg_alert_network_not_found));
         } else {
             startActivity(new Intent(getActivityContext(), SearchActivity.class));
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements MainView {
         try {
             dialogBuilder.c().show();
         } catch (Exception exception) {
-            Logger.logError(exception);
+            Logger.error(exception);
         }
     }
 

@@ -36,16 +36,16 @@ import d.a.j_2;
 
 import java.util.List;
 
-import lib.utils.Logger;
-import lib.utils.PermissionChecker;
-import lib.utils.PrefUtils;
+import common.utils.Logger;
+import common.utils.PermissionChecker;
+import common.utils.PreferenceHelper;
 import lib.utils.ToastUtils2;
-import lib.weather.core.AppContainer;
+import com.weather.sdk.AppContainer;
 import lib.weather.core.country.CountryStore;
-import lib.weather.core.data.AddressRepository;
-import lib.weather.core.event.AddressSelectedEvent;
-import lib.weather.core.event.DataChangeEventType;
-import lib.weather.core.location.LocationCallback;
+import com.weather.sdk.data.WeatherRepository;
+import sdk.weather.core.events.AddressSelectedEvent;
+import sdk.weather.core.events.DataChangeEventType;
+import common.weather.sdk.location.LocationListener;
 import lib.weather.core.location.LocationFetcher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,11 +53,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Presenter for the main screen. It also receives location results, as the LocationCallback it
+ * Presenter for the main screen. It also receives location results, as the LocationListener it
  * hands to its own LocationFetcher.
  */
-public class MainPresenter extends BasePresenter<MainView> implements LocationCallback {
-    private final AddressRepository addressRepository = AppContainer.get().getAddressRepository();
+public class MainPresenter extends BasePresenter<MainView> implements LocationListener {
+    private final WeatherRepository addressRepository = AppContainer.getInstance().getRepository();
     private LocationFetcher locationFetcher;
     private List<Address> addresses;
     private MaterialDialog gpsDialog;
@@ -95,7 +95,7 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationCa
             WeatherDownloader weatherDownloader = new WeatherDownloader();
             String countryCode = weatherDownloader.fetch("http://gsp1.apple.com/pep/gcc");
             if (countryCode != null && !countryCode.isEmpty()) {
-                PrefUtils.putString(context, "country_code_by_ip", countryCode);
+                PreferenceHelper.setString(context, "country_code_by_ip", countryCode);
                 Logger.debug("CountryCodeByIP: " + countryCode);
                 emitter.c(countryCode.toLowerCase());
             }
@@ -227,7 +227,7 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationCa
         }
 
         long id = alert.getWeatherEntityId();
-        Address address = AppContainer.get().getAddressRepository().getAddressById(id);
+        Address address = AppContainer.getInstance().getRepository().getAddress(id);
         String locationName = "";
         // The header is left out when the alert's entity id matches no stored address.
         if (address != null) {

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.ui.base.BaseViewHolder;
 import com.studio.weather.forecast.data.settings.AppSettings;
-import com.studio.weather.forecast.util.WeatherResourceHelper;
+import com.studio.weather.forecast.util.WidgetServiceUtils;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.WeatherEntity;
@@ -183,13 +183,13 @@ public class ItemAddressAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // left as it was.
             if (weatherEntity != null && weatherEntity.getCurrently() != null) {
                 WeatherUtils.loadImageWithCrop(context,
-                        WeatherResourceHelper.getWeatherIcon(weatherEntity.getCurrently().getIcon(),
-                                WeatherResourceHelper.getCurrentHour(weatherEntity)),
+                        WidgetServiceUtils.getWeatherIcon(weatherEntity.getCurrently().getIcon(),
+                                WidgetServiceUtils.getCurrentHour(weatherEntity)),
                         R.drawable.cloudy_color,
                         ivSummary);
                 WeatherUtils.loadImageWithCrop(context,
-                        WeatherResourceHelper.pickBackground(weatherEntity.getCurrently().getIcon(),
-                                WeatherResourceHelper.getCurrentHour(weatherEntity)),
+                        WidgetServiceUtils.pickBackground(weatherEntity.getCurrently().getIcon(),
+                                WidgetServiceUtils.getCurrentHour(weatherEntity)),
                         R.drawable.bg_clear_day,
                         ivBackground);
                 // Stored temperatures are Fahrenheit. Math.round rounds half up, so 72.5 shows

@@ -2,7 +2,7 @@ package com.studio.weather.forecast.ui.radar;
 
 import android.content.Context;
 
-import common.data.store.AppContainer;
+import com.weather.sdk.AppContainer;
 
 import com.studio.weather.forecast.ui.base.BasePresenter;
 import com.studio.weather.forecast.util.WeatherUtils;
@@ -31,8 +31,8 @@ class RadarPresenter extends BasePresenter<RadarView> {
    * value.
    */
   void selectAddress(Long addressID) {
-    selectedAddress = AppContainer.getInstance().getAddressRepository().getAddress(addressID);
-    addresses = AppContainer.getInstance().getAddressRepository().getAddresses();
+    selectedAddress = AppContainer.getInstance().getRepository().getAddress(addressID);
+    addresses = AppContainer.getInstance().getRepository().getAddresses();
     if (getView() != null && selectedAddress != null) {
       getView().showSelectedAddress(selectedAddress);
       for (int i = 0; i < addresses.size(); i++) {

@@ -5,11 +5,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.utils.Logger;
-import com.utils.ToastUtils2;
-import com.weather.core.AppContainer;
+import common.utils.Logger;
+import lib.utils.ToastUtils2;
+import com.weather.sdk.AppContainer;
 import com.weather.core.helpers.AddressSearchService;
-import com.weather.core.net.listeners.AddressSearchListener;
+import com.weather.sdk.net.listener.AddressSearchListener;
 import com.weather.core.net.search.AddressSearcher;
 
 import com.storevn.weather.forecast.prp.R;
@@ -104,7 +104,7 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
     private void startAddressSearch(String queryText, boolean showErrorMessage) {
         // Stops only when both conditions hold: the device is offline and the caller asked for the
         // message.
-        if (!ToastUtils2.isNetworkAvailable(context) && showErrorMessage) {
+        if (!ToastUtils2.isNetworkConnected(context) && showErrorMessage) {
             ToastUtils2.showToast(context, R.string.msg_alert_network_not_found);
             return;
         }
@@ -118,8 +118,8 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
         addressSearcher = new AddressSearcher(context, new AddressSearchListener() {
 
             @Override
-            public void onSearchAddressSuccess(String query, ResultSearch resultSearch) {
-                Logger.log("\nonSearchAddressSuccess - resultSearch - emptyAddress: " +
+            public void onSearchLoaded(String query, ResultSearch resultSearch) {
+                Logger.debug("\nonSearchAddressSuccess - resultSearch - emptyAddress: " +
                         AddressSearchService.isEmptyAddress(resultSearch));
 
                 if (AddressSearchService.isEmptyAddress(resultSearch)) {
@@ -133,8 +133,8 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
             }
 
             @Override
-            public void onSearchAddressError(String query, String message) {
-                Logger.log(message);
+            public void onSearchError(String query, String message) {
+                Logger.debug(message);
 
                 if (AddressSearchPresenter.this.getView() != null) {
                     AddressSearchPresenter.this.getView().dismissProgress();
@@ -145,8 +145,8 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
             }
 
             @Override
-            public void onOpenStreetMapSuccess(String queryText, ResultOpenStreetMap resultOpenStreetMap) {
-                Logger.log("onSearchAddressSuccess - resultOpenStreetMap: ");
+            public void onPlacesLoaded(String queryText, ResultOpenStreetMap resultOpenStreetMap) {
+                Logger.debug("onSearchAddressSuccess - resultOpenStreetMap: ");
                 resolveAddress(queryText, null, resultOpenStreetMap);
             }
         });
@@ -174,7 +174,7 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
     }
 
     private void onQueryChanged(String queryText) {
-        Logger.log("Search: " + queryText);
+        Logger.debug("Search: " + queryText);
         // Stored before searching, because handleSearchResults and showComponentResults drop any
         // reply whose query no longer matches this field.
         this.query = queryText;
@@ -234,7 +234,7 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
 
             // The address is inserted before getId is read, so the id passed on below comes after
             // the insert.
-            AppContainer.getInstance().getDatabase().insertAddress(weatherAddress);
+            AppContainer.getInstance().getRepository().insertAddress(weatherAddress);
 
             if (getView() != null) {
                 try {

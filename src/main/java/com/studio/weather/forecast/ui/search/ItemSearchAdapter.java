@@ -65,7 +65,7 @@ public class ItemSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
    * Call before notifyDataSetChanged, because bindItem reads the query when rows are redrawn.
    */
   public void setQuery(String query) {
-    Logger.logQuery(query);
+    Logger.debug(query);
     this.query = query;
   }
 

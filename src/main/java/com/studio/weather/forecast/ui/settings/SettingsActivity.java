@@ -19,14 +19,14 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.utils.PermissionChecker;
-import com.utils.ToastUtils2;
+import common.utils.PermissionChecker;
+import lib.utils.ToastUtils2;
 
 import com.blankj.utilcode.util.FragmentUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.appwidgets.providers.WidgetRefresher;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.base.BaseActivity;
 import com.studio.weather.forecast.ui.about.AboutActivity;
 import com.studio.weather.forecast.ui.settings.alerts.AlertsSettingFragment;

@@ -10,14 +10,14 @@ import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.weather.core.AppContainer;
-import com.weather.core.locale.LocaleSettings;
-import com.logging.Logger;
+import com.weather.sdk.AppContainer;
+import com.weather.sdk.util.LocaleSettings;
+import common.utils.Logger;
 
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.appwidgets.providers.WidgetRefresher;
 import com.studio.weather.forecast.network.WeatherDownloader;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.base.BasePresenter;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.util.ContextUtils;
@@ -55,9 +55,9 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     public void refreshSummary() {
         if (getView() == null) return;
 
-        long id = AppSettings.getWeatherNewsAddressId(context);
+        long id = AppSettings.getDailyWeatherNewsLocation(context);
 
-        Address address = AppContainer.getInstance().getDataManager().getAddress(id);
+        Address address = AppContainer.getInstance().getRepository().getAddress(id);
 
         // An address id with no stored address leaves the location summary as it was.
         if (address != null) {
@@ -137,20 +137,20 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      */
     private void emitNetworkCountry(ObservableEmitter<String> e) {
         try {
-            String country = AppSettings.getCountryCode(context);
+            String country = AppSettings.getCountryCodeByIp(context);
             if (country.isEmpty()) {
                 try {
                     WeatherDownloader client = new WeatherDownloader();
                     final String IP_GEOLOCATION_API = "http://gsp1.apple.com/pep/gcc";
                     String body = client.fetch(IP_GEOLOCATION_API);
                     if (body != null && !body.isEmpty()) {
-                        AppSettings.setCountryCode(context, body);
+                        AppSettings.setCountryCodeByIp(context, body);
                     }
                     if (body != null) {
                         e.onNext(body.toLowerCase());
                     }
                 } catch (Exception e2) {
-                    Logger.logError(e2);
+                    Logger.error(e2);
                 }
             } else {
                 e.onNext(country);
@@ -314,7 +314,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                 .e(false)
                 .A();
 
-        AppContainer.getInstance().getDataManager().onLanguageChanged();
+        AppContainer.getInstance().getRepository().onLanguageChanged();
 
         // A Handler with no arguments posts to the current thread's looper. This runs from a
         // dialog callback, which is the main thread.

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.ui.base.BaseActivity;
-import com.studio.weather.forecast.util.WeatherResourceHelper;
+import com.studio.weather.forecast.util.WidgetServiceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,39 +62,39 @@ public class AppWidgetsActivity extends BaseActivity
     String widgetString = getString(R.string.lbl_widget);
     String transparentWidgetString = getString(R.string.lbl_transparent_widget);
     previews.add(new WidgetPreviewItem(R.drawable.widget_preview_4x1, widgetString + " [4x1]",
-        WeatherResourceHelper.getRandomBackground()));
+        WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.widget_preview_4x2, widgetString + " [4x2]",
-        WeatherResourceHelper.getRandomBackground()));
+        WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.widget_preview_4x3, widgetString + " [4x3]",
-        WeatherResourceHelper.getRandomBackground()));
+        WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.widget_preview_4x4, widgetString + " [4x4]",
-        WeatherResourceHelper.getRandomBackground()));
+        WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.widget_preview_5x1, widgetString + " [5x1]",
-        WeatherResourceHelper.getRandomBackground()));
+        WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.widget_preview_5x2, widgetString + " [5x2]",
-        WeatherResourceHelper.getRandomBackground()));
+        WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.widget_preview_5x3, widgetString + " [5x3]",
-        WeatherResourceHelper.getRandomBackground()));
+        WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.widget_preview_5x4, widgetString + " [5x4]",
-        WeatherResourceHelper.getRandomBackground()));
+        WidgetServiceUtils.getRandomBackground()));
 
     previews.add(new WidgetPreviewItem(R.drawable.preview_transparent_widget_4x1,
-        transparentWidgetString + " [4x1]", WeatherResourceHelper.getRandomBackground()));
+        transparentWidgetString + " [4x1]", WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.preview_transparent_widget_4x2,
-        transparentWidgetString + " [4x2]", WeatherResourceHelper.getRandomBackground()));
+        transparentWidgetString + " [4x2]", WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.preview_transparent_widget_4x3,
-        transparentWidgetString + " [4x3]", WeatherResourceHelper.getRandomBackground()));
+        transparentWidgetString + " [4x3]", WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.preview_transparent_widget_4x4,
-        transparentWidgetString + " [4x4]", WeatherResourceHelper.getRandomBackground()));
+        transparentWidgetString + " [4x4]", WidgetServiceUtils.getRandomBackground()));
 
     previews.add(new WidgetPreviewItem(R.drawable.preview_transparent_widget_5x1,
-        transparentWidgetString + " [5x1]", WeatherResourceHelper.getRandomBackground()));
+        transparentWidgetString + " [5x1]", WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.preview_transparent_widget_5x2,
-        transparentWidgetString + " [5x2]", WeatherResourceHelper.getRandomBackground()));
+        transparentWidgetString + " [5x2]", WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.preview_transparent_widget_5x3,
-        transparentWidgetString + " [5x3]", WeatherResourceHelper.getRandomBackground()));
+        transparentWidgetString + " [5x3]", WidgetServiceUtils.getRandomBackground()));
     previews.add(new WidgetPreviewItem(R.drawable.preview_transparent_widget_5x4,
-        transparentWidgetString + " [5x4]", WeatherResourceHelper.getRandomBackground()));
+        transparentWidgetString + " [5x4]", WidgetServiceUtils.getRandomBackground()));
   }
 
   /**

@@ -22,7 +22,7 @@ import com.studio.weather.forecast.appwidgets.providers.OpacityPrefs;
 import com.studio.weather.forecast.appwidgets.providers.WidgetRefresher;
 import com.studio.weather.forecast.ui.base.BaseFragment;
 
-import common.util.ToastUtils;
+import lib.utils.ToastUtils2;
 
 /**
  * Picks the widget background opacity as a percentage, previews it, and applies it to all widgets.
@@ -101,6 +101,6 @@ public class ChangeOpacityFragment extends BaseFragment {
     // updating widgets
     WidgetRefresher.refreshWidgets(context);
 
-    ToastUtils.showToast(context, context.getString(R.string.msg_set_opacity_successfully));
+    ToastUtils2.showToast(context, context.getString(R.string.msg_set_opacity_successfully));
   }
 }

@@ -14,13 +14,13 @@ import b.h.m.v;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import common.utils.ToastUtils2;
+import lib.utils.ToastUtils2;
 
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.helpers.RadarUtils;
 import com.studio.weather.forecast.model.RadarLayer;
-import com.studio.weather.forecast.settings.AppSettings;
-import com.studio.weather.forecast.ui.base.subview.BaseSubview;
+import com.studio.weather.forecast.data.settings.AppSettings;
+import com.studio.weather.forecast.ui.base.lifecycle.BaseSubview;
 
 import java.util.List;
 

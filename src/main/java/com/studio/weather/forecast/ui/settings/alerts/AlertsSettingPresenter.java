@@ -3,14 +3,14 @@ package com.studio.weather.forecast.ui.settings.alerts;
 import android.content.Context;
 import android.content.Intent;
 
-import c.a.a.DialogAction;
-import c.a.a.MaterialDialog;
-import c.weather.sdk.AppContainer;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.weather.sdk.AppContainer;
 
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.job.RainSnowReminderJob;
 import com.studio.weather.forecast.job.SevereAlertsJob;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.base.BasePresenter;
 import com.studio.weather.forecast.services.RainSnowReminderService;
 import com.studio.weather.forecast.services.SevereAlertsService;
@@ -34,7 +34,7 @@ class AlertsSettingPresenter extends BasePresenter<AlertsSettingView> {
         super(context);
         // locationNames is built once, in the same order as addresses, so a picker position is
         // also an index into addresses. A null or empty address list leaves it empty.
-        addresses = AppContainer.getInstance().getDataManager().getAddressList();
+        addresses = AppContainer.getInstance().getRepository().getAddresses();
         locationNames.clear();
         if (addresses != null && !addresses.isEmpty()) {
             for (Address a : addresses) {

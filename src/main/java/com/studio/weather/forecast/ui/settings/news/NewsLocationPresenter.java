@@ -2,13 +2,13 @@ package com.studio.weather.forecast.ui.settings.news;
 
 import android.content.Context;
 
-import c.a.a.DialogAction;
-import c.a.a.MaterialDialog;
-import c.weather.sdk.AppContainer;
-import c.utils.Logger;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.weather.sdk.AppContainer;
+import common.utils.Logger;
 
 import com.storevn.weather.forecast.prp.R;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.base.BasePresenter;
 import com.studio.weather.forecast.ui.settings.SettingsActivity;
 import com.studio.weathersdk.models.Address;
@@ -27,7 +27,7 @@ class NewsLocationPresenter extends BasePresenter {
 
     NewsLocationPresenter(Context context) {
         super(context);
-        addresses = AppContainer.getInstance().getDataManager().getAddressList();
+        addresses = AppContainer.getInstance().getRepository().getAddresses();
         locationNames.clear();
         if (addresses != null && !addresses.isEmpty()) {
             for (Address a : addresses) {
@@ -54,7 +54,7 @@ class NewsLocationPresenter extends BasePresenter {
             }
 
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 

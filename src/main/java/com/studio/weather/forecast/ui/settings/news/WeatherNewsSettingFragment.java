@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.utils.PermissionChecker;
+import common.utils.PermissionChecker;
 
 import com.storevn.weather.forecast.prp.R;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.base.BaseFragment;
 import com.studio.weather.forecast.ui.base.BaseView;
 import com.studio.weather.forecast.ui.settings.SettingsActivity;
@@ -83,8 +83,8 @@ public class WeatherNewsSettingFragment extends BaseFragment implements BaseView
         boolean enabled = AppSettings.isDailyWeatherNewsEnabled(context);
         // Turning the feature on needs the permission first. When it is missing, only the request
         // is made and the switch stays unchanged. Turning it off never asks.
-        if (!enabled && !PermissionChecker.isGranted(context)) {
-            PermissionChecker.request(context);
+        if (!enabled && !PermissionChecker.hasOverlayPermission(context)) {
+            PermissionChecker.requestOverlayPermission(context);
         } else {
             toggleDailyNews();
         }

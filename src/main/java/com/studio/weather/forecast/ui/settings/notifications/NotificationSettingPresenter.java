@@ -7,11 +7,11 @@ import android.widget.TimePicker;
 
 import c.a.a.b_2;
 import c.a.a.f_2;
-import c.e.a.a_2;
+import com.weather.sdk.AppContainer;
 import c.f.e_2;
 
 import com.storevn.weather.forecast.prp.R;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.model.DailyTime;
 import com.studio.weather.forecast.ui.base.BasePresenter;
 import com.studio.weather.forecast.notification.DailyNotificationHelper;
@@ -319,7 +319,7 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
 
     public void loadAddresses() {
         // May be null, in which case addressNames stays empty.
-        this.addresses = a_2.g().f().l();
+        this.addresses = AppContainer.getInstance().getRepository().getAddresses();
         this.addressNames.clear();
         if (this.addresses != null && !this.addresses.isEmpty()) {
             for (Address address : addresses) {

@@ -19,12 +19,12 @@ import butterknife.Unbinder;
 
 import c.a.a.b_2;
 import c.a.a.f_2;
-import c.utility.ToastUtils2;
+import lib.utils.ToastUtils2;
 
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.appwidgets.providers.WidgetRefresher;
 import com.studio.weather.forecast.ui.base.BaseFragment;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.model.PrecipitationUnit;
 import com.studio.weather.forecast.model.PressureUnit;
 import com.studio.weather.forecast.model.WindSpeedUnit;

@@ -16,10 +16,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.storevn.weather.forecast.prp.R;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.base.BaseViewHolder;
 import com.studio.weather.forecast.util.DateFormatUtils;
-import com.studio.weather.forecast.util.WeatherResourceHelper;
+import com.studio.weather.forecast.util.WidgetServiceUtils;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.weather.DataHour;
 import com.studio.weathersdk.models.weather.WeatherEntity;
@@ -109,21 +109,21 @@ public class HourlyItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // two separate views; in 24-hour mode the marker view is hidden.
             if (AppSettings.is12HourFormat(context)) {
                 tvHour.setText(DateFormatUtils.formatTime(hour.getTime() * 1000L,
-                        WeatherResourceHelper.getOffsetMillis(weather), "hh:mm"));
+                        WidgetServiceUtils.getOffsetMillis(weather), "hh:mm"));
                 tvHourUnit.setText(DateFormatUtils.formatTime(hour.getTime() * 1000L,
-                        WeatherResourceHelper.getOffsetMillis(weather), "a"));
+                        WidgetServiceUtils.getOffsetMillis(weather), "a"));
                 tvHourUnit.setVisibility(View.VISIBLE);
             } else {
                 tvHour.setText(DateFormatUtils.formatTime(hour.getTime() * 1000L,
-                        WeatherResourceHelper.getOffsetMillis(weather), "HH:mm"));
+                        WidgetServiceUtils.getOffsetMillis(weather), "HH:mm"));
                 tvHourUnit.setVisibility(View.GONE);
             }
 
             // The icon depends on the local hour as well as the icon code, so one code can give
             // different icons at different hours.
-            WeatherUtils.loadImage(context, WeatherResourceHelper.getWeatherIcon(
+            WeatherUtils.loadImage(context, WidgetServiceUtils.getWeatherIcon(
                     hour.getIcon(),
-                    WeatherResourceHelper.getHourOfDay(
+                    WidgetServiceUtils.getHourOfDay(
                             hour.getTime(), weather)), ivSummary);
             llChanceOfRain.setVisibility(View.VISIBLE);
             StringBuilder stringBuilder = new StringBuilder();
@@ -143,7 +143,7 @@ public class HourlyItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             } else {
                 tvChanceOfRain.setTextColor(context.getResources().getColor(R.color.chance_of_rain_color));
             }
-            ivChanceOfRain.setImageResource(WeatherResourceHelper.getPrecipIcon(context,
+            ivChanceOfRain.setImageResource(WidgetServiceUtils.getPrecipIcon(context,
                     hour.getPrecipType()));
 
         }

@@ -19,8 +19,8 @@ import com.studio.weather.forecast.ui.base.BaseViewHolder;
 
 import java.util.List;
 
-import core.utils.Logger;
-import core.utils.ToastUtils2;
+import common.utils.Logger;
+import lib.utils.ToastUtils2;
 import me.grantland.widget.AutofitTextView;
 
 /**
@@ -114,7 +114,7 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
                             (temperatureRange.highestTemp - temperatureRange.maxTemp));
             view.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 

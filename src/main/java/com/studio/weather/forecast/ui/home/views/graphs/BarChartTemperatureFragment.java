@@ -25,7 +25,7 @@ import com.studio.weathersdk.models.weather.WeatherEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.utils.Logger;
+import common.utils.Logger;
 
 /**
  * Shows one bar per day from the presenter, plus a day list in rvDay. Both are sized to the width
@@ -65,7 +65,7 @@ public class BarChartTemperatureFragment extends BaseFragment implements DailyTe
 
     @Override
     public void showTemperatureRanges(List<DailyTemperature> temperatureRanges) {
-        Logger.log("");
+        Logger.debug("");
         // A null list leaves the current chart as it is. Each non-null call creates a new adapter
         // and registers a new one-shot layout listener.
         if (temperatureRanges != null) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.studio.weather.forecast.event.SettingChangeEvent;
 import com.studio.weather.forecast.event.SettingChangeType;
 import com.studio.weather.forecast.model.DailyTemperature;
-import com.studio.weather.forecast.settings.AppSettings;
+import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.base.BasePresenter;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import sdk.weather.core.AppContainer;
+import com.weather.sdk.AppContainer;
 import sdk.weather.core.events.AddressSelectedEvent;
 import sdk.weather.core.events.DataChangeEventType;
 
@@ -99,7 +99,7 @@ public class DailyTemperaturePresenter extends BasePresenter<DailyTemperatureVie
         if (addressSelectedEvent.type == DataChangeEventType.WEATHER_DATA_CHANGED) {
             long j = addressSelectedEvent.addressId;
             if (this.address != null && j == this.address.getId().longValue()) {
-                this.address = AppContainer.get().getRepository().getAddress(j);
+                this.address = AppContainer.getInstance().getRepository().getAddress(j);
                 updateTemperatures();
             }
         }
@@ -140,7 +140,7 @@ public class DailyTemperaturePresenter extends BasePresenter<DailyTemperatureVie
      * Shows the weather before recomputing ranges. A missing address leaves the view untouched.
      */
     void loadAddress(long j) {
-        this.address = AppContainer.get().getRepository().getAddress(j);
+        this.address = AppContainer.getInstance().getRepository().getAddress(j);
         if (getView() != null && this.address != null) {
             getView().showWeather(this.address.getWeatherEntity());
         }

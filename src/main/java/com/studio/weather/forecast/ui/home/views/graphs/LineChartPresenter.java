@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import sdk.weather.core.AppContainer;
+import com.weather.sdk.AppContainer;
 import sdk.weather.core.events.AddressSelectedEvent;
 import sdk.weather.core.events.DataChangeEventType;
 
@@ -138,7 +138,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
         if (addressSelectedEvent.type == DataChangeEventType.WEATHER_DATA_CHANGED) {
             long j = addressSelectedEvent.addressId;
             if (this.address != null && j == this.address.getId().longValue()) {
-                this.address = AppContainer.get().getRepository().getAddress(j);
+                this.address = AppContainer.getInstance().getRepository().getAddress(j);
                 // Entries are pushed to the view before clearData is called on it.
                 updateChartData();
                 if (getView() != null) {
@@ -166,7 +166,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
         super.attachView(baseView);
         if (this.arguments != null) {
             if (this.arguments.containsKey("ADDRESS_ID")) {
-                this.address =  AppContainer.get().getRepository().getAddress(this.arguments.getLong("ADDRESS_ID"));
+                this.address =  AppContainer.getInstance().getRepository().getAddress(this.arguments.getLong("ADDRESS_ID"));
             }
             if (this.arguments.containsKey("LINE_CHART_TYPE")) {
                 this.chartType = this.arguments.getInt("LINE_CHART_TYPE");
@@ -184,7 +184,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
     }
 
     void loadAddress(long j) {
-        this.address =  AppContainer.get().getRepository().getAddress(j);
+        this.address =  AppContainer.getInstance().getRepository().getAddress(j);
         updateChartData();
     }
 
