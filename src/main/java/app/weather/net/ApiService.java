@@ -27,9 +27,9 @@ public interface ApiService {
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .a(interceptor)
-                    .c(10, TimeUnit.SECONDS)
-                    .F(10, TimeUnit.SECONDS)
+                    .addInterceptor(interceptor)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
                     .build();
 
             Gson gson = new GsonBuilder()
@@ -37,9 +37,9 @@ public interface ApiService {
                     .create();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.weather-backend.example/")
+                    .baseUrl(System.getProperty("weather.backend.url", "https://api.weather-backend.example/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
                     .build();
 

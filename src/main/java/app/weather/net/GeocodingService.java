@@ -31,9 +31,9 @@ public interface GeocodingService {
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .a(interceptor)
-                    .c(10, TimeUnit.SECONDS)
-                    .F(10, TimeUnit.SECONDS)
+                    .addInterceptor(interceptor)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
                     .build();
 
             Gson gson = new GsonBuilder()
@@ -43,9 +43,9 @@ public interface GeocodingService {
             // Retrofit requires the base URL to end in "/". The relative path "search" resolves
             // against it.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://nominatim.openstreetmap.org/")
+                    .baseUrl(System.getProperty("weather.backend.url", "https://nominatim.openstreetmap.org/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
                     .build();
 

@@ -31,9 +31,9 @@ public interface IpFinderService {
             interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .a(interceptor)
-                    .c(10, TimeUnit.SECONDS)
-                    .F(10, TimeUnit.SECONDS)
+                    .addInterceptor(interceptor)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
                     .build();
 
             // The date format only matters for Gson-converted types. ResponseBody results bypass
@@ -43,9 +43,9 @@ public interface IpFinderService {
                     .create();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://ipfind.co/")
+                    .baseUrl(System.getProperty("weather.backend.url", "https://ipfind.co/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
                     .build();
 

@@ -23,6 +23,8 @@ import com.studio.weathersdk.models.ResultOpenStreetMap;
 import com.studio.weathersdk.models.search.ResultSearch;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -88,7 +90,7 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
         return (address.getCity() + ", " + address.getCountry()).trim();
     }
 
-    private void saveWeather(WeatherEntity weatherEntity, d.a.j_2<Boolean> e) {
+    private void saveWeather(WeatherEntity weatherEntity, ObservableEmitter<Boolean> e) {
         try {
             if (context != null) {
                 weatherEntity.setLanguage(language);
@@ -108,16 +110,16 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
                     weatherRepository.saveHourlyWeather(placeId, weatherEntity);
                 }
 
-                e.c(true);
+                e.onNext(true);
             } else {
-                e.b(new NullPointerException("Context is null"));
+                e.onError(new NullPointerException("Context is null"));
             }
         } catch (Exception ex) {
             Logger.error(ex);
-            e.b(ex);
+            e.onError(ex);
         }
 
-        e.a();
+        e.onComplete();
     }
 
     private void notifyWeatherLoaded(String result, Object b) {
@@ -141,10 +143,10 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
     private void persistWeather(WeatherEntity weatherEntity, String result) {
         // notifyWeatherLoaded and notifyWeatherError each call releaseSdk, so this path releases
         // only after saving ends.
-        d.a.i_2.e(e -> saveWeather(weatherEntity, e))
-                .u(Schedulers.b())
-                .m(AndroidSchedulers.mainThread())
-                .r(o -> notifyWeatherLoaded(result, o),
+        Observable.<Boolean>create(e -> saveWeather(weatherEntity, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> notifyWeatherLoaded(result, o),
                         err -> notifyWeatherError(err));
     }
 
@@ -153,7 +155,7 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             try {
-                String result = response.a().string();
+                String result = response.body().string();
                 // A malformed body decodes to null, and the parsers below receive null.
                 if (decodeResponse && !placesMode) {
                     result = PayloadCodec.decodePayload(result);
@@ -169,9 +171,9 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
                             // when it finishes.
                             return;
                         } else {
-                            // onFailure reports and releases, then execution continues to the
-                            // releaseSdk after this chain.
+                            // onFailure reports and releases.
                             onFailure(call, new NullPointerException("weatherEntity NULL"));
+                            return;
                         }
 
                     } else if (listener instanceof AddressSearchListener) {
@@ -197,7 +199,7 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
                         long placeId = 0;
                         if (weatherRepository != null) {
                             weatherRepository.saveAddress(formatPlaceName(address), address.getCountry(),
-                                    address.getLatitude(), address.getLongitude(), false);
+                                    address.getLatitude(), address.getLongitude(), true);
                             // Assumes the address just saved is the last one stored. A save in
                             // between would return another id.
                             placeId = weatherRepository.getLastAddress().getId();
