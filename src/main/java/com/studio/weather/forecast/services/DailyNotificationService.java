@@ -145,7 +145,7 @@ public class DailyNotificationService extends JobIntentService {
 
 	@Override
 	protected void attachBaseContext(Context base) {
-		super.attachBaseContext(ContextUtils.wrapContext(base));
+		super.attachBaseContext(ContextUtils.applyLocale(base));
 	}
 
 	@Override

@@ -169,7 +169,7 @@ public class OngoingNotificationService extends Service {
 
 	@Override
 	protected void attachBaseContext(Context base) {
-		super.attachBaseContext(ContextUtils.wrapContext(base));
+		super.attachBaseContext(ContextUtils.applyLocale(base));
 	}
 
 	public void requestLocation() {
@@ -205,7 +205,7 @@ public class OngoingNotificationService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		context = ContextUtils.wrapContext(this);
+		context = ContextUtils.applyLocale(this);
 		showForegroundNotification();
 		initDataManager();
 	}
@@ -223,7 +223,7 @@ public class OngoingNotificationService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Logger.debug("");
-		context = ContextUtils.wrapContext(this);
+		context = ContextUtils.applyLocale(this);
 		showForegroundNotification();
 
 		// When disabled, stops the notification, job and service; START_STICKY is still returned.

@@ -222,7 +222,7 @@ public class RainSnowReminderService extends JobIntentService {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextUtils.wrapContext(newBase));
+        super.attachBaseContext(ContextUtils.applyLocale(newBase));
     }
 
     @Override

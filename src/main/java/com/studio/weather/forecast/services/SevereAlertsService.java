@@ -172,7 +172,7 @@ public class SevereAlertsService extends JobIntentService {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextUtils.wrapContext(newBase));
+        super.attachBaseContext(ContextUtils.applyLocale(newBase));
     }
 
     @Override

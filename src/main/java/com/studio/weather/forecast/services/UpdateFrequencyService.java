@@ -12,7 +12,7 @@ import com.weather.sdk.AppContainer;
 import common.weather.sdk.location.LocationListener;
 import lib.weather.core.location.LocationFetcher;
 import common.utils.Logger;
-import common.utils.PermissionChecker;
+import com.studio.weather.forecast.util.LocationPermissionUtils;
 
 import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.util.WeatherUtils;
@@ -143,7 +143,7 @@ public class UpdateFrequencyService extends JobIntentService {
         isRuning = true;
         loadAddresses();
 
-        if (AppSettings.isCurrentLocationEnabled(this) && PermissionChecker.hasLocationPermission(this)) {
+        if (AppSettings.isCurrentLocationEnabled(this) && LocationPermissionUtils.hasLocationPermission(this)) {
             isRuning = true;
             // The handler was created with the service object, so the location lookup starts on
             // that thread's looper rather than on the work thread.

@@ -21,6 +21,7 @@ import common.weather.sdk.location.LocationListener;
 import lib.weather.core.location.LocationFetcher;
 import common.utils.Logger;
 import common.utils.PermissionChecker;
+import com.studio.weather.forecast.util.LocationPermissionUtils;
 import lib.utils.ToastUtils2;
 
 import com.studio.weather.forecast.event.SettingChangeEvent;
@@ -134,7 +135,7 @@ public class WeatherNewsService extends Service implements WeatherListener, Loca
 
             // For a current-location address the position is looked up again, and the result
             // arrives in onAddressLoaded.
-            if (currentAddress.isCurrentAddress() && PermissionChecker.hasLocationPermission(this) && ToastUtils2.isLocationEnabled(this)) {
+            if (currentAddress.isCurrentAddress() && LocationPermissionUtils.hasLocationPermission(this) && ToastUtils2.isLocationEnabled(this)) {
                 LocationFetcher locationLoader = new LocationFetcher(appContext, this);
                 locationLoader.start(appContext);
             }
@@ -193,7 +194,7 @@ public class WeatherNewsService extends Service implements WeatherListener, Loca
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextUtils.wrapContext(newBase));
+        super.attachBaseContext(ContextUtils.applyLocale(newBase));
     }
 
     @Override
@@ -236,7 +237,7 @@ public class WeatherNewsService extends Service implements WeatherListener, Loca
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ContextUtils.wrapContext(this);
+        ContextUtils.applyLocale(this);
     }
 
     @Override

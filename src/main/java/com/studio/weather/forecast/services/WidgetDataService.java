@@ -14,7 +14,7 @@ import com.weather.sdk.AppContainer;
 import common.weather.sdk.location.LocationListener;
 import lib.weather.core.location.LocationFetcher;
 import common.utils.Logger;
-import common.utils.PermissionChecker;
+import com.studio.weather.forecast.util.LocationPermissionUtils;
 import lib.utils.ToastUtils2;
 
 import com.storevn.weather.forecast.prp.R;
@@ -97,7 +97,7 @@ public class WidgetDataService extends JobIntentService implements WeatherListen
             return;
         }
 
-        if (address.getIsCurrentAddress() && PermissionChecker.hasLocationPermission(appContext) && ToastUtils2.isLocationEnabled(appContext)) {
+        if (address.getIsCurrentAddress() && LocationPermissionUtils.hasLocationPermission(appContext) && ToastUtils2.isLocationEnabled(appContext)) {
             handler.post(() -> refreshWeather());
         }
         WeatherEntity entity = address.getWeatherEntity();

@@ -598,7 +598,7 @@ public class WidgetServiceUtils {
 
         // "HH" formats the hour as 00..23, so parseInt yields 0..23. A null entity gives 12, which
         // falls in the daytime window used by the drawable pickers.
-        return Integer.parseInt(DateFormatHelper.formatWithOffset(time, getOffsetMillis(weatherEntity), "HH"));
+        return Integer.parseInt(DateFormatUtils.formatTime(time, getOffsetMillis(weatherEntity), "HH"));
     }
 
     public static int getCurrentHour(WeatherEntity weatherEntity) {
@@ -608,7 +608,7 @@ public class WidgetServiceUtils {
 
         // getTime() is scaled by 1000 to get milliseconds. The long literal keeps the
         // multiplication in long so large second counts do not overflow int.
-        return Integer.parseInt(DateFormatHelper.formatWithOffset(weatherEntity.getCurrently().getTime() * 1000L,
+        return Integer.parseInt(DateFormatUtils.formatTime(weatherEntity.getCurrently().getTime() * 1000L,
                 getOffsetMillis(weatherEntity), "HH"));
     }
 

@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment implements HomeListener {
     private void updateBackgroundPermission() {
         // A true result shows the banner, and tapping it opens the permission dialog. A false
         // result removes the banner from the layout.
-        boolean igroneBackgroudPermission = PermissionHelper.needsBackgroundPermission(context);
+        boolean igroneBackgroudPermission = PermissionHelper.needsRunningBackgroundPermission(context);
         if (igroneBackgroudPermission) {
             ivBackgroundPermission.setVisibility(View.VISIBLE);
             ivBackgroundPermission.setOnClickListener(view -> {

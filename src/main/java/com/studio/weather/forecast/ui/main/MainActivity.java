@@ -49,7 +49,6 @@ import com.studio.weather.forecast.ui.widgets.WidgetSettingsActivity;
 
 import com.weather.sdk.AppContainer;
 import common.utils.Logger;
-import common.utils.PermissionChecker;
 import lib.utils.ToastUtils2;
 
 import java.util.Arrays;
@@ -213,7 +212,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
         // The prompt appears only when all three hold: no background location, no network, and no
         // earlier "don't ask again". Location detection below runs either way.
-        if (!PermissionChecker.hasBackgroundLocation(getActivityContext()) && !AppContainer.getInstance().getNetwork().isConnected() && !AppSettings.isLocationPermissionDoNotAskAgain(this)) {
+        if (!LocationPermissionUtils.hasBackgroundLocationPermission(getActivityContext()) && !AppContainer.getInstance().getNetwork().isConnected() && !AppSettings.isLocationPermissionDoNotAskAgain(this)) {
             // Handle Location Permissions here
             showLocationPermissionDialog();
         }

@@ -37,7 +37,7 @@ import d.a.j_2;
 import java.util.List;
 
 import common.utils.Logger;
-import common.utils.PermissionChecker;
+import com.studio.weather.forecast.util.LocationPermissionUtils;
 import common.utils.PreferenceHelper;
 import lib.utils.ToastUtils2;
 import com.weather.sdk.AppContainer;
@@ -171,7 +171,7 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
     }
 
     private void onGpsPromptTurnOn(AppCompatCheckBox checkBox, MaterialDialog dialog, DialogAction which) {
-        PermissionChecker.requestLocationPermission(context);
+        LocationPermissionUtils.requestLocationPermission(context);
         AppSettings.setShowDialogEnableGps(context, !checkBox.isChecked());
     }
 

@@ -80,7 +80,7 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // The cast to long comes before the multiply, so the seconds-to-milliseconds step
                 // cannot overflow int. "EEE" gives the short weekday name in the address's time
                 // zone.
-                String formatDate = DateFormatUtils.formatDate(((long) dataDay.getTime()) * 1000, WeatherDailyAdapter.this.timeZone, "EEE");
+                String formatDate = DateFormatUtils.formatTime(((long) dataDay.getTime()) * 1000, WeatherDailyAdapter.this.timeZone, "EEE");
                 this.tvDay.setText(formatDate);
 
                 if (WeatherDailyAdapter.this.whiteText) {
