@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.studio.weathersdk.models.DaoMaster;
@@ -14,6 +16,8 @@ import common.utils.PreferenceHelper;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+import java.util.concurrent.Executor;
 
 import app.weather.net.ApiService;
 import app.weather.net.GeocodingService;
@@ -88,12 +92,19 @@ public class AppContainer {
         release(application);
     }
 
-    /** The back-end requests, on the services made for the configured host. */
+    /**
+     * The back-end requests, on the services made for the configured host. Answers are handed on
+     * on the main thread, as Retrofit does by itself on a device.
+     */
     public WeatherApiRequests createApiRequests() {
+        Executor mainThread = new Handler(Looper.getMainLooper())::post;
         return new WeatherApiRequests(
-                ApiService.ApiServiceFactory.createService().create(ApiService.class),
-                IpFinderService.IpFinderServiceFactory.createService().create(IpFinderService.class),
-                GeocodingService.GeocodingServiceFactory.createService().create(GeocodingService.class));
+                ApiService.ApiServiceFactory.createService().newBuilder()
+                        .callbackExecutor(mainThread).build().create(ApiService.class),
+                IpFinderService.IpFinderServiceFactory.createService().newBuilder()
+                        .callbackExecutor(mainThread).build().create(IpFinderService.class),
+                GeocodingService.GeocodingServiceFactory.createService().newBuilder()
+                        .callbackExecutor(mainThread).build().create(GeocodingService.class));
     }
 
     /**
