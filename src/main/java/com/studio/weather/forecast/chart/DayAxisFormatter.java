@@ -1,7 +1,7 @@
 package com.studio.weather.forecast.chart;
 
-import c.b.a.a.c.a_2;
-import c.b.a.a.e.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import com.studio.weather.forecast.util.DateFormatUtils;
 import com.studio.weather.forecast.util.WeatherUtils;
@@ -9,7 +9,7 @@ import com.studio.weathersdk.models.weather.DataDay;
 
 import java.util.List;
 
-public class DayAxisFormatter implements d_2 {
+public class DayAxisFormatter implements IAxisValueFormatter {
     private String timeZone;
     private List<DataDay> dataDays;
 
@@ -19,7 +19,7 @@ public class DayAxisFormatter implements d_2 {
     }
 
     @Override
-    public String a(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         // Truncates the float axis value, so 2.7 selects day 2.
         int index = (int) value;
         if (WeatherUtils.isListEmpty(dataDays) || index >= dataDays.size()) {

@@ -2,14 +2,14 @@ package com.studio.weather.forecast.chart;
 
 import android.content.Context;
 
-import c.b.a.a.c.a_2;
-import c.b.a.a.e.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import com.studio.weather.forecast.util.WeatherUtils;
 
 import java.text.DecimalFormat;
 
-public class ValueAxisFormatter implements d_2 {
+public class ValueAxisFormatter implements IAxisValueFormatter {
     private DecimalFormat decimalFormat;
     private int unitType;
     private Context context;
@@ -25,7 +25,7 @@ public class ValueAxisFormatter implements d_2 {
     }
 
     @Override
-    public String a(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         switch (unitType) {
             case 5:
                 return WeatherUtils.formatTemperature(context, value);
