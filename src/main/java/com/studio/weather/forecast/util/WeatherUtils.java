@@ -191,7 +191,7 @@ public class WeatherUtils {
     }
 
     public static String findSupportedLanguage(Context context, String input) {
-        String[] res = context.getResources().getStringArray(com.applisto.appcloner.classes.R.mipmap.ic_launcher);
+        String[] res = context.getResources().getStringArray(R.array.lang_country_support);
         List<String> supportedLanguages = Arrays.asList(context.getResources().getStringArray(R.array.key_language_support));
         // Entries without "_" are ignored. This pass matches the input against the part before
         // "_", so a code match beats the second pass.
