@@ -35,6 +35,11 @@ public class DateFormatUtils {
         return morning ? labels[0] : labels[1];
     }
 
+    /** Today's date with its weekday in the given time zone, in the user's chosen date format. */
+    public static String getDateString(Context context, String timeZoneId) {
+        return getDateLabel(context, System.currentTimeMillis(), timeZoneId, true);
+    }
+
     /** The date in the user's chosen date format (or the system one), optionally with the weekday. */
     public static String getDateLabel(Context context, long millis, String timeZoneId, boolean withWeekday) {
         String pattern = AppSettings.getDateFormat(context);

@@ -59,6 +59,17 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
     public abstract void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId);
 
     /**
+     * At app start: starts the keep-alive service when widgets are placed.
+     */
+    public static void init(Context context) {
+        startOrStopService(context);
+    }
+
+    public static void updateWidgets(Context context) {
+        WidgetRefresher.refreshAll(context);
+    }
+
+    /**
      * Starts the service only when it is needed and not running, and stops it only in the reverse
      * case. Repeated calls are harmless, which is why every lifecycle callback and every broadcast
      * calls this.
@@ -272,7 +283,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
             views.setViewVisibility(R.id.iv_widget_setting, View.GONE);
         }
 
-        if (WeatherUtils.isPowerSaveModeActive(context)) {
+        if (WeatherUtils.isPowerSaveMode2(context)) {
             views.setViewVisibility(R.id.iv_widget_warning, View.VISIBLE);
         } else {
             views.setViewVisibility(R.id.iv_widget_warning, View.GONE);
@@ -546,13 +557,13 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
         // Intent equality ignores extras, so without this, widgets would share one list factory.
         hourlyListIntent.setData(Uri.parse(hourlyListIntent.toUri(Intent.URI_INTENT_SCHEME)));
         views.setRemoteAdapter(R.id.widget_hourly_list, hourlyListIntent);
-        views.setEmptyView(R.id.widget_hourly_list, R.layout.view_widget_empty);
+        views.setEmptyView(R.id.widget_hourly_list, R.id.widget_hourly_empty);
 
         Intent dailyListIntent = new Intent(context, WidgetDailyService.class);
         dailyListIntent.putExtra("appWidgetId", appWidgetId);
         dailyListIntent.setData(Uri.parse(dailyListIntent.toUri(Intent.URI_INTENT_SCHEME)));
         views.setRemoteAdapter(R.id.widget_daily_list, dailyListIntent);
-        views.setEmptyView(R.id.widget_daily_list, R.layout.view_widget_empty);
+        views.setEmptyView(R.id.widget_daily_list, R.id.widget_daily_empty);
     }
 
     /**
@@ -563,7 +574,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutResId(context));
         views.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
         views.setViewVisibility(R.id.iv_refresh_widget_animation, View.VISIBLE);
-        updateAppWidget(context, new int[]{appWidgetId}, views);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);
     }
 
     /**

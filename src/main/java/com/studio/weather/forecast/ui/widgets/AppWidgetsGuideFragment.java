@@ -109,7 +109,7 @@ public class AppWidgetsGuideFragment extends BaseFragment {
     circlePager.setFillColor(getResources().getColor(R.color.white));
 
     populateSteps();
-    this.pagerAdapter = new GuidePagerAdapter(getActivity().getSupportFragmentManager(), steps);
+    this.pagerAdapter = new GuidePagerAdapter(getChildFragmentManager(), steps);
     pagerWidgetGuide.setAdapter(pagerAdapter);
     circlePager.setViewPager(pagerWidgetGuide);
 
