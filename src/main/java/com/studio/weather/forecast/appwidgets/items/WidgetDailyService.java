@@ -46,12 +46,12 @@ public class WidgetDailyService extends RemoteViewsService {
 
         @Override
         public void onCreate() {
+            AppContainer.getInstance().init(context);
         }
 
         @Override
         public void onDataSetChanged() {
             days.clear();
-            AppContainer.getInstance().init(context);
             Address address = AppContainer.getInstance().getRepository()
                     .getAddress(WidgetPrefs.getAddressId(context, appWidgetId));
             weatherEntity = address == null ? null : address.getWeatherEntity();
@@ -112,6 +112,7 @@ public class WidgetDailyService extends RemoteViewsService {
         @Override
         public void onDestroy() {
             days.clear();
+            AppContainer.getInstance().release(context);
         }
     }
 }

@@ -47,12 +47,12 @@ public class WidgetHourlyService extends RemoteViewsService {
 
         @Override
         public void onCreate() {
+            AppContainer.getInstance().init(context);
         }
 
         @Override
         public void onDataSetChanged() {
             hours.clear();
-            AppContainer.getInstance().init(context);
             Address address = AppContainer.getInstance().getRepository()
                     .getAddress(WidgetPrefs.getAddressId(context, appWidgetId));
             weatherEntity = address == null ? null : address.getWeatherEntity();
@@ -114,6 +114,7 @@ public class WidgetHourlyService extends RemoteViewsService {
         @Override
         public void onDestroy() {
             hours.clear();
+            AppContainer.getInstance().release(context);
         }
     }
 }
