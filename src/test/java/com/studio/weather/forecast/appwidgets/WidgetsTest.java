@@ -1,0 +1,252 @@
+package com.studio.weather.forecast.appwidgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.storevn.weather.forecast.prp.R;
+import com.studio.weather.forecast.appwidgets.items.WidgetDailyService;
+import com.studio.weather.forecast.appwidgets.items.WidgetHourlyService;
+import com.studio.weather.forecast.appwidgets.providers.WidgetPrefs;
+import com.studio.weather.forecast.services.WidgetDataService;
+import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weather.forecast.ui.widgets.WidgetSettingsActivity;
+import com.studio.weather.forecast.util.WeatherUtils;
+import com.studio.weathersdk.models.Address;
+import com.weather.sdk.AppContainer;
+import com.weather.sdk.data.WeatherRepository;
+import com.weather.sdk.net.listener.WeatherListener;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.function.BooleanSupplier;
+
+import common.weather.sdk.network.fetcher.WeatherFetcher;
+import stubs.backend.WeatherBackendServer;
+
+/**
+ * Widgets placed through Robolectric's AppWidgetManager, with weather from the stand-in back end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+    private static WeatherBackendServer server;
+
+    private Context context;
+    private ShadowAppWidgetManager widgets;
+    private WeatherRepository repository;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new WeatherBackendServer();
+        server.start(0);
+        System.setProperty("weather.backend.url", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        context = ApplicationProvider.getApplicationContext();
+        widgets = shadowOf(AppWidgetManager.getInstance(context));
+        // The container is a process-wide singleton: drop the database of an earlier test.
+        while (AppContainer.getInstance().getRepository() != null) {
+            AppContainer.getInstance().release(context);
+        }
+        AppContainer.getInstance().init(context);
+        repository = AppContainer.getInstance().getRepository();
+    }
+
+    private long saveAddress(String name, double latitude, double longitude) {
+        repository.saveAddress(name, "VN", latitude, longitude, false);
+        return repository.getLastAddress().getId();
+    }
+
+    private void fetchWeather(long addressId) {
+        boolean[] done = {false};
+        Address address = repository.getAddress(addressId);
+        new WeatherFetcher(context, new WeatherListener() {
+            @Override public void onWeatherLoaded(String source, long id) {
+                done[0] = true;
+            }
+
+            @Override public void onWeatherError(String source, long id) {
+                throw new AssertionError(source);
+            }
+        }).fetch(address.getLatitude(), address.getLongitude(), addressId);
+        waitFor(() -> done[0]);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private String text(int appWidgetId, int viewId) {
+        return ((TextView) widgets.getViewFor(appWidgetId).findViewById(viewId)).getText().toString();
+    }
+
+    private String temperature(long addressId) {
+        return WeatherUtils.formatTemperature(context, repository.getAddress(addressId).getWeatherEntity()
+                .getCurrently().getTemperature()) + context.getString(R.string.temp_c);
+    }
+
+    private void tap(int appWidgetId, int viewId) {
+        widgets.getViewFor(appWidgetId).findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void widgetShowsItsAddressWeatherOrLocationNotFound() {
+        int empty = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
+        assertEquals(context.getString(R.string.msg_alert_location_not_found),
+                text(empty, R.id.lbl_location_not_found));
+
+        long hanoi = saveAddress("Hanoi", 21.03, 105.85);
+        fetchWeather(hanoi);
+        int widget = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
+        assertEquals("Hanoi", text(widget, R.id.tv_widget_address_name));
+        assertEquals(temperature(hanoi), text(widget, R.id.tv_widget_temperature));
+    }
+
+    @Test
+    public void nextAndPreviousMoveBetweenAddresses() {
+        long hanoi = saveAddress("Hanoi", 21.03, 105.85);
+        long paris = saveAddress("Paris", 48.85, 2.35);
+        fetchWeather(hanoi);
+        fetchWeather(paris);
+        int widget = widgets.createWidget(WidgetProvider_4x2.class, R.layout.view_widget_4x2);
+        assertEquals("Hanoi", text(widget, R.id.tv_widget_address_name));
+
+        tap(widget, R.id.iv_next_widget);
+        assertEquals(paris, WidgetPrefs.getAddressId(context, widget));
+        assertEquals("Paris", text(widget, R.id.tv_widget_address_name));
+        tap(widget, R.id.iv_next_widget);
+        assertEquals("Hanoi", text(widget, R.id.tv_widget_address_name));
+        tap(widget, R.id.iv_previous_widget);
+        assertEquals("Paris", text(widget, R.id.tv_widget_address_name));
+    }
+
+    @Test
+    public void refreshShowsSpinnerThenFetchesAndRedraws() throws Exception {
+        long hanoi = saveAddress("Hanoi", 21.03, 105.85);
+        int widget = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
+        Intent refresh = new Intent(context, WidgetProvider_4x1.class)
+                .putExtra("appWidgetId", widget)
+                .putExtra("com.storevn.weather.forecast.prp.WIDGET_ACTION",
+                        "com.storevn.weather.forecast.prp.WIDGET_REFRESH");
+        new WidgetProvider_4x1().onReceive(context, refresh);
+        assertTrue(WidgetPrefs.isRefreshing(context, hanoi));
+
+        WidgetDataService service = Robolectric.setupService(WidgetDataService.class);
+        Intent work = new Intent().putExtra("com.storevn.weather.forecast.prp.WIDGET_REFRESH", "")
+                .putExtra("ADDRESS_ID", hanoi).putExtra("appWidgetId", widget);
+        Thread worker = new Thread(() -> service.onHandleWork(work));
+        worker.start();
+        waitFor(() -> !worker.isAlive());
+
+        assertEquals(temperature(hanoi), text(widget, R.id.tv_widget_temperature));
+        assertEquals(View.GONE, widgets.getViewFor(widget).findViewById(R.id.iv_refresh_widget_animation)
+                .getVisibility());
+    }
+
+    @Test
+    public void largeWidgetBindsListsServedPageByPage() {
+        long hanoi = saveAddress("Hanoi", 21.03, 105.85);
+        fetchWeather(hanoi);
+        int widget = widgets.createWidget(WidgetProvider_5x4.class, R.layout.view_widget_5x4);
+        assertEquals(5, WidgetPrefs.getItemCount(context, widget));
+
+        Intent intent = new Intent().putExtra("appWidgetId", widget);
+        RemoteViewsService.RemoteViewsFactory hourly = Robolectric.setupService(WidgetHourlyService.class)
+                .onGetViewFactory(intent);
+        hourly.onCreate();
+        hourly.onDataSetChanged();
+        assertEquals(5, hourly.getCount());
+        String firstHour = rowText(hourly.getViewAt(0), R.id.tv_item_widget_time);
+
+        WidgetPrefs.hourlyIndexes.add(String.valueOf(widget));
+        hourly.onDataSetChanged();
+        assertTrue(!firstHour.equals(rowText(hourly.getViewAt(0), R.id.tv_item_widget_time)));
+
+        RemoteViewsService.RemoteViewsFactory daily = Robolectric.setupService(WidgetDailyService.class)
+                .onGetViewFactory(intent);
+        daily.onCreate();
+        daily.onDataSetChanged();
+        assertEquals(5, daily.getCount());
+    }
+
+    private String rowText(RemoteViews row, int viewId) {
+        View view = row.apply(context, new FrameLayout(context));
+        return ((TextView) view.findViewById(viewId)).getText().toString();
+    }
+
+    @Test
+    public void layoutFollowsStoredHeights() {
+        WidgetProvider_4x1 provider = new WidgetProvider_4x1();
+        int[] heights = {60, 95, 110, 140};
+        int[] layouts = {R.layout.view_widget_4x1, R.layout.view_widget_4x1_large,
+                R.layout.view_widget_4x1_xlarge, R.layout.view_widget_4x1_xxlarge};
+        for (int i = 0; i < heights.length; i++) {
+            Bundle options = new Bundle();
+            options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, heights[i]);
+            provider.onAppWidgetOptionsChanged(context, AppWidgetManager.getInstance(context), 1, options);
+            assertEquals(layouts[i], provider.getLayoutResId(context));
+        }
+        assertTrue(WidgetPrefs.isMediumHeightEnough(context));
+    }
+
+    @Test
+    public void widgetSettingsDecideGearAndDateTap() {
+        long hanoi = saveAddress("Hanoi", 21.03, 105.85);
+        fetchWeather(hanoi);
+        int widget = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
+        assertEquals(View.VISIBLE, widgets.getViewFor(widget).findViewById(R.id.iv_widget_setting).getVisibility());
+        tap(widget, R.id.tv_widget_date);
+        assertTrue(shadowOf((Application) context).getNextStartedActivity()
+                .hasCategory(Intent.CATEGORY_APP_CALENDAR));
+
+        WidgetSettingsActivity settings = Robolectric.setupActivity(WidgetSettingsActivity.class);
+        settings.findViewById(R.id.switch_widget_settings_icon).performClick();
+        settings.findViewById(R.id.switch_widget_open_calendar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, widgets.getViewFor(widget).findViewById(R.id.iv_widget_setting).getVisibility());
+        tap(widget, R.id.tv_widget_date);
+        Intent started = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(hanoi, started.getLongExtra("ADDRESS_ID", 0));
+    }
+}
