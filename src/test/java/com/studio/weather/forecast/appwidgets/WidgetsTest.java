@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.util.function.BooleanSupplier;
 
 import common.weather.sdk.network.fetcher.WeatherFetcher;
-import stubs.backend.WeatherBackendServer;
+import backend.WeatherBackendServer;
 
 /**
  * Widgets placed through Robolectric's AppWidgetManager, with weather from the stand-in back end.
@@ -58,8 +58,7 @@ public class WidgetsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new WeatherBackendServer();
-        server.start(0);
+        server = WeatherBackendServer.start(0);
         System.setProperty("weather.backend.url", server.getBaseUrl());
     }
 
@@ -187,14 +186,14 @@ public class WidgetsTest {
         long hanoi = saveAddress("Hanoi", 21.03, 105.85);
         fetchWeather(hanoi);
         int widget = widgets.createWidget(WidgetProvider_5x4.class, R.layout.view_widget_5x4);
-        assertEquals(5, WidgetPrefs.getItemCount(context, widget));
+        assertEquals(6, WidgetPrefs.getItemCount(context, widget));
 
         Intent intent = new Intent().putExtra("appWidgetId", widget);
         RemoteViewsService.RemoteViewsFactory hourly = Robolectric.setupService(WidgetHourlyService.class)
                 .onGetViewFactory(intent);
         hourly.onCreate();
         hourly.onDataSetChanged();
-        assertEquals(5, hourly.getCount());
+        assertEquals(6, hourly.getCount());
         String firstHour = rowText(hourly.getViewAt(0), R.id.tv_item_widget_time);
 
         WidgetPrefs.hourlyIndexes.add(String.valueOf(widget));
@@ -205,7 +204,7 @@ public class WidgetsTest {
                 .onGetViewFactory(intent);
         daily.onCreate();
         daily.onDataSetChanged();
-        assertEquals(5, daily.getCount());
+        assertEquals(6, daily.getCount());
     }
 
     private String rowText(RemoteViews row, int viewId) {

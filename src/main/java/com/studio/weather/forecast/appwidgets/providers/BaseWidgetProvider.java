@@ -31,10 +31,10 @@ public abstract class BaseWidgetProvider extends WidgetUpdater {
     protected RemoteViews remoteViews;
 
     /**
-     * Hourly and daily items on one page of the lists.
+     * Hourly and daily items on one page of the lists (the hourly grid's column count).
      */
-    protected int getColumnCount() {
-        return 4;
+    protected int getPageSize() {
+        return 5;
     }
 
     @Override
@@ -85,10 +85,10 @@ public abstract class BaseWidgetProvider extends WidgetUpdater {
 
     /**
      * Binds the hourly and daily lists; their rows come from WidgetHourlyService and
-     * WidgetDailyService, one page of getColumnCount() items at a time.
+     * WidgetDailyService, one page of getPageSize() items at a time.
      */
     protected void setupViews(Context context, RemoteViews views, int appWidgetId) {
-        WidgetPrefs.setItemCount(context, appWidgetId, getColumnCount());
+        WidgetPrefs.setItemCount(context, appWidgetId, getPageSize());
         setListAdapters(context, views, appWidgetId);
     }
 

@@ -109,13 +109,13 @@ public class WidgetPrefs {
     }
 
     /**
-     * Items one page of the widget's lists holds: one per column of the widget.
+     * Items one page of the widget's lists holds.
      */
     public static void setItemCount(Context context, int appWidgetId, int count) {
         PreferenceHelper.setInt(context, "widget_item_count_" + appWidgetId, count);
     }
 
     public static int getItemCount(Context context, int appWidgetId) {
-        return PreferenceHelper.getInt(context, "widget_item_count_" + appWidgetId, 4);
+        return PreferenceHelper.getInt(context, "widget_item_count_" + appWidgetId, 5);
     }
 }
