@@ -11,12 +11,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.appwidgets.items.WidgetDailyService;
@@ -38,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import common.weather.sdk.network.fetcher.WeatherFetcher;
@@ -69,7 +71,7 @@ public class WidgetsTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         widgets = shadowOf(AppWidgetManager.getInstance(context));
         // The container is a process-wide singleton: drop the database of an earlier test.
         while (AppContainer.getInstance().getRepository() != null) {
@@ -172,7 +174,15 @@ public class WidgetsTest {
         WidgetDataService service = Robolectric.setupService(WidgetDataService.class);
         Intent work = new Intent().putExtra("com.storevn.weather.forecast.prp.WIDGET_REFRESH", "")
                 .putExtra("ADDRESS_ID", hanoi).putExtra("appWidgetId", widget);
-        Thread worker = new Thread(() -> service.onHandleWork(work));
+        Method onHandleWork = WidgetDataService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        Thread worker = new Thread(() -> {
+            try {
+                onHandleWork.invoke(service, work);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         worker.start();
         waitFor(() -> !worker.isAlive());
 
@@ -187,6 +197,10 @@ public class WidgetsTest {
         fetchWeather(hanoi);
         int widget = widgets.createWidget(WidgetProvider_5x4.class, R.layout.view_widget_5x4);
         assertEquals(6, WidgetPrefs.getItemCount(context, widget));
+        AdapterView<?> hourlyList = widgets.getViewFor(widget).findViewById(R.id.widget_hourly_list);
+        AdapterView<?> dailyList = widgets.getViewFor(widget).findViewById(R.id.widget_daily_list);
+        assertEquals(R.id.widget_hourly_empty, hourlyList.getEmptyView().getId());
+        assertEquals(R.id.widget_daily_empty, dailyList.getEmptyView().getId());
 
         Intent intent = new Intent().putExtra("appWidgetId", widget);
         RemoteViewsService.RemoteViewsFactory hourly = Robolectric.setupService(WidgetHourlyService.class)

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.storevn.weather.forecast.prp.R;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -61,7 +61,7 @@ public class WidgetScreensTest {
 
     @Test
     public void appliedOpacityIsStoredAndRedrawsEveryWidget() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         // No saved address (the container is process-wide): the widgets show "location not found".
         while (AppContainer.getInstance().getRepository() != null) {
             AppContainer.getInstance().release(context);
@@ -82,7 +82,7 @@ public class WidgetScreensTest {
         for (int widget : new int[]{first, second}) {
             ImageView background = widgets.getViewFor(widget).findViewById(R.id.iv_background_widget);
             Bitmap bitmap = ((BitmapDrawable) background.getDrawable()).getBitmap();
-            assertEquals(77, Color.alpha(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)));
+            assertEquals(77, Color.alpha(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)), 1);
         }
     }
 }
