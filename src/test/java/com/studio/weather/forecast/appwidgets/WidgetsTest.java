@@ -154,6 +154,8 @@ public class WidgetsTest {
         tap(widget, R.id.iv_next_widget);
         assertEquals(paris, WidgetPrefs.getAddressId(context, widget));
         assertEquals("Paris", text(widget, R.id.tv_widget_address_name));
+        tap(widget, R.id.iv_background_widget);
+        assertEquals(paris, shadowOf((Application) context).getNextStartedActivity().getLongExtra("ADDRESS_ID", 0));
         tap(widget, R.id.iv_next_widget);
         assertEquals("Hanoi", text(widget, R.id.tv_widget_address_name));
         tap(widget, R.id.iv_previous_widget);

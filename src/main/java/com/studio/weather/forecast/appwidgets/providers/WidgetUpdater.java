@@ -260,7 +260,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
 
         Intent setWeatherIntent = new Intent(context, MainActivity.class);
         setWeatherIntent.setAction(String.valueOf(appWidgetId));
-        setWeatherIntent.putExtra("ADDRESS_NAME", address == null ? "" : address.getAddressName());
+        setWeatherIntent.putExtra("ADDRESS_ID", address == null ? 0L : address.getId());
         setWeatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         views.setOnClickPendingIntent(R.id.iv_background_widget,
