@@ -23,6 +23,7 @@ import com.studio.weather.forecast.appwidgets.items.WidgetDailyService;
 import com.studio.weather.forecast.appwidgets.items.WidgetHourlyService;
 import com.studio.weather.forecast.appwidgets.providers.WidgetPrefs;
 import com.studio.weather.forecast.services.WidgetDataService;
+import com.studio.weather.forecast.services.WidgetService;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.ui.widgets.WidgetSettingsActivity;
 import com.studio.weather.forecast.util.WeatherUtils;
@@ -263,5 +264,20 @@ public class WidgetsTest {
         Intent started = shadowOf((Application) context).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(hanoi, started.getLongExtra("ADDRESS_ID", 0));
+    }
+
+    @Test
+    public void keepAliveServiceRunsWithWidgetsAndRedrawsThemEachMinute() {
+        int widget = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
+        Application application = (Application) context;
+        assertEquals(WidgetService.class.getName(),
+                shadowOf(application).getNextStartedService().getComponent().getClassName());
+
+        Robolectric.setupService(WidgetService.class);
+        context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(application).getBroadcastIntents().stream().anyMatch(intent ->
+                AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())
+                        && intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)[0] == widget));
     }
 }
