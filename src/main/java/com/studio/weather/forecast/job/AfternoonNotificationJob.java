@@ -21,7 +21,7 @@ import common.utils.Logger;
 public class AfternoonNotificationJob extends DailyJob {
 
     public static void cancelAfternoonJob() {
-        JobManager.instance().e("job_afternoon_notification");
+        JobManager.instance().cancelAllForTag("job_afternoon_notification");
     }
 
     public static void scheduleAfternoonJob(Context context) {
@@ -29,13 +29,13 @@ public class AfternoonNotificationJob extends DailyJob {
         Logger.debug("\njob_afternoon_notification\ntime: " + dailyTime.hours + ":" + dailyTime.minutes);
         JobRequest.Builder jobRequest = new JobRequest.Builder("job_afternoon_notification")
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .B(true);
+                .setUpdateCurrent(true);
 
         // Both values are milliseconds after midnight, two minutes apart. For 15:30 they are
         // 55,800,000 and 55,920,000.
-        DailyJob.v(jobRequest,
+        DailyJob.schedule(jobRequest,
                 TimeUnit.HOURS.toMillis(dailyTime.hours) + TimeUnit.MINUTES.toMillis(dailyTime.minutes),
-                TimeUnit.HOURS.toMillis(dailyTime.hours) + TimeUnit.MINUTES.toMillis(dailyTime.minutes + 2));
+                (TimeUnit.HOURS.toMillis(dailyTime.hours) + TimeUnit.MINUTES.toMillis(dailyTime.minutes + 2)) % TimeUnit.DAYS.toMillis(1));
     }
 
     @Override

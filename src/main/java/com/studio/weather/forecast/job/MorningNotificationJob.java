@@ -21,7 +21,7 @@ import common.utils.Logger;
 public class MorningNotificationJob extends DailyJob {
 
     public static void cancelMorningJob() {
-        JobManager.instance().e("job_morning_notification");
+        JobManager.instance().cancelAllForTag("job_morning_notification");
     }
 
     public static void scheduleMorningJob(Context context) {
@@ -29,13 +29,13 @@ public class MorningNotificationJob extends DailyJob {
         Logger.debug("\njob_morning_notification\ntime: " + dailyTime.hours + ":" + dailyTime.minutes);
         JobRequest.Builder jobRequest = new JobRequest.Builder("job_morning_notification")
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .B(true);
+                .setUpdateCurrent(true);
 
         // Millisecond offsets from midnight, two minutes apart. With the default 6:00 they are
         // 21,600,000 and 21,720,000.
-        DailyJob.v(jobRequest,
+        DailyJob.schedule(jobRequest,
                 TimeUnit.HOURS.toMillis(dailyTime.hours) + TimeUnit.MINUTES.toMillis(dailyTime.minutes),
-                TimeUnit.HOURS.toMillis(dailyTime.hours) + TimeUnit.MINUTES.toMillis(dailyTime.minutes + 2));
+                (TimeUnit.HOURS.toMillis(dailyTime.hours) + TimeUnit.MINUTES.toMillis(dailyTime.minutes + 2)) % TimeUnit.DAYS.toMillis(1));
     }
 
     @Override

@@ -16,15 +16,15 @@ import lib.utils.ToastUtils2;
 public class OngoingNotificationJob extends Job {
 
     public static void cancelOngoingJob() {
-        JobManager.instance().e("job_ongoing_notification_tag");
+        JobManager.instance().cancelAllForTag("job_ongoing_notification_tag");
     }
 
     public static void scheduleOngoingJob(Context context) {
         JobRequest.Builder jobRequest = new JobRequest.Builder("job_ongoing_notification_tag");
         // Intervals are 15 and 5 minutes, i.e. 900,000 and 300,000 ms. Unlike the alert jobs, no
         // network is required.
-        jobRequest.z(TimeUnit.MINUTES.toMillis(15), TimeUnit.MINUTES.toMillis(5))
-                .B(true).build().J();
+        jobRequest.setPeriodic(TimeUnit.MINUTES.toMillis(15), TimeUnit.MINUTES.toMillis(5))
+                .setUpdateCurrent(true).build().schedule();
     }
 
     @Override

@@ -15,16 +15,16 @@ import common.utils.Logger;
 public class RainSnowReminderJob extends Job {
 
     public static void cancelRainSnowJob() {
-        JobManager.instance().e("job_rain_snow_reminder_tag");
+        JobManager.instance().cancelAllForTag("job_rain_snow_reminder_tag");
     }
 
     public static void scheduleRainSnowJob() {
         JobRequest.Builder jobRequest = new JobRequest.Builder("job_rain_snow_reminder_tag");
         // Values are 30 and 5 minutes (1,800,000 and 300,000 ms), and runs require a connected
         // network.
-        jobRequest.z(TimeUnit.MINUTES.toMillis(30), TimeUnit.MINUTES.toMillis(5))
+        jobRequest.setPeriodic(TimeUnit.MINUTES.toMillis(30), TimeUnit.MINUTES.toMillis(5))
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .B(true).build().J();
+                .setUpdateCurrent(true).build().schedule();
     }
 
     @Override

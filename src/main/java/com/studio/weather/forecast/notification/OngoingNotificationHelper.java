@@ -56,7 +56,7 @@ public class OngoingNotificationHelper {
 			channel.setShowBadge(false);
 			
 			//Khi tạo notification ta cần chỉ ra nó sẽ gửi lên channel nào
-			builder.f(channelId);
+			builder.setChannelId(channelId);
 			
 			if (notificationManager != null) {
 				notificationManager.createNotificationChannel(channel);
@@ -99,9 +99,9 @@ public class OngoingNotificationHelper {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				PendingIntent.FLAG_UPDATE_CURRENT, nextActivity, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		mBuilder.j(pendingIntent).i(remote);
+		mBuilder.setContentIntent(pendingIntent).setContent(remote);
 
-		mBuilder.q(true);
+		mBuilder.setOngoing(true);
 
 		// The static and the animated refresh icons send the same REFRESH_ONGOING_NOTIFICATION
 		// action. Only one is visible at a time, chosen by isUpdating below.
@@ -166,9 +166,9 @@ public class OngoingNotificationHelper {
 					return;
 				}
 
-				mBuilder.s(img_current_temperature);
+				mBuilder.setSmallIcon(img_current_temperature);
 			} else {
-				mBuilder.s(resSummaryIcon);
+				mBuilder.setSmallIcon(resSummaryIcon);
 			}
 
 
@@ -193,13 +193,13 @@ public class OngoingNotificationHelper {
 			remote.setImageViewResource(R.id.iv_notification_summary, WidgetServiceUtils.getWeatherIcon(currently.getIcon(), WidgetServiceUtils.getCurrentHour(weatherEntity)));
 		} else {
 			//Bị empty thì hiển thị icon & status như thế này
-			mBuilder.s(R.drawable.cloudy);
+			mBuilder.setSmallIcon(R.drawable.cloudy);
 			// Without weather data, "--" placeholders and the cloudy image are shown.
 			remote.setTextViewText(R.id.tv_notification_weather_summary, "--");
 			remote.setTextViewText(R.id.tv_notification_temperature, "--");
 			remote.setImageViewResource(R.id.iv_notification_summary, R.drawable.cloudy);
 		}
-		Notification notification = mBuilder.b();
+		Notification notification = mBuilder.build();
 
 		// The assignment replaces all flags with FLAG_NO_CLEAR, so clear-all leaves the
 		// notification in place.
@@ -228,7 +228,7 @@ public class OngoingNotificationHelper {
 	 * Cancels the notification by id, stops the service and cancels the refresh job.
 	 */
 	public static void stopOngoingNotification(Context context) {
-		NotificationManagerCompat.e(context).b(notificationId);
+		NotificationManagerCompat.from(context).cancel(notificationId);
 		OngoingNotificationService.stopOngoing(context);
 		OngoingNotificationJob.cancelOngoingJob();
 	}

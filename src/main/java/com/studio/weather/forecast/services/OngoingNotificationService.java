@@ -143,14 +143,14 @@ public class OngoingNotificationService extends Service {
 			//Khởi tạo builder cho channel của notification
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, OngoingNotificationHelper.channelId);
 			//Sử dụng builder đó set các thuộc tính cho Notification
-			mBuilder.l(getString(R.string.app_name));
-			mBuilder.k(getString(com.storevn.weather.forecast.prp.R.string.lbl_ongoing_notification_get_data));
-			mBuilder.q(true);
-			mBuilder.s(com.storevn.weather.forecast.prp.R.drawable.forecast);
+			mBuilder.setContentTitle(getString(R.string.app_name));
+			mBuilder.setContentText(getString(com.storevn.weather.forecast.prp.R.string.lbl_ongoing_notification_get_data));
+			mBuilder.setOngoing(true);
+			mBuilder.setSmallIcon(com.storevn.weather.forecast.prp.R.drawable.forecast);
 			
 			//Cuối cùng khởi tạo và đẩy notification lên Channel
 			OngoingNotificationHelper.createChannel(context, mBuilder);
-			startForeground(OngoingNotificationHelper.notificationId, mBuilder.b());
+			startForeground(OngoingNotificationHelper.notificationId, mBuilder.build());
 		}
 	}
 

@@ -236,7 +236,7 @@ public class RainSnowReminderService extends JobIntentService {
         if (dataManager != null) {
             dataManager.release(appContext);
         }
-        Logger.debug("Destroy DailyNotificationService");
+        Logger.debug("Destroy RainSnowReminderService");
         super.onDestroy();
     }
 

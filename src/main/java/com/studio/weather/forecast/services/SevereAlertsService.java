@@ -186,7 +186,7 @@ public class SevereAlertsService extends JobIntentService {
         if (dataManager != null) {
             dataManager.release(appContext);
         }
-        Logger.debug("Destroy DailyNotificationService");
+        Logger.debug("Destroy SevereAlertsService");
         super.onDestroy();
     }
 

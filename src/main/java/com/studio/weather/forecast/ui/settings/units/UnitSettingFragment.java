@@ -225,7 +225,7 @@ public class UnitSettingFragment extends BaseFragment {
         updateTemperatureLabel();
         // The ongoing notification is rebuilt only when it is enabled, so it shows the new unit.
         if (AppSettings.isOngoingNotificationEnabled(context)) {
-            OngoingNotificationHelper.refreshNotification(context);
+            OngoingNotificationHelper.startOngoingNotification(context);
         }
         WidgetRefresher.updateAllWidgets(context);
     }
