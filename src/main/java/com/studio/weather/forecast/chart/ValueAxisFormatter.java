@@ -33,9 +33,9 @@ public class ValueAxisFormatter implements d_2 {
                 return WeatherUtils.formatPrecipitation(context, value, decimalFormat, true);
             case 2:
                 return WeatherUtils.formatPressure(context, value, decimalFormat, true);
-            case 3:
-                return WeatherUtils.formatHumidity(context, value, true);
             case 4:
+                return WeatherUtils.formatHumidity(context, value, true);
+            case 3:
                 return WeatherUtils.formatWindSpeed(context, value, true);
             // An unknown unit type yields null. Only types 1 and 2 pass decimalFormat, the only
             // types that create it.

@@ -364,9 +364,9 @@ public class HomeFragment extends BaseFragment implements HomeListener {
         WeatherEntity weatherEntity = address.getWeatherEntity();
         if (weatherEntity != null) {
             if (weatherEntity.getCurrently() != null) {
-                WeatherUtils.loadBackgroundImage(context,
-                    WidgetServiceUtils.getBackgroundForIcon(weatherEntity.getCurrently().getIcon(),
-                        WidgetServiceUtils.getTimeOfDay(weatherEntity)), R.drawable.bg_dark_widget, ivBackground);
+                WeatherUtils.loadImageWithCrop(context,
+                    WidgetServiceUtils.getBackground(weatherEntity.getCurrently().getIcon(),
+                        WidgetServiceUtils.getCurrentHour(weatherEntity)), R.drawable.bg_dark_widget, ivBackground);
             }
         }
     }

@@ -73,13 +73,13 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
     private String timeZoneId = TimeZone.getDefault().getID();
 
     /**
-     * The argument keys must match the reads in a1.
+     * The argument keys must match the reads in onCreate.
      */
     public static HourlyFragment newInstance(long addressId) {
         Bundle args = new Bundle();
         args.putLong("ADDRESS_ID", addressId);
         HourlyFragment fragment = new HourlyFragment();
-        fragment.i2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,18 +91,18 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         args.putLong("ADDRESS_ID", addressId);
         args.putLong("time", time);
         HourlyFragment fragment = new HourlyFragment();
-        fragment.i2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
-        context = Z();
-        addressId = X().getLong("ADDRESS_ID");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        addressId = getArguments().getLong("ADDRESS_ID");
         // time is read only when the key is present, so newInstance leaves it at 0.
-        if (X().containsKey("time")) {
-            time = X().getLong("time");
+        if (getArguments().containsKey("time")) {
+            time = getArguments().getLong("time");
         }
         // The presenter is attached before any view exists; its callbacks must cope with views
         // that are not yet bound.
@@ -117,7 +117,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         unbinder = ButterKnife.bind(this, view);
         getBaseActivity().setSupportActionBar(toolbar);
         // requireNonNull throws if the activity has no action bar after setSupportActionBar.
-        Objects.requireNonNull(getBaseActivity().getSupportActionBar()).r(true);
+        Objects.requireNonNull(getBaseActivity().getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(context.getString(R.string.lbl_hourly_forecast));
         if (time > 0) {
@@ -169,7 +169,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         // progressBar is null once the bindings are cleared, which a late callback can hit.
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
-        ToastUtils2.showToast(context, A0(R.string.msg_alert_get_weather_data_failed));
+        ToastUtils2.showToast(context, getString(R.string.msg_alert_get_weather_data_failed));
     }
 
     @Override
@@ -192,17 +192,17 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is set in onCreateView; unbinding twice throws.
         unbinder.unbind();
     }
 
     @Override
-    public void f1() {
+    public void onDestroy() {
         // The view is detached before super so that later callbacks see no view.
         presenter.detachView();
-        super.f1();
+        super.onDestroy();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.m.v;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -73,7 +73,7 @@ public class RadarLayerSubview extends BaseSubview {
 
   public void hide() {
     hidden = true;
-    v.d(rvRadarLayers).k(-ToastUtils2.dpToPx(context, 210)).d(animDuration).j();
+    ViewCompat.animate(rvRadarLayers).translationX(-ToastUtils2.dpToPx(context, 210)).setDuration(animDuration).start();
     Handler handler = new Handler();
     // Handler() uses the calling thread's looper. The delay matches the animation, so GONE and
     // onHidden come after the slide.
@@ -104,7 +104,7 @@ public class RadarLayerSubview extends BaseSubview {
   public void show() {
     hidden = false;
     setVisibility(View.VISIBLE);
-    v.d(rvRadarLayers).k(0.0F).d(animDuration).j();
+    ViewCompat.animate(rvRadarLayers).translationX(0.0F).setDuration(animDuration).start();
   }
 
   @OnClick(R.id.img_outside)

@@ -59,7 +59,7 @@ public class BarChartTemperatureFragment extends BaseFragment implements DailyTe
         args.putLong("ADDRESS_ID", addressId);
         args.putBoolean("IS_FROM_GRAPHS_SCREEN", fromGraphsScreen);
         BarChartTemperatureFragment fragment = new BarChartTemperatureFragment();
-        fragment.i2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -133,8 +133,8 @@ public class BarChartTemperatureFragment extends BaseFragment implements DailyTe
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // setupDailyList relies on this list being non-null.
         dailyDays = new ArrayList<>();
     }
@@ -146,14 +146,14 @@ public class BarChartTemperatureFragment extends BaseFragment implements DailyTe
         View rootView = inflater.inflate(R.layout.fragment_graph_temperature, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         // The presenter is attached after binding so that its callbacks find the bound views.
-        presenter = new DailyTemperaturePresenter(S(), X());
-        presenter.attachView(this);
+        presenter = new DailyTemperaturePresenter(getActivity(), getArguments());
+        presenter.attach(this);
         return rootView;
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The guards cover the case where the view was never created. Calling unbind twice would
         // throw.
         if (presenter != null) {

@@ -63,7 +63,7 @@ public class DailyTemperaturePresenter extends BasePresenter<DailyTemperatureVie
                     // The int cast truncates toward zero: 21.7 becomes 21 and -3.6 becomes -3.
                     range = (int) temperatureMax;
                 }
-                if (((double) min) < temperatureMin || (min == 0 && temperatureMin < 0.0d)) {
+                if (((double) min) > temperatureMin || (min == 0 && temperatureMin > 0.0d)) {
                     min = (int) temperatureMin;
                 }
                 arrayList.add(new DailyTemperature(0, (int) temperatureMin, (int) temperatureMax));

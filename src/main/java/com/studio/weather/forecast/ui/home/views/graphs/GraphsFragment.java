@@ -31,14 +31,14 @@ public class GraphsFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putLong("ADDRESS_ID", addressId);
         GraphsFragment fragment = new GraphsFragment();
-        fragment.i2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void setupToolbar() {
         getBaseActivity().setSupportActionBar(toolbar);
-        getBaseActivity().getSupportActionBar().r(true);
-        getBaseActivity().getSupportActionBar().u("");
+        getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getBaseActivity().getSupportActionBar().setTitle("");
     }
 
     /**
@@ -49,38 +49,38 @@ public class GraphsFragment extends BaseFragment {
         setupToolbar();
 
         // Temperature
-        FragmentUtils.add(Y(), BarChartTemperatureFragment.newInstance(addressId, true),
+        FragmentUtils.add(getChildFragmentManager(), BarChartTemperatureFragment.newInstance(addressId, true),
                 R.id.frame_contain_graph_temperature);
 
         // Precipitation
-        FragmentUtils.add(Y(), WeatherLineChartFragment.newInstance(addressId, 1,
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 1,
                 true),
                 R.id.frame_contain_graph_precipitation);
 
         // Pressure
-        FragmentUtils.add(Y(), WeatherLineChartFragment.newInstance(addressId, 2,
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 2,
                 true),
                 R.id.frame_contain_graph_pressure);
 
         // Wind
-        FragmentUtils.add(Y(), WeatherLineChartFragment.newInstance(addressId, 3,
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 3,
                 true),
                 R.id.frame_contain_graph_wind);
 
         // Humidity
-        FragmentUtils.add(Y(), WeatherLineChartFragment.newInstance(addressId, 4,
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 4,
                 true),
                 R.id.frame_contain_graph_humidity);
 
         // Dewpoint
-        FragmentUtils.add(Y(), WeatherLineChartFragment.newInstance(addressId, 5,
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 5,
                 true),
                 R.id.frame_contain_graph_dew_point);
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class GraphsFragment extends BaseFragment {
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -103,7 +103,7 @@ public class GraphsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // If the key is absent, addressId stays 0.
-        Bundle bundle = X();
+        Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("ADDRESS_ID")) {
             addressId = bundle.getLong("ADDRESS_ID");
         }

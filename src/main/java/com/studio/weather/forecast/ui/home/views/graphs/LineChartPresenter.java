@@ -139,11 +139,10 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
             long j = addressSelectedEvent.addressId;
             if (this.address != null && j == this.address.getId().longValue()) {
                 this.address = AppContainer.getInstance().getRepository().getAddress(j);
-                // Entries are pushed to the view before clearData is called on it.
-                updateChartData();
                 if (getView() != null) {
                     getView().clearData();
                 }
+                updateChartData();
             }
         }
     }
@@ -154,6 +153,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
         // for type 3.
         if (eventBusOnchange != null && ((eventBusOnchange.type == SettingChangeType.TEMPERATURE_UNIT_CHANGED && this.chartType == 5) || ((eventBusOnchange.type == SettingChangeType.WIND_SPEED_UNIT_CHANGED && this.chartType == 3) || ((eventBusOnchange.type == SettingChangeType.PRESSURE_FORMAT_CHANGED && this.chartType == 2) || (eventBusOnchange.type == SettingChangeType.PRECIPITATION_FORMAT_CHANGED && this.chartType == 1))))) {
             getView().clearData();
+            updateChartData();
         }
     }
 

@@ -102,7 +102,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
         xAxis.setLabelCount(this.presenter.getDataCount(), true);
         xAxis.setTextSize(11.0f);
         xAxis.setGranularity(1.0f);
-        xAxis.F(true);
+        xAxis.setGranularityEnabled(true);
         // Gets the same list the entries were indexed from, so x value i maps to day i of that
         // list.
         xAxis.setValueFormatter(new DayAxisFormatter(this.presenter.getTimezone(), this.presenter.getDailyData()));
@@ -156,7 +156,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
 
     @Override
     public void clearData() {
-        this.lineChart.t();
+        this.lineChart.clear();
     }
 
     @Override
