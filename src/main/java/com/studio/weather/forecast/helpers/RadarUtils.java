@@ -7,6 +7,7 @@ import common.utils.Logger;
 import lib.utils.ToastUtils2;
 
 import com.storevn.weather.forecast.prp.R;
+import com.studio.weather.forecast.config.RemoteConfigManager;
 import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.model.PrecipitationUnit;
 import com.studio.weather.forecast.model.PressureUnit;
@@ -238,6 +239,20 @@ public class RadarUtils {
         }else{
             return "";
         }
+    }
+
+    /**
+     * The radar page at a position with one overlay: the remote-config domain, the position, the
+     * overlay with its units, and the app id when remote config enables it.
+     */
+    public static String buildRadarUrl(Context context, double latitude, double longitude, String layerName) {
+        RemoteConfigManager config = RemoteConfigManager.getInstance();
+        String url = config.getRadarDomain() + "?lat=" + latitude + "&lon=" + longitude
+                + "&overlay=" + getOverlayName(layerName) + buildMetricParams(context, layerName);
+        if (config.isRadarAppIdEnabled()) {
+            url += "&appId=" + config.getRadarAppId();
+        }
+        return url;
     }
 
     /**
