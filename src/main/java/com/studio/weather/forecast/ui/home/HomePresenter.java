@@ -113,11 +113,11 @@ public class HomePresenter extends BasePresenter<HomeListener> implements Weathe
         }
     }
 
+    /**
+     * The repository posts WEATHER_DATA_CHANGED for the saved weather, which shows it.
+     */
     @Override
     public void onWeatherLoaded(String message, long placeId) {
-        if (address != null && placeId == address.getId()) {
-            reloadAddress();
-        }
         if (getView() != null) {
             getView().dismissProgress();
         }
@@ -161,7 +161,8 @@ public class HomePresenter extends BasePresenter<HomeListener> implements Weathe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AddressSelectedEvent event) {
         if (event.type == DataChangeEventType.ADDRESS_SELECTED) {
-            addressId = event.addressId;
+            // WeatherUtils.postAddressSelected hands the id over as the event's value.
+            addressId = event.getValue() instanceof Long ? (Long) event.getValue() : event.addressId;
             loadAddress();
         } else if (event.type == DataChangeEventType.WEATHER_DATA_CHANGED && address != null
                 && event.addressId == address.getId()) {
