@@ -11,8 +11,8 @@ import butterknife.OnClick;
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.helpers.RadarUtils;
-import com.studio.weather.forecast.ui.base.BaseActivity;
 import com.studio.weather.forecast.ui.base.lifecycle.BaseSubview;
+import com.studio.weather.forecast.ui.base.lifecycle.LifecycleEvent;
 import com.studio.weather.forecast.ui.home.HomeListener;
 
 /**
@@ -33,9 +33,6 @@ public class RadarView extends BaseSubview {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        if (context instanceof BaseActivity) {
-            ((BaseActivity) context).addLifecycleObserver(this);
-        }
     }
 
     @Override
@@ -67,15 +64,14 @@ public class RadarView extends BaseSubview {
         }
     }
 
-    public void onResume() {
-        webView.onResume();
-    }
-
-    public void onPause() {
-        webView.onPause();
-    }
-
-    public void onDestroy() {
-        webView.destroy();
+    @Override
+    public void onLifecycleEvent(LifecycleEvent event) {
+        if (event == LifecycleEvent.ON_RESUME) {
+            webView.onResume();
+        } else if (event == LifecycleEvent.ON_PAUSE) {
+            webView.onPause();
+        } else if (event == LifecycleEvent.ON_DESTROY) {
+            webView.destroy();
+        }
     }
 }
