@@ -42,7 +42,9 @@ public class GraphsFragment extends BaseFragment {
     }
 
     /**
-     * Runs on every onViewCreated, so a recreated view adds a fresh set of chart fragments.
+     * Runs on every onViewCreated, so a recreated view adds a fresh set of chart fragments. The line
+     * charts get their own tags: FragmentUtils tags by class name and drops an added fragment with
+     * the same tag.
      * Line-chart indices 1 to 5 must match the page positions in GraphPagerAdapter.
      */
     public void addCharts() {
@@ -55,27 +57,27 @@ public class GraphsFragment extends BaseFragment {
         // Precipitation
         FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 1,
                 true),
-                R.id.frame_contain_graph_precipitation);
+                R.id.frame_contain_graph_precipitation, "precipitation");
 
         // Pressure
         FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 2,
                 true),
-                R.id.frame_contain_graph_pressure);
+                R.id.frame_contain_graph_pressure, "pressure");
 
         // Wind
         FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 3,
                 true),
-                R.id.frame_contain_graph_wind);
+                R.id.frame_contain_graph_wind, "wind");
 
         // Humidity
         FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 4,
                 true),
-                R.id.frame_contain_graph_humidity);
+                R.id.frame_contain_graph_humidity, "humidity");
 
         // Dewpoint
         FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 5,
                 true),
-                R.id.frame_contain_graph_dew_point);
+                R.id.frame_contain_graph_dew_point, "dew_point");
     }
 
     @Override
