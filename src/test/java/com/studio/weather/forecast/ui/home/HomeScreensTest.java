@@ -206,6 +206,12 @@ public class HomeScreensTest {
                 && repository().getAddress(tokyo).getWeatherEntity() != null && shown(R.id.tv_details_temperature)
                 && text(R.id.tv_details_temperature).equals(String.valueOf(WeatherUtils.fahrenheitToCelsius(
                 repository().getAddress(tokyo).getWeatherEntity().getCurrently().getTemperature()))));
+
+        // a unit change shows the same address again in the new unit
+        AppSettings.setTemperatureUnit(app, "F");
+        double fahrenheit = repository().getAddress(tokyo).getWeatherEntity().getCurrently().getTemperature();
+        await(() -> text(R.id.tv_details_temperature).equals(String.valueOf(Math.round(fahrenheit))));
+        assertEquals(activity.getString(R.string.temp_f), text(R.id.tv_details_temperature_unit));
     }
 
     @Test
