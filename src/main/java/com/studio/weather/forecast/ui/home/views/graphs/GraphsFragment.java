@@ -31,56 +31,58 @@ public class GraphsFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putLong("ADDRESS_ID", addressId);
         GraphsFragment fragment = new GraphsFragment();
-        fragment.i2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void setupToolbar() {
         getBaseActivity().setSupportActionBar(toolbar);
-        getBaseActivity().getSupportActionBar().r(true);
-        getBaseActivity().getSupportActionBar().u("");
+        getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getBaseActivity().getSupportActionBar().setTitle("");
     }
 
     /**
-     * Runs on every onViewCreated, so a recreated view adds a fresh set of chart fragments.
+     * Runs on every onViewCreated, so a recreated view adds a fresh set of chart fragments. The line
+     * charts get their own tags: FragmentUtils tags by class name and drops an added fragment with
+     * the same tag.
      * Line-chart indices 1 to 5 must match the page positions in GraphPagerAdapter.
      */
     public void addCharts() {
         setupToolbar();
 
         // Temperature
-        FragmentUtils.add(Y(), BarChartTemperatureFragment.newInstance(addressId, true),
+        FragmentUtils.add(getChildFragmentManager(), BarChartTemperatureFragment.newInstance(addressId, true),
                 R.id.frame_contain_graph_temperature);
 
         // Precipitation
-        FragmentUtils.add(Y(), WeatherLineChartFragment.newInstance(addressId, 1,
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 1,
                 true),
-                R.id.frame_contain_graph_precipitation);
+                R.id.frame_contain_graph_precipitation, "precipitation");
 
         // Pressure
-        FragmentUtils.add(Y(), WeatherLineChartFragment.newInstance(addressId, 2,
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 2,
                 true),
-                R.id.frame_contain_graph_pressure);
+                R.id.frame_contain_graph_pressure, "pressure");
 
         // Wind
-        FragmentUtils.add(Y(), WeatherLineChartFragment.newInstance(addressId, 3,
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 3,
                 true),
-                R.id.frame_contain_graph_wind);
+                R.id.frame_contain_graph_wind, "wind");
 
         // Humidity
-        FragmentUtils.add(Y(), WeatherLineChartFragment.newInstance(addressId, 4,
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 4,
                 true),
-                R.id.frame_contain_graph_humidity);
+                R.id.frame_contain_graph_humidity, "humidity");
 
         // Dewpoint
-        FragmentUtils.add(Y(), WeatherLineChartFragment.newInstance(addressId, 5,
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 5,
                 true),
-                R.id.frame_contain_graph_dew_point);
+                R.id.frame_contain_graph_dew_point, "dew_point");
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -92,8 +94,8 @@ public class GraphsFragment extends BaseFragment {
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -103,7 +105,7 @@ public class GraphsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // If the key is absent, addressId stays 0.
-        Bundle bundle = X();
+        Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("ADDRESS_ID")) {
             addressId = bundle.getLong("ADDRESS_ID");
         }
