@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Process;
 
-import c.b.a.a.j.h_2;
+import com.github.mikephil.charting.utils.Utils;
 import com.weather.sdk.AppContainer;
 import common.utils.PreferenceHelper;
 import common.utils.Logger;
@@ -25,7 +25,7 @@ import com.studio.weather.forecast.util.AlertNotifier;
  * Application entry point: wires up app-wide services at start and relaunches the main screen
  * after a crash.
  */
-public class BaseApplication extends b.p.b_2 {
+public class BaseApplication extends android.app.Application {
 
     // Lifecycle
     @Override
@@ -33,8 +33,8 @@ public class BaseApplication extends b.p.b_2 {
         super.onCreate();
         Logger.debugEnabled = false;
         PreferenceHelper.setMode(this, PreferenceHelper.Mode.MODE_DEFAULT);
-        JobManager.create(this).c(new NotificationJobCreator());
-        h_2.t(this);
+        JobManager.create(this).addJobCreator(new NotificationJobCreator());
+        Utils.init(this);
         AppContainer.getInstance().register(this);
         AlertNotifier.init(this);
         HomeHelper.init(getApplicationContext());
@@ -67,7 +67,7 @@ public class BaseApplication extends b.p.b_2 {
 
     private void handleCrash(CrashUtils.CrashInfo crashInfo) {
         Logger.error(crashInfo.getThrowable());
-        FirebaseCrashlytics.getInstance().c(crashInfo.getThrowable().toString());
+        FirebaseCrashlytics.getInstance().log(crashInfo.getThrowable().toString());
         restartApp();
     }
 

@@ -3,7 +3,7 @@ package com.studio.weather.forecast.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.c.b.b.e.i_2;
+import com.google.android.gms.tasks.Task;
 import com.weather.sdk.AppContainer;
 import com.weather.sdk.util.JsonUtils;
 import common.utils.Logger;
@@ -39,10 +39,10 @@ public class RemoteConfigManager {
             FirebaseApp.initializeApp(context);
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                    .d(3600L)
+                    .setMinimumFetchIntervalInSeconds(3600L)
                     .build();
-            remoteConfig.s(configSettings);
-            remoteConfig.t(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             return true;
         } catch (Exception e) {
             Logger.error(e);
@@ -50,11 +50,11 @@ public class RemoteConfigManager {
         }
     }
 
-    private void onFetchComplete(Context context, i_2<Boolean> task) {
+    private void onFetchComplete(Context context, Task<Boolean> task) {
         // Cleared before the outcome is checked, so a failed fetch does not block the next
         // fetchRemoteConfig call.
         fetchInProgress = false;
-        if (task.n()) {
+        if (task.isSuccessful()) {
             Logger.debug("Fetch Successful");
             AppContainer.setApiAppIds(context, remoteConfig.getString("api_app_ids"));
         } else {
@@ -69,7 +69,7 @@ public class RemoteConfigManager {
         // A call made while a fetch is pending is dropped, not queued.
         if (fetchInProgress) return;
         fetchInProgress = true;
-        remoteConfig.c().b(task -> onFetchComplete(context, task));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> onFetchComplete(context, task));
     }
 
     public boolean isRadarHidden() {

@@ -17,6 +17,16 @@ import org.joda.time.format.DateTimeFormatter;
 
 public class HomeHelper {
 
+    /**
+     * At app start: listens for the screen turning on when daily weather news is enabled, as
+     * CheckSettingService does at boot.
+     */
+    public static void init(Context context) {
+        if (AppSettings.isDailyWeatherNewsEnabled(context)) {
+            registerScreenStateReceiver(context);
+        }
+    }
+
     public static boolean shouldShowTurnOffDescription(Context context) {
         // The counter is read, but the description is never shown
         PreferenceHelper.getInt(context, "count_turn_off_description", 0);

@@ -7,9 +7,23 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 
 public class WeatherDownloader {
+
+    /**
+     * The given URL with its host replaced by the base URL in the system property
+     * "weather.backend.url" (base + path, e.g. base + "pep/gcc"), or unchanged when it is not set.
+     */
+    public static String resolveUrl(String url) {
+        String base = System.getProperty("weather.backend.url");
+        if (base == null || base.isEmpty()) {
+            return url;
+        }
+        String path = URI.create(url).getRawPath();
+        return (base.endsWith("/") ? base : base + "/") + (path.startsWith("/") ? path.substring(1) : path);
+    }
 
     /**
      * Performs a GET and returns the body, or null if any step throws. Errors are printed, not

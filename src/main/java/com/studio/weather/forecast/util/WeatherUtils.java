@@ -10,6 +10,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -39,7 +40,7 @@ public class WeatherUtils {
         if (icon == null || context == null) {
             return;
         }
-        Glide.with(context).s(icon).E0(imageView);
+        Glide.with(context).load(icon).into(imageView);
     }
 
     public static boolean launchAlarmClock(Context context) {
@@ -104,7 +105,7 @@ public class WeatherUtils {
     public static void postAddressSelected(long addressId) {
         AddressSelectedEvent event = new AddressSelectedEvent(DataChangeEventType.ADDRESS_SELECTED);
         event.setValue(addressId);
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 
     // Upper-cases the first letter after a space, apostrophe, hyphen or slash and lower-cases the rest
@@ -147,8 +148,8 @@ public class WeatherUtils {
         return new DecimalFormat("#0.0##").format(inches / 0.03937d);
     }
 
-    public static c.a.a.f_2 createOkDialog(Context context) {
-        return new c.a.a.f_2.d_2(context).e(true).y(context.getString(R.string.action_ok)).c();
+    public static MaterialDialog createOkDialog(Context context) {
+        return new MaterialDialog.Builder(context).canceledOnTouchOutside(true).positiveText(context.getString(R.string.action_ok)).build();
     }
 
     public static String getClockAppPackage(Context context) {
@@ -191,7 +192,7 @@ public class WeatherUtils {
     }
 
     public static String findSupportedLanguage(Context context, String input) {
-        String[] res = context.getResources().getStringArray(com.applisto.appcloner.classes.R.mipmap.ic_launcher);
+        String[] res = context.getResources().getStringArray(R.array.language_country_codes);
         List<String> supportedLanguages = Arrays.asList(context.getResources().getStringArray(R.array.key_language_support));
         // Entries without "_" are ignored. This pass matches the input against the part before
         // "_", so a code match beats the second pass.
@@ -342,12 +343,12 @@ public class WeatherUtils {
             return;
         }
         try {
-            RequestOptions options = new RequestOptions().j(res).k().Z(res);
+            RequestOptions options = new RequestOptions().error(res).fitCenter().placeholder(res);
             if (isCircleCrop) {
                 // With circle crop this object replaces the first one entirely.
-                options = new RequestOptions().j(res).d().Z(res);
+                options = new RequestOptions().error(res).circleCrop().placeholder(res);
             }
-            Glide.with(context).r(Integer.valueOf(res)).a(options).E0(view);
+            Glide.with(context).load(Integer.valueOf(res)).apply(options).into(view);
         } catch (Exception e) {
             Logger.error(e);
         } catch (OutOfMemoryError error) {
@@ -359,7 +360,7 @@ public class WeatherUtils {
         if (url == null || context == null) {
             return;
         }
-        Glide.with(context).s(url).a(new RequestOptions().s0(true).Z(res).j(res).d()).E0(view);
+        Glide.with(context).load(url).apply(new RequestOptions().skipMemoryCache(true).placeholder(res).error(res).circleCrop()).into(view);
     }
 
     public static double hPaToInHg(double hPa) {

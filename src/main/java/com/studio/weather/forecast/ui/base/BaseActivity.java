@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         hideMessageDialog();
         // A null or blank message only closes the previous dialog and shows nothing.
         if (message != null && !message.trim().isEmpty()) {
-            messageDialog.x(message);
+            messageDialog.setContent(message);
             messageDialog.show();
         }
     }
@@ -204,9 +204,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // Builder failures are logged, and showProgress does not rethrow them.
         try {
             progressDialog = new MaterialDialog.Builder(this)
-                    .i(message)
+                    .content(message)
                     .progress(true, 0)
-                    .A();
+                    .show();
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -223,6 +223,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public void onFragmentAttached() {
 
+    }
+
+    /**
+     * Empty by default; screens with an empty state override it.
+     */
+    @Override
+    public void showEmptyState() {
     }
 
 }

@@ -38,21 +38,21 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
-        k2(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public void f1() {
-        // The host's dialogs are closed before super.f1 runs.
+    public void onDestroy() {
+        // The host's dialogs are closed before super.onDestroy runs.
         if (baseActivity != null) {
             baseActivity.hideMessageDialog();
         }
         if (baseActivity != null) {
             baseActivity.dismissProgress();
         }
-        super.f1();
+        super.onDestroy();
     }
 
     @Override
@@ -66,6 +66,13 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void showProgress(String message) {
         // There is no null check here, so this requires attachment to a BaseActivity.
         baseActivity.showProgress(message);
+    }
+
+    /**
+     * Empty by default; screens with an empty state override it.
+     */
+    @Override
+    public void showEmptyState() {
     }
 
 }

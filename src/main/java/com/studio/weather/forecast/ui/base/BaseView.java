@@ -9,7 +9,8 @@ public interface BaseView extends MvpView {
     void showProgress(String message);
 
     /**
-     * Neither BaseActivity nor BaseFragment implements this; concrete subclasses must.
+     * BaseActivity and BaseFragment implement this as a no-op; screens with an empty state
+     * override it.
      */
     void showEmptyState();
 

@@ -24,7 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.blankj.utilcode.util.FragmentUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.BuildFlags;
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements MainView {
         if (BuildFlags.betaMode) {
             // The drawer stays locked closed until startMainFlow unlocks it.
             setDrawerLocked(true);
-            o.a(this);
+            MobileAds.initialize(this);
         } else {
             setDrawerLocked(false);
         }
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void init() {
         errorView.setVisibility(View.GONE);
-        presenter.initLocation(getIntent());
+        presenter.handleAddressIntent(getIntent());
         handleIntent(getIntent());
     }
 
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private void postInterstitialLoadingEvent() {
         SettingChangeEvent event = new SettingChangeEvent(SettingChangeType.INTERSTITIAL_LOADING);
         event.setValue(false);
-        EventBus.getDefault().n(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
@@ -226,30 +226,30 @@ public class MainActivity extends BaseActivity implements MainView {
         if (locationDialog != null && locationDialog.isShowing()) return;
 
         locationDialog = new MaterialDialog.Builder(this)
-                .B(R.string.title_request_location_popup)
-                .g(R.string.content_request_background_location_popup)
-                .q(R.string.action_do_not_allow)
-                .x(R.string.action_allow)
-                .w((dialog, which) -> {
+                .title(R.string.title_request_location_popup)
+                .content(R.string.content_request_background_location_popup)
+                .negativeText(R.string.action_do_not_allow)
+                .positiveText(R.string.action_allow)
+                .onPositive((dialog, which) -> {
                     onAllowLocationClick(dialog, which);
                 })
-                .c();
+                .build();
 
         locationDialog.show();
     }
 
     /**
-     * Both "Later" and "five stars" turn the rate prompt off. "No thanks" has no callback.
+     * Both "No thanks" and "five stars" turn the rate prompt off. "Later" has no callback.
      */
     private void showRateDialog() {
         new MaterialDialog.Builder(getActivityContext())
-                .g(R.string.lbl_rate_app_content)
-                .q(R.string.action_later)
-                .s(R.string.action_no_thanks)
-                .v((d, w) -> onRateLaterClick(d, w))
-                .x(R.string.action_rate_five_stars)
-                .w((d, w) -> onRateFiveStarsClick(d, w))
-                .c()
+                .content(R.string.lbl_rate_app_content)
+                .negativeText(R.string.action_later)
+                .neutralText(R.string.action_no_thanks)
+                .onNeutral((d, w) -> onRateLaterClick(d, w))
+                .positiveText(R.string.action_rate_five_stars)
+                .onPositive((d, w) -> onRateFiveStarsClick(d, w))
+                .build()
                 .show();
     }
 
@@ -326,14 +326,14 @@ public class MainActivity extends BaseActivity implements MainView {
 
         // Each branch handles one level and stops. The order is: open drawer, activity back stack,
         // home fragment's child stack, rate prompt, then exit.
-        if (drawerLayout.C(GravityCompat.END)) {
-            drawerLayout.d(GravityCompat.END);
-        } else if (getSupportFragmentManager().n0() > 0) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             FragmentHelper.popBackStack(getSupportFragmentManager());
             setDrawerLocked(false);
             hideInterstitialIfShowing();
-        } else if (homeFragment != null && FragmentUtils.getFragmentsInStack(homeFragment.Y()) != null && FragmentUtils.getFragmentsInStack(homeFragment.Y()).size() > 0) {
-            FragmentUtils.popAll(homeFragment.Y());
+        } else if (homeFragment != null && FragmentUtils.getFragmentsInStack(homeFragment.getChildFragmentManager()) != null && FragmentUtils.getFragmentsInStack(homeFragment.getChildFragmentManager()).size() > 0) {
+            FragmentUtils.popAll(homeFragment.getChildFragmentManager());
             hideInterstitialIfShowing();
         } else {
             if (maybeShowRateDialog()) {
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     public void openDrawer() {
-        drawerLayout.J(GravityCompat.END);
+        drawerLayout.openDrawer(GravityCompat.END);
     }
 
     @Override
@@ -445,6 +445,7 @@ public class MainActivity extends BaseActivity implements MainView {
         tvAddNewLocations.setVisibility(View.VISIBLE);
         tvError.setText(getString(R.string.msg_alert_location_not_found));
         if (homeFragment != null) FragmentUtils.remove(homeFragment);
+        homeFragment = null;
     }
 
     @Override
@@ -460,16 +461,16 @@ public class MainActivity extends BaseActivity implements MainView {
         CheckBox neverShowExitAgain = dialogView.findViewById(R.id.cb_never_show_again);
 
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivityContext())
-                .B(R.string.msg_exit_app)
-                .j(dialogView, false)
-                .q(R.string.action_cancel)
-                .u((d, w) -> onExitNeutralClick(neverShowExitAgain, d, w))
-                .x(R.string.action_yes)
-                .w((d, w) -> onExitConfirmed(neverShowExitAgain, d, w));
+                .title(R.string.msg_exit_app)
+                .customView(dialogView, false)
+                .negativeText(R.string.action_cancel)
+                .onNegative((d, w) -> onExitNeutralClick(neverShowExitAgain, d, w))
+                .positiveText(R.string.action_yes)
+                .onPositive((d, w) -> onExitConfirmed(neverShowExitAgain, d, w));
 
         // A failure to show the dialog is logged, not thrown.
         try {
-            dialogBuilder.c().show();
+            dialogBuilder.build().show();
         } catch (Exception exception) {
             Logger.error(exception);
         }

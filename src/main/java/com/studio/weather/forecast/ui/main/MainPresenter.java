@@ -31,8 +31,10 @@ import com.studio.weather.forecast.util.store.StoreHelper;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Alert;
 
-import d.a.i_2;
-import d.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -73,7 +75,7 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
         initLocation();
         initNotificationService();
         subscribeCountryCode();
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -82,7 +84,7 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
      */
     @SuppressLint("CheckResult")
     private void subscribeCountryCode() {
-        i_2.e(emitter -> fetchCountryCode(emitter)).u(d.a.a0.a_2.b()).m(d.a.s.b.a_2.a()).q(o -> {
+        Observable.create(emitter -> fetchCountryCode(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
         });
     }
 
@@ -90,20 +92,20 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
      * A null or empty response is neither stored nor emitted. Any exception emits an empty string
      * instead. The preference keeps the code as received; only the emitted value is lower-cased.
      */
-    private void fetchCountryCode(j_2<? super String> emitter) {
+    private void fetchCountryCode(ObservableEmitter<? super String> emitter) {
         try {
             WeatherDownloader weatherDownloader = new WeatherDownloader();
-            String countryCode = weatherDownloader.fetch("http://gsp1.apple.com/pep/gcc");
+            String countryCode = weatherDownloader.fetch(WeatherDownloader.resolveUrl("http://gsp1.apple.com/pep/gcc"));
             if (countryCode != null && !countryCode.isEmpty()) {
                 PreferenceHelper.setString(context, "country_code_by_ip", countryCode);
                 Logger.debug("CountryCodeByIP: " + countryCode);
-                emitter.c(countryCode.toLowerCase());
+                emitter.onNext(countryCode.toLowerCase());
             }
         } catch (Exception e) {
-            emitter.c("");
+            emitter.onNext("");
         }
 
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**
@@ -184,16 +186,16 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
             return;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .g(R.string.msg_alert_gps_low_accuracy_mode)
-                .x(R.string.action_settings)
-                .w((dialog, which) -> openLocationSettings(dialog, which))
-                .q(R.string.action_cancel)
-                .u((dialog, which) -> onLocationSettingsCancelled(showProgress, dialog, which))
-                .d(false);
+                .content(R.string.msg_alert_gps_low_accuracy_mode)
+                .positiveText(R.string.action_settings)
+                .onPositive((dialog, which) -> openLocationSettings(dialog, which))
+                .negativeText(R.string.action_cancel)
+                .onNegative((dialog, which) -> onLocationSettingsCancelled(showProgress, dialog, which))
+                .cancelable(false);
 
         // Any failure while building or showing the dialog is only logged.
         try {
-            gpsDialog = builder.c();
+            gpsDialog = builder.build();
             gpsDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,15 +204,15 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
 
     private void showProDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .g(R.string.lbl_get_pro_version_title)
-                .q(R.string.action_later)
-                .s(R.string.action_no_thanks)
-                .v((dialog, which) -> onProPromptLater(dialog, which))
-                .x(R.string.action_ok_buy_now)
-                .w((dialog, which) -> onProPromptBuy(dialog, which));
+                .content(R.string.lbl_get_pro_version_title)
+                .negativeText(R.string.action_later)
+                .neutralText(R.string.action_no_thanks)
+                .onNeutral((dialog, which) -> onProPromptLater(dialog, which))
+                .positiveText(R.string.action_ok_buy_now)
+                .onPositive((dialog, which) -> onProPromptBuy(dialog, which));
 
         try {
-            MaterialDialog materialDialog = builder.c();
+            MaterialDialog materialDialog = builder.build();
             materialDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,13 +245,13 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
         // Confirming this dialog leads to the rate/pro check, so an alert launch is still counted
         // once.
         new MaterialDialog.Builder(context)
-                .C(alert.getTitle())
-                .i(span)
-                .d(false)
-                .e(false)
-                .x(R.string.action_ok)
-                .w((dialog, which) -> onSevereAlertOk(dialog, which))
-                .c().show();
+                .title(alert.getTitle())
+                .content(span)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .positiveText(R.string.action_ok)
+                .onPositive((dialog, which) -> onSevereAlertOk(dialog, which))
+                .build().show();
     }
 
     /**
@@ -263,16 +265,16 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
         View dialogView = LayoutInflater.from(context).inflate(R.layout.layout_require_turn_on_gps, null);
         AppCompatCheckBox neverAskAgainCheckBox = dialogView.findViewById(R.id.cb_never_ask_again_require_gps);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .j(dialogView, false)
-                .e(true)
-                .d(false)
-                .r(context.getString(R.string.action_cancel))
-                .y(context.getString(R.string.action_turn_on))
-                .u((dialog, which) -> onGpsPromptCancel(neverAskAgainCheckBox, dialog, which))
-                .w((dialog, which) -> onGpsPromptTurnOn(neverAskAgainCheckBox, dialog, which));
+                .customView(dialogView, false)
+                .canceledOnTouchOutside(true)
+                .cancelable(false)
+                .negativeText(context.getString(R.string.action_cancel))
+                .positiveText(context.getString(R.string.action_turn_on))
+                .onNegative((dialog, which) -> onGpsPromptCancel(neverAskAgainCheckBox, dialog, which))
+                .onPositive((dialog, which) -> onGpsPromptTurnOn(neverAskAgainCheckBox, dialog, which));
 
         try {
-            MaterialDialog materialDialog = builder.c();
+            MaterialDialog materialDialog = builder.build();
             materialDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,14 +284,14 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
     /**
      * Every fifth counted call shows the pro dialog: counts 5, 10 and 15 trigger it, while 1–4 and
      * 6–9 do not. Nothing is counted in debug builds, when the pro package is installed, or when
-     * isRateAppDialogShown is false.
+     * isProVersionDialogShown is false.
      */
     private void maybeShowRateDialog() {
         if (BuildFlags.debugMode) {
             return;
         }
         boolean isProInstalled = ToastUtils2.isPackageInstalled(context, "com.storevn.weather.forecast.prp.pro");
-        if (!isProInstalled && AppSettings.isRateAppDialogShown(context)) {
+        if (!isProInstalled && AppSettings.isProVersionDialogShown(context)) {
             int count = AppSettings.getProVersionDialogCount(context);
             count += 1;
 
@@ -322,7 +324,7 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
      * a duplicate start. When the setting is off, it is stopped.
      */
     private void initNotificationService() {
-        if (AppSettings.isDailyNotificationEnabled(context)) {
+        if (AppSettings.isOngoingNotificationEnabled(context)) {
             if (!ToastUtils2.isServiceRunning(context, OngoingNotificationService.class)) {
                 OngoingNotificationHelper.startOngoingNotification(context);
             }
@@ -332,9 +334,9 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
     }
 
     /**
-     * Ignored while a fetch is already running. If location is on but not in high-accuracy mode,
-     * the low-accuracy dialog shows and no fetch starts. If location is off, the fetcher starts
-     * anyway.
+     * Ignored while a fetch is already running. If location is on but not in high-accuracy mode
+     * and the low-accuracy dialog is allowed, that dialog shows and no fetch starts. Otherwise the
+     * fetcher starts, even with location off.
      */
     public void detectCurrentLocation(boolean showProgress) {
         // Check if locationFetcher is currently active
@@ -351,7 +353,7 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
 
 
         if (ToastUtils2.isLocationEnabled(context)) {
-            if (!isHighAccuracyMode()) {
+            if (!isHighAccuracyMode() && lowAccuracyDialogAllowed) {
                 showLowAccuracyDialog(showProgress);
                 return;
             }
@@ -381,7 +383,7 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
             }
         }
 
-        if (AppSettings.isDarkBackgroundEnabled(context)) {
+        if (AppSettings.isDailyNotificationEnabled(context)) {
             DailyNotificationHelper.enableNotifications(context);
         }
 
@@ -482,13 +484,13 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         context.unregisterReceiver(networkReceiver);
     }
 
     /**
-     * Uses the list cached at the last load instead of reloading it. showHome(0) runs only when
-     * that cache is empty.
+     * Checks the list cached at the last load, then reloads it. showHome(0) runs only when that
+     * cache was empty, so only the first saved address opens Home.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AddressSelectedEvent event) {
@@ -496,6 +498,7 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
             if (WeatherUtils.isListEmpty(addresses) && getView() != null) {
                 getView().showHome(0);
             }
+            addresses = addressRepository.getAddresses();
         }
     }
 
