@@ -165,6 +165,10 @@ public class AppSettings {
         PreferenceHelper.setString(context, "country_code_by_ip", countryCodeByIp);
     }
 
+    public static void setCurrentLocationEnabled(Context context, boolean enabled) {
+        PreferenceHelper.setBoolean(context, "current_location_enable", enabled);
+    }
+
     public static void setDailyNotificationEnabled(Context context, boolean enabled) {
         PreferenceHelper.setBoolean(context, "daily_notification_enable", enabled);
     }

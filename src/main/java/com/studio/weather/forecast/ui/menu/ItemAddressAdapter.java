@@ -71,7 +71,7 @@ public class ItemAddressAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         for (int i = 0; i < addresses.size(); i++) {
             Address currentAddress = addresses.get(i);
             if (currentAddress.getId().equals(address.getId())) {
-                l(i);
+                notifyItemRemoved(i);
                 addresses.remove(i);
                 break;
             }
@@ -81,8 +81,8 @@ public class ItemAddressAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private void showPopupMenu(View view, Address address) {
         PopupMenu popup = new PopupMenu(context, view);
         popup.setOnMenuItemClickListener(item -> onMenuItemClicked(address, item));
-        popup.b(R.menu.menu_address_item);
-        popup.d();
+        popup.inflate(R.menu.menu_address_item);
+        popup.show();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ItemAddressAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         for (int i = 0; i < addresses.size(); i++) {
             if (addresses.get(i).getId().equals(address.getId())) {
                 addresses.set(i, address);
-                k(i);
+                notifyItemChanged(i);
                 break;
             }
         }

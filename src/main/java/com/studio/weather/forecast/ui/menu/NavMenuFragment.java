@@ -96,7 +96,7 @@ public class NavMenuFragment extends BaseFragment implements NavMenuView {
     public void showAddresses(List<Address> addresses) {
         this.addresses.clear();
         this.addresses.addAll(addresses);
-        addressAdapter.j();
+        addressAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -114,9 +114,9 @@ public class NavMenuFragment extends BaseFragment implements NavMenuView {
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
-        context = Z();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
@@ -131,8 +131,8 @@ public class NavMenuFragment extends BaseFragment implements NavMenuView {
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
         unbinder.unbind();
     }
@@ -149,7 +149,7 @@ public class NavMenuFragment extends BaseFragment implements NavMenuView {
     @Override
     public void refreshAddresses() {
         if (addressAdapter != null) {
-            addressAdapter.j();
+            addressAdapter.notifyDataSetChanged();
         }
     }
 

@@ -20,8 +20,10 @@ import com.studio.weathersdk.models.ResultOpenStreetMap;
 import com.studio.weathersdk.models.search.AddressComponent;
 import com.studio.weathersdk.models.search.ResultSearch;
 
-import d.a.s.b.a_2;
-import d.a.z.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +35,9 @@ import java.util.concurrent.TimeUnit;
  */
 class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
 
-    private b_2<String> searchSubject;
+    private PublishSubject<String> searchSubject;
     private String query;
-    private d.a.t.b_2 searchDisposable;
+    private Disposable searchDisposable;
     private AddressSearcher addressSearcher;
 
     AddressSearchPresenter(Context context) {
@@ -66,9 +68,9 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
         // A null or empty query makes no lookup and only clears the progress indicator.
         if (queryText != null && !queryText.isEmpty()) {
             AddressSearchService.searchAddress(queryText, resultSearch, resultOpenStreetMap)
-                    .u(d.a.a0.a_2.b())
-                    .m(a_2.a())
-                    .q(isResolved -> onAddressResolved(queryText, isResolved));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(isResolved -> onAddressResolved(queryText, isResolved));
         } else {
             if (getView() != null) {
                 getView().dismissProgress();
@@ -79,9 +81,9 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
     @SuppressLint("CheckResult")
     private void fetchAddressComponents(String queryText) {
         AddressSearchService.searchComponents(queryText)
-                .u(d.a.a0.a_2.c())
-                .m(a_2.a())
-                .q(addresses -> showComponentResults(queryText, addresses));
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(addresses -> showComponentResults(queryText, addresses));
     }
 
     @SuppressLint("CheckResult")
@@ -96,9 +98,9 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
         getView().showEmptyState();
 
         AddressSearchService.searchComponents(queryText)
-                .u(d.a.a0.a_2.b())
-                .m(a_2.a())
-                .q(addresses -> handleSearchResults(queryText, addresses));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(addresses -> handleSearchResults(queryText, addresses));
     }
 
     private void startAddressSearch(String queryText, boolean showErrorMessage) {
@@ -165,12 +167,12 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
 
     @SuppressLint("CheckResult")
     private void setupSearchDebounce() {
-        searchSubject = b_2.y();
-        searchSubject
-                .i(600, TimeUnit.MILLISECONDS)
-                .u(d.a.a0.a_2.b())
-                .k(a_2.a())
-                .q(queryText -> onQueryChanged(queryText));
+        searchSubject = PublishSubject.create();
+        searchDisposable = searchSubject
+                .debounce(600, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(queryText -> onQueryChanged(queryText));
     }
 
     private void onQueryChanged(String queryText) {
@@ -213,14 +215,14 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
     }
 
     void submitQuery(String queryText) {
-        searchSubject.c(queryText);
+        searchSubject.onNext(queryText);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        if (searchDisposable != null && !searchDisposable.g()) {
-            searchDisposable.e();
+        if (searchDisposable != null && !searchDisposable.isDisposed()) {
+            searchDisposable.dispose();
         }
     }
 

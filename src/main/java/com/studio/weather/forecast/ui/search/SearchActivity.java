@@ -103,22 +103,22 @@ public class SearchActivity extends BaseActivity implements AddressSearchView {
 
   private void setUpViews() {
     setSupportActionBar(toolbar);
-    getSupportActionBar().r(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     adapter = new ItemSearchAdapter(context, this, addresses);
     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
     rvAddressSearch.setLayoutManager(layoutManager);
     rvAddressSearch.setAdapter(adapter);
-    searchView.c();
-    searchView.setOnQueryTextListener(new SearchView.l() {
+    searchView.onActionViewExpanded();
+    searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       // Both query callbacks forward the text to the presenter and return false.
       @Override
-      public boolean a(String query) {
+      public boolean onQueryTextSubmit(String query) {
         presenter.submitQuery(query);
         return false;
       }
 
       @Override
-      public boolean b(String newText) {
+      public boolean onQueryTextChange(String newText) {
         presenter.submitQuery(newText);
         return false;
       }

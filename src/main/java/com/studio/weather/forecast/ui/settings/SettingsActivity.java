@@ -197,7 +197,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     @OnClick(R.id.rl_alerts)
     public void onAlertsClicked() {
         // The title is set here. onBackPressed restores the main title when returning to the list.
-        Objects.requireNonNull(getSupportActionBar()).t(R.string.pref_alerts);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.pref_alerts);
 
         AlertsSettingFragment fragment = AlertsSettingFragment.newInstance();
         FragmentUtils.add(getSupportFragmentManager(), fragment, R.id.fr_fragment_settings,
@@ -209,8 +209,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         super.onBackPressed();
 
         // Restores the main settings title after back navigation when this value is zero.
-        if (getSupportFragmentManager().n0() == 0) {
-            Objects.requireNonNull(getSupportActionBar()).t(R.string.action_settings);
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.action_settings);
         }
     }
 
@@ -228,8 +228,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).r(true);
-        Objects.requireNonNull(getSupportActionBar()).t(R.string.action_settings);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.action_settings);
 
         // Row visibility is computed once here. Afterwards only the background location row is
         // hidden again, when the permission is granted.
@@ -244,7 +244,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @OnClick(R.id.rl_daily_weather_news)
     public void onDailyWeatherNewsClicked() {
-        Objects.requireNonNull(getSupportActionBar()).t(R.string.pref_daily_weather_news);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.pref_daily_weather_news);
 
         WeatherNewsSettingFragment fragment = WeatherNewsSettingFragment.newInstance();
         FragmentUtils.add(getSupportFragmentManager(), fragment, R.id.fr_fragment_settings,
@@ -272,7 +272,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @OnClick(R.id.rl_notification)
     public void onNotificationClicked() {
-        Objects.requireNonNull(getSupportActionBar()).t(R.string.pref_notification);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.pref_notification);
 
         NotificationSettingFragment notificationFragment = NotificationSettingFragment.newInstance();
         FragmentUtils.add(getSupportFragmentManager(), notificationFragment,
@@ -314,7 +314,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @OnClick(R.id.rl_units_setting)
     public void onUnitsSetting() {
-        Objects.requireNonNull(getSupportActionBar()).t(R.string.lbl_units_and_format);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.lbl_units_and_format);
 
         UnitSettingFragment fragment = UnitSettingFragment.newInstance();
         FragmentUtils.add(getSupportFragmentManager(), fragment, R.id.fr_fragment_settings,

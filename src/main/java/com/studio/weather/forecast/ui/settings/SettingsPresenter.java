@@ -204,7 +204,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
 
         List<String> locales = new ArrayList<>();
         String currentLanguage = context.getString(R.string.lbl_auto);
-        String countryLanguage = WeatherUtils.getLanguageForCountry(context, countryCode);
+        String countryLanguage = WeatherUtils.findSupportedLanguage(context, countryCode);
         boolean hasCountryLanguage = false;
         int selectedIndex = 0;
         for (String localeString : localeArray) {
@@ -229,7 +229,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                 if (localeString.equalsIgnoreCase(countryLanguage)) {
                     hasCountryLanguage = true;
                 } else {
-                    locales.add(WeatherUtils.formatLanguageName(locale.getDisplayName(locale)));
+                    locales.add(WeatherUtils.capitalizeWords(locale.getDisplayName(locale)));
                 }
             }
         }
@@ -239,13 +239,13 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         // one.
         if (!"en".equalsIgnoreCase(countryLanguage) && hasCountryLanguage) {
             Locale countryLocale = new Locale(countryLanguage);
-            locales.add(0, WeatherUtils.formatLanguageName(countryLocale.getDisplayName(countryLocale)));
+            locales.add(0, WeatherUtils.capitalizeWords(countryLocale.getDisplayName(countryLocale)));
         }
 
         Locale enLocale = new Locale("en");
-        locales.add(0, WeatherUtils.formatLanguageName(enLocale.getDisplayName(enLocale)));
+        locales.add(0, WeatherUtils.capitalizeWords(enLocale.getDisplayName(enLocale)));
 
-        locales.add(0, WeatherUtils.formatLanguageName(context.getString(R.string.lbl_auto)));
+        locales.add(0, WeatherUtils.capitalizeWords(context.getString(R.string.lbl_auto)));
 
         for (int i = 0; i < locales.size(); i++) {
             if (locales.get(i).equalsIgnoreCase(currentLanguage)) {
@@ -266,8 +266,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      * the auto entry: choosing it stores "auto" and applies the system language.
      */
     private void onLanguageSelected(int selected, List<String> locales, String[] localeArray, MaterialDialog dialog, DialogAction id) {
-        if (dialog.p() != selected) {
-            if (dialog.p() == 0) {
+        if (dialog.getSelectedIndex() != selected) {
+            if (dialog.getSelectedIndex() == 0) {
                 ContextUtils.saveLanguageKey(context, "auto");
                 Resources systemResources = Resources.getSystem();
                 Locale systemLocale = systemResources.getConfiguration().locale;
@@ -278,7 +278,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             } else {
                 // Maps the chosen label back to its key by display name. If no label matches,
                 // nothing is saved and no restart happens.
-                String selectedLocale = locales.get(dialog.p());
+                String selectedLocale = locales.get(dialog.getSelectedIndex());
                 for (String localeString : localeArray) {
                     Locale locale;
                     String[] localeInfo = localeString.split("-");
@@ -309,10 +309,10 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     private void showRestartDialog() {
         refreshSummary();
         final MaterialDialog loadingDialog = new MaterialDialog.Builder(context)
-                .g(R.string.msg_restart_to_change_config)
-                .d(false)
-                .e(false)
-                .A();
+                .content(R.string.msg_restart_to_change_config)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
 
         AppContainer.getInstance().getRepository().onLanguageChanged();
 
@@ -347,12 +347,12 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      */
     private void buildLanguageDialog(Context context, List<String> localeStringArray, int index, MaterialDialog.SingleButtonCallback selectListener) {
         new MaterialDialog.Builder(context)
-                .B(R.string.lbl_select_language)
+                .title(R.string.lbl_select_language)
                 .items(localeStringArray)
                 .itemsCallbackSingleChoice(index, (dialog, view, selectedIndex, text) -> true)
-                .x(R.string.action_done)
-                .w(selectListener)
-                .c()
+                .positiveText(R.string.action_done)
+                .onPositive(selectListener)
+                .build()
                 .show();
     }
 }

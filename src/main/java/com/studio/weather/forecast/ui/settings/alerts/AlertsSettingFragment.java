@@ -55,14 +55,14 @@ public class AlertsSettingFragment extends BaseFragment implements AlertsSetting
         Bundle args = new Bundle();
 
         AlertsSettingFragment fragment = new AlertsSettingFragment();
-        fragment.i2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
-        context = Z();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class AlertsSettingFragment extends BaseFragment implements AlertsSetting
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The null checks cover a fragment whose view was never created.
         if (unbinder != null)
             unbinder.unbind();

@@ -46,9 +46,9 @@ class AlertsSettingPresenter extends BasePresenter<AlertsSettingView> {
     private void onPrecipitationChanceSelected(final String[] valuesList, final String oldValue, final MaterialDialog dialog, DialogAction which) {
         // Returns early when the looked-up value equals the one stored when the dialog opened, so
         // nothing is written or enqueued.
-        if (valuesList[dialog.p()].equals(oldValue)) return;
+        if (valuesList[dialog.getSelectedIndex()].equals(oldValue)) return;
         // Update settings
-        AppSettings.setRainSnowChanceOfPrecipitation(context, valuesList[dialog.p()]);
+        AppSettings.setRainSnowChanceOfPrecipitation(context, valuesList[dialog.getSelectedIndex()]);
         RainSnowReminderService.enqueue(context, new Intent());
         // Refresh view
         updatePrecipitationSummary();
@@ -60,7 +60,7 @@ class AlertsSettingPresenter extends BasePresenter<AlertsSettingView> {
      * printed and skipped.
      */
     private void saveLocationSelection(boolean isSevereAlerts, MaterialDialog dialog, DialogAction which) {
-        Integer[] selectedIds = dialog.r();
+        Integer[] selectedIds = dialog.getSelectedIndices();
         StringBuilder locationSelected = new StringBuilder();
         if (selectedIds != null && selectedIds.length > 0) {
             for (Integer locationId : selectedIds) {
@@ -113,13 +113,13 @@ class AlertsSettingPresenter extends BasePresenter<AlertsSettingView> {
         }
 
         activeDialog = new MaterialDialog.Builder(context)
-                .m(locationNames)
-                .o(selectedIds, (dialog, which, text) -> true)
-                .a()
-                .q(R.string.action_cancel)
-                .x(R.string.action_done)
-                .w((dialog, which) -> saveLocationSelection(isSevereAlerts, dialog, which))
-                .c();
+                .items(locationNames)
+                .itemsCallbackMultiChoice(selectedIds, (dialog, which, text) -> true)
+                .alwaysCallMultiChoiceCallback()
+                .negativeText(R.string.action_cancel)
+                .positiveText(R.string.action_done)
+                .onPositive((dialog, which) -> saveLocationSelection(isSevereAlerts, dialog, which))
+                .build();
         activeDialog.show();
     }
 
@@ -165,7 +165,7 @@ class AlertsSettingPresenter extends BasePresenter<AlertsSettingView> {
      */
     public void updatePrecipitationSummary() {
         if (getView() != null) {
-            getView().showPrecipitationSummary(("> " + AppSettings.getRainSnowChanceOfPrecipitation(context)) + "%");
+            getView().setChanceOfPrecipitation(("> " + AppSettings.getRainSnowChanceOfPrecipitation(context)) + "%");
         }
     }
 
@@ -187,13 +187,13 @@ class AlertsSettingPresenter extends BasePresenter<AlertsSettingView> {
         }
 
         activeDialog = new MaterialDialog.Builder(context)
-                .n(WeatherUtils.getPercentOptions())
-                .p(checkedIndex, (dialog, view, which, text) -> true)
-                .b()
-                .q(R.string.action_cancel)
-                .x(R.string.action_done)
-                .w((dialog, which) -> onPrecipitationChanceSelected(valuesList, chanceOfPrecipitation, dialog, which))
-                .c();
+                .items(WeatherUtils.getPercentOptions())
+                .itemsCallbackSingleChoice(checkedIndex, (dialog, view, which, text) -> true)
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(R.string.action_cancel)
+                .positiveText(R.string.action_done)
+                .onPositive((dialog, which) -> onPrecipitationChanceSelected(valuesList, chanceOfPrecipitation, dialog, which))
+                .build();
         activeDialog.show();
     }
 }

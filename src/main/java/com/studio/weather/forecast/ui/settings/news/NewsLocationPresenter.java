@@ -42,15 +42,15 @@ class NewsLocationPresenter extends BasePresenter {
      */
     private void saveLocationSelection(long locationId, MaterialDialog dialog, DialogAction which) {
         try {
-            long longId = addresses.get(dialog.p()).getId();
+            long longId = addresses.get(dialog.getSelectedIndex()).getId();
             if (longId != locationId) {
                 AppSettings.setDailyWeatherNewsLocation(context, longId);
             }
-            // Position 0 shows the current-location label instead of an address name.
-            if (dialog.p() == 0) {
+            // The current-location address shows its label instead of an address name.
+            if (addresses.get(dialog.getSelectedIndex()).isCurrentAddress()) {
                 ((SettingsActivity) context).setLocationWeatherNews(context.getString(R.string.lbl_current_location));
             } else {
-                ((SettingsActivity) context).setLocationWeatherNews(addresses.get(dialog.p()).getAddressName());
+                ((SettingsActivity) context).setLocationWeatherNews(addresses.get(dialog.getSelectedIndex()).getAddressName());
             }
 
         } catch (Exception e) {
@@ -77,13 +77,13 @@ class NewsLocationPresenter extends BasePresenter {
         }
 
         activeDialog = new MaterialDialog.Builder(context)
-                .m(locationNames)
-                .p(checkedId, (dialog, view, which, text) -> true)
-                .b()
-                .q(R.string.action_cancel)
-                .x(R.string.action_done)
-                .w((dialog, which) -> saveLocationSelection(dailyWeatherNewsLocation, dialog, which))
-                .c();
+                .items(locationNames)
+                .itemsCallbackSingleChoice(checkedId, (dialog, view, which, text) -> true)
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(R.string.action_cancel)
+                .positiveText(R.string.action_done)
+                .onPositive((dialog, which) -> saveLocationSelection(dailyWeatherNewsLocation, dialog, which))
+                .build();
         activeDialog.show();
     }
 }

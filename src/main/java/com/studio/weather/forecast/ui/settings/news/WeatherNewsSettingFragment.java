@@ -45,18 +45,18 @@ public class WeatherNewsSettingFragment extends BaseFragment implements BaseView
     public static WeatherNewsSettingFragment newInstance() {
         Bundle args = new Bundle();
         WeatherNewsSettingFragment instance = new WeatherNewsSettingFragment();
-        instance.i2(args);
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
-        context = Z();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
-    public View e1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting_daily_news, container, false);
 
         // Bind Views
@@ -70,8 +70,8 @@ public class WeatherNewsSettingFragment extends BaseFragment implements BaseView
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbind Views
         unbinder.unbind();
         // Detach Presenter
@@ -131,8 +131,8 @@ public class WeatherNewsSettingFragment extends BaseFragment implements BaseView
     }
 
     @Override
-    public void z1(View view, Bundle savedInstanceState) {
-        super.z1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Syncs the switch and overlay with the stored setting each time this runs.
         updateSwitchState();
     }

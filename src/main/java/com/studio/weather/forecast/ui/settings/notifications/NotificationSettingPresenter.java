@@ -5,10 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TimePicker;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.weather.sdk.AppContainer;
-import c.f.e_2;
 
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.data.settings.AppSettings;
@@ -22,13 +21,14 @@ import com.studio.weathersdk.models.Address;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A single infoDialog field is shared by the address, location and information dialogs. While one
  * of them is showing, the others refuse to open.
  */
 public class NotificationSettingPresenter extends BasePresenter<NotificationSettingView> {
-    private f_2 infoDialog;
+    private MaterialDialog infoDialog;
     private DailyTime morningTime;
     private DailyTime afternoonTime;
     private TimePickerDialog timePickerDialog;
@@ -48,7 +48,7 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
     /**
      * Only records the choice. Nothing is stored until the dialog is confirmed.
      */
-    private boolean onAddressSelected(f_2 dialog, View view, int which, CharSequence text) {
+    private boolean onAddressSelected(MaterialDialog dialog, View view, int which, CharSequence text) {
         this.selectedAddressIndex = which;
         return true;
     }
@@ -58,7 +58,7 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
      * shown when the dialog opened. A null or too-short address list is logged and the setting is
      * left unchanged.
      */
-    private void onAddressConfirmed(long currentValue, f_2 dialog, b_2 which) {
+    private void onAddressConfirmed(long currentValue, MaterialDialog dialog, DialogAction which) {
         try {
             long item = addresses.get(selectedAddressIndex).getId();
             if (item != currentValue) {
@@ -114,8 +114,8 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
         StringBuilder builder = new StringBuilder();
         // The stored afternoon hour is 12–23, so in 12-hour format 15:30 shows hour 3.
         int hour = AppSettings.is12HourFormat(context) ? afternoonTime.hours - 12 : afternoonTime.hours;
-        builder.append(e_2.c(hour)).append(":");
-        builder.append(e_2.c(afternoonTime.minutes));
+        builder.append(String.format(Locale.US, "%02d", hour)).append(":");
+        builder.append(String.format(Locale.US, "%02d", afternoonTime.minutes));
         if (AppSettings.is12HourFormat(context)) {
             builder.append(" ").append(DateFormatUtils.getAmPmLabel(false));
         }
@@ -128,8 +128,8 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
         morningTime = AppSettings.getMorningNotificationTime(context);
         StringBuilder builder = new StringBuilder();
         // Morning hours are 0–11 and are shown unchanged in both formats.
-        builder.append(e_2.c(morningTime.hours)).append(":");
-        builder.append(e_2.c(morningTime.minutes));
+        builder.append(String.format(Locale.US, "%02d", morningTime.hours)).append(":");
+        builder.append(String.format(Locale.US, "%02d", morningTime.minutes));
         if (AppSettings.is12HourFormat(context)) {
             builder.append(" ").append(DateFormatUtils.getAmPmLabel(true));
         }
@@ -149,10 +149,10 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
         }
     }
 
-    private void onAddressesConfirmed(f_2 dialog, b_2 which) {
+    private void onAddressesConfirmed(MaterialDialog dialog, DialogAction which) {
         // Selected positions index into addresses, and the stored value joins their ids with
         // commas, for example "3,7". An empty selection stores an empty string.
-        Integer[] entries = dialog.r();
+        Integer[] entries = dialog.getSelectedIndices();
         StringBuilder builder = new StringBuilder();
         if (entries != null && entries.length > 0) {
             for (Integer item : entries) {
@@ -169,12 +169,12 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
         AppSettings.setDailyNotificationLocations(context, builder.toString().trim());
     }
 
-    private boolean onEntrySelected(f_2 dialog, View view, int which, CharSequence text) {
+    private boolean onEntrySelected(MaterialDialog dialog, View view, int which, CharSequence text) {
         this.selectedEntryIndex = which;
         return true;
     }
 
-    private void onInformationConfirmed(String currentValue, f_2 dialog, b_2 which) {
+    private void onInformationConfirmed(String currentValue, MaterialDialog dialog, DialogAction which) {
         String[] entryValues = context.getResources().getStringArray(R.array.information_notification_entryvalues_list_preference);
         String selectedValue = entryValues[selectedEntryIndex];
         if (selectedValue.equals(currentValue)) {
@@ -212,14 +212,14 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
             selectedAddressIndexs = new Integer[selected.size()];
             selected.toArray(selectedAddressIndexs);
         }
-        infoDialog = new f_2.d_2(context)
-                .m(addressNames)
-                .o(selectedAddressIndexs, (dialog, which, text) -> true)
-                .a()
-                .q(R.string.action_cancel)
-                .x(R.string.action_done)
-                .w((dialog, which) -> onAddressesConfirmed(dialog, which))
-                .c();
+        infoDialog = new MaterialDialog.Builder(context)
+                .items(addressNames)
+                .itemsCallbackMultiChoice(selectedAddressIndexs, (dialog, which, text) -> true)
+                .alwaysCallMultiChoiceCallback()
+                .negativeText(R.string.action_cancel)
+                .positiveText(R.string.action_done)
+                .onPositive((dialog, which) -> onAddressesConfirmed(dialog, which))
+                .build();
         infoDialog.show();
     }
 
@@ -233,14 +233,14 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
         if (currentValue.equals("conditions")) {
             selectedEntryIndex = 1;
         }
-        infoDialog = new f_2.d_2(context)
-                .l(R.array.information_notification_entries_list_preference)
-                .p(selectedEntryIndex, (dialog, itemView, which, text) -> onEntrySelected(dialog, itemView, which, text))
-                .b()
-                .q(R.string.action_cancel)
-                .x(R.string.action_done)
-                .w((dialog, which) -> onInformationConfirmed(currentValue, dialog, which))
-                .c();
+        infoDialog = new MaterialDialog.Builder(context)
+                .items(R.array.information_notification_entries_list_preference)
+                .itemsCallbackSingleChoice(selectedEntryIndex, (dialog, itemView, which, text) -> onEntrySelected(dialog, itemView, which, text))
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(R.string.action_cancel)
+                .positiveText(R.string.action_done)
+                .onPositive((dialog, which) -> onInformationConfirmed(currentValue, dialog, which))
+                .build();
         infoDialog.show();
     }
 
@@ -257,13 +257,13 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
                 break;
             }
         }
-        infoDialog = new f_2.d_2(context)
-                .m(addressNames)
-                .p(selectedAddressIndex, (dialog, itemView, which, text) -> onAddressSelected(dialog, itemView, which, text))
-                .b().q(R.string.action_cancel)
-                .x(R.string.action_done)
-                .w((dialog, which) -> onAddressConfirmed(currentLocationId, dialog, which))
-                .c();
+        infoDialog = new MaterialDialog.Builder(context)
+                .items(addressNames)
+                .itemsCallbackSingleChoice(selectedAddressIndex, (dialog, itemView, which, text) -> onAddressSelected(dialog, itemView, which, text))
+                .alwaysCallSingleChoiceCallback().negativeText(R.string.action_cancel)
+                .positiveText(R.string.action_done)
+                .onPositive((dialog, which) -> onAddressConfirmed(currentLocationId, dialog, which))
+                .build();
         infoDialog.show();
     }
 

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import lib.utils.ToastUtils2;
 
 import com.storevn.weather.forecast.prp.R;
@@ -54,7 +54,7 @@ public class UnitSettingFragment extends BaseFragment {
     RelativeLayout fragmentContainer;
     private Unbinder unbinder;
     private Context context;
-    private f_2 dialog;
+    private MaterialDialog dialog;
 
     private String[] timeFormatEntries;
     private String[] timeFormatValues;
@@ -100,43 +100,43 @@ public class UnitSettingFragment extends BaseFragment {
      */
     private void updatePrecipitationLabel() {
         if (AppSettings.getPrecipitationUnit(context).equals(PrecipitationUnit.mm.toString())) {
-            tvPrecipitationUnit.setText(A0(R.string.unit_mm));
+            tvPrecipitationUnit.setText(getString(R.string.unit_mm));
         } else if (AppSettings.getPrecipitationUnit(context).equals(PrecipitationUnit.in.toString())) {
-            tvPrecipitationUnit.setText(A0(R.string.unit_in));
+            tvPrecipitationUnit.setText(getString(R.string.unit_in));
         }
     }
 
     private void updatePressureLabel() {
         if (AppSettings.getPressureUnit(context).equals(PressureUnit.mBar.toString())) {
-            tvPressureUnit.setText(A0(R.string.unit_mBar));
+            tvPressureUnit.setText(getString(R.string.unit_mBar));
         } else if (AppSettings.getPressureUnit(context).equals(PressureUnit.hPa.toString())) {
-            tvPressureUnit.setText(A0(R.string.unit_hPa));
+            tvPressureUnit.setText(getString(R.string.unit_hPa));
         } else if (AppSettings.getPressureUnit(context).equals(PressureUnit.inHg.toString())) {
-            tvPressureUnit.setText(A0(R.string.unit_inHg));
+            tvPressureUnit.setText(getString(R.string.unit_inHg));
         } else if (AppSettings.getPressureUnit(context).equals(PressureUnit.mmHg.toString())) {
-            tvPressureUnit.setText(A0(R.string.unit_mmHg));
+            tvPressureUnit.setText(getString(R.string.unit_mmHg));
         }
     }
 
     private void updateTemperatureLabel() {
         if (AppSettings.isFahrenheit(context)) {
-            tvTemperatureUnit.setText(A0(R.string.temp_f));
+            tvTemperatureUnit.setText(getString(R.string.temp_f));
         } else {
-            tvTemperatureUnit.setText(A0(R.string.temp_c));
+            tvTemperatureUnit.setText(getString(R.string.temp_c));
         }
     }
 
     private void updateWindSpeedLabel() {
         if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Kmh.toString())) {
-            tvWindSpeedUnit.setText(A0(R.string.unit_km_per_h));
+            tvWindSpeedUnit.setText(getString(R.string.unit_km_per_h));
         } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Mph.toString())) {
-            tvWindSpeedUnit.setText(A0(R.string.unit_mph));
+            tvWindSpeedUnit.setText(getString(R.string.unit_mph));
         } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Ms.toString())) {
-            tvWindSpeedUnit.setText(A0(R.string.unit_met_per_s));
+            tvWindSpeedUnit.setText(getString(R.string.unit_met_per_s));
         } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Fts.toString())) {
-            tvWindSpeedUnit.setText(A0(R.string.unit_fts));
+            tvWindSpeedUnit.setText(getString(R.string.unit_fts));
         } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Knot.toString())) {
-            tvWindSpeedUnit.setText(A0(R.string.unit_knot));
+            tvWindSpeedUnit.setText(getString(R.string.unit_knot));
         }
     }
 
@@ -144,8 +144,8 @@ public class UnitSettingFragment extends BaseFragment {
      * Maps the list position back to a stored pattern. Position 0 is the system entry and position
      * n is PATTERNS[n - 1], so position 3 stores PATTERNS[2].
      */
-    private void onDateFormatSelected(f_2 dialog, b_2 which) {
-        int selectPosition = dialog.p();
+    private void onDateFormatSelected(MaterialDialog dialog, DialogAction which) {
+        int selectPosition = dialog.getSelectedIndex();
         // Position 0 is the system date format, the rest follow the predefined patterns
         if (selectPosition == 0) {
             dateFormat = "SYSTEM_DATE_FORMAT";
@@ -164,27 +164,27 @@ public class UnitSettingFragment extends BaseFragment {
      * Records only the checked position. The Done handler reads this field, so an untouched dialog
      * commits the preselected index.
      */
-    private boolean onPrecipitationItemChecked(f_2 dialog, View itemView, int position, CharSequence text) {
+    private boolean onPrecipitationItemChecked(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         selectedPrecipitationIndex = position;
         return true;
     }
 
-    private void onPrecipitationSelected(f_2 dialog, b_2 which) {
+    private void onPrecipitationSelected(MaterialDialog dialog, DialogAction which) {
         AppSettings.setPrecipitationUnit(context, precipitationValues[selectedPrecipitationIndex]);
         updatePrecipitationLabel();
     }
 
-    private boolean onPressureItemChecked(f_2 dialog, View itemView, int position, CharSequence text) {
+    private boolean onPressureItemChecked(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         selectedPressureIndex = position;
         return true;
     }
 
-    private void onPressureSelected(f_2 dialog, b_2 which) {
+    private void onPressureSelected(MaterialDialog dialog, DialogAction which) {
         AppSettings.setPressureUnit(context, pressureValues[selectedPressureIndex]);
         updatePressureLabel();
     }
 
-    private boolean onTimeFormatItemChecked(f_2 dialog, View itemView, int position, CharSequence text) {
+    private boolean onTimeFormatItemChecked(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         selectedTimeFormatIndex = position;
         return true;
     }
@@ -192,23 +192,23 @@ public class UnitSettingFragment extends BaseFragment {
     /**
      * The label shows the raw stored value, not the localized entry text.
      */
-    private void onTimeFormatSelected(f_2 dialog, b_2 which) {
+    private void onTimeFormatSelected(MaterialDialog dialog, DialogAction which) {
         AppSettings.setTimeFormat(context, timeFormatValues[selectedTimeFormatIndex]);
         tvTimeFormat.setText(timeFormatValues[selectedTimeFormatIndex]);
         WidgetRefresher.updateAllWidgets(context);
     }
 
-    private boolean onWindSpeedItemChecked(f_2 dialog, View itemView, int position, CharSequence text) {
+    private boolean onWindSpeedItemChecked(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         selectedWindSpeedIndex = position;
         return true;
     }
 
-    private void onWindSpeedSelected(f_2 dialog, b_2 which) {
+    private void onWindSpeedSelected(MaterialDialog dialog, DialogAction which) {
         AppSettings.setWindSpeedUnit(context, windSpeedValues[selectedWindSpeedIndex]);
         updateWindSpeedLabel();
     }
 
-    private boolean onTemperatureItemChecked(f_2 dialog, View itemView, int position,
+    private boolean onTemperatureItemChecked(MaterialDialog dialog, View itemView, int position,
                                              CharSequence text) {
         selectedTemperatureIndex = position;
         return true;
@@ -218,14 +218,14 @@ public class UnitSettingFragment extends BaseFragment {
      * Nothing is written when the unit is unchanged, which also skips the notification and widget
      * refresh below.
      */
-    private void onTemperatureSelected(f_2 dialog, b_2 which) {
+    private void onTemperatureSelected(MaterialDialog dialog, DialogAction which) {
         if (AppSettings.getTemperatureUnit(context).equals(temperatureValues[selectedTemperatureIndex]))
             return;
         AppSettings.setTemperatureUnit(context, temperatureValues[selectedTemperatureIndex]);
         updateTemperatureLabel();
         // The ongoing notification is rebuilt only when it is enabled, so it shows the new unit.
         if (AppSettings.isOngoingNotificationEnabled(context)) {
-            OngoingNotificationHelper.refreshNotification(context);
+            OngoingNotificationHelper.startOngoingNotification(context);
         }
         WidgetRefresher.updateAllWidgets(context);
     }
@@ -233,14 +233,14 @@ public class UnitSettingFragment extends BaseFragment {
     public static UnitSettingFragment newInstance() {
         Bundle args = new Bundle();
         UnitSettingFragment fragment = new UnitSettingFragment();
-        fragment.i2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
-        this.context = Z();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getContext();
     }
 
     @Override
@@ -251,8 +251,8 @@ public class UnitSettingFragment extends BaseFragment {
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -289,13 +289,13 @@ public class UnitSettingFragment extends BaseFragment {
                 currentSelect = i + 1;
             }
         }
-        dialog = new f_2.d_2(context)
-                .B(R.string.lbl_choose_date_format)
-                .m(dateFormatEntries)
-                .p(currentSelect, (dialog, view, which, text) -> false)
-                .q(R.string.action_cancel)
-                .x(R.string.action_done)
-                .w((dialog, which) -> onDateFormatSelected(dialog, which)).c();
+        dialog = new MaterialDialog.Builder(context)
+                .title(R.string.lbl_choose_date_format)
+                .items(dateFormatEntries)
+                .itemsCallbackSingleChoice(currentSelect, (dialog, view, which, text) -> false)
+                .negativeText(R.string.action_cancel)
+                .positiveText(R.string.action_done)
+                .onPositive((dialog, which) -> onDateFormatSelected(dialog, which)).build();
         dialog.show();
     }
 
@@ -314,13 +314,13 @@ public class UnitSettingFragment extends BaseFragment {
             }
         }
 
-        dialog = new f_2.d_2(context)
-                .n(precipitationEntries)
-                .p(selectedPrecipitationIndex, (dialog, view, which, text) -> onPrecipitationItemChecked(dialog, view, which, text))
-                .b()
-                .r(context.getString(R.string.action_cancel))
-                .y(context.getString(R.string.action_done))
-                .w((dialog, which) -> onPrecipitationSelected(dialog, which)).c();
+        dialog = new MaterialDialog.Builder(context)
+                .items(precipitationEntries)
+                .itemsCallbackSingleChoice(selectedPrecipitationIndex, (dialog, view, which, text) -> onPrecipitationItemChecked(dialog, view, which, text))
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(context.getString(R.string.action_cancel))
+                .positiveText(context.getString(R.string.action_done))
+                .onPositive((dialog, which) -> onPrecipitationSelected(dialog, which)).build();
         dialog.show();
     }
 
@@ -337,13 +337,13 @@ public class UnitSettingFragment extends BaseFragment {
             }
         }
 
-        dialog = new f_2.d_2(context)
-                .n(pressureEntries)
-                .p(selectedPressureIndex, (dialog, view, which, text) -> onPressureItemChecked(dialog, view, which, text))
-                .b()
-                .r(context.getString(R.string.action_cancel))
-                .y(context.getString(R.string.action_done))
-                .w((dialog, which) -> onPressureSelected(dialog, which)).c();
+        dialog = new MaterialDialog.Builder(context)
+                .items(pressureEntries)
+                .itemsCallbackSingleChoice(selectedPressureIndex, (dialog, view, which, text) -> onPressureItemChecked(dialog, view, which, text))
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(context.getString(R.string.action_cancel))
+                .positiveText(context.getString(R.string.action_done))
+                .onPositive((dialog, which) -> onPressureSelected(dialog, which)).build();
         dialog.show();
     }
 
@@ -354,13 +354,13 @@ public class UnitSettingFragment extends BaseFragment {
         if (!AppSettings.is12HourFormat(context)) selectedTimeFormatIndex = 1;
         // Index 0 means 12-hour and 1 means 24-hour. This relies on the order of the time_format
         // arrays.
-        dialog = new f_2.d_2(context)
-                .n(timeFormatEntries)
-                .p(selectedTimeFormatIndex, (dialog, view, which, text) -> onTimeFormatItemChecked(dialog, view, which, text))
-                .b()
-                .r(context.getString(R.string.action_cancel))
-                .y(context.getString(R.string.action_done))
-                .w((dialog, which) -> onTimeFormatSelected(dialog, which)).c();
+        dialog = new MaterialDialog.Builder(context)
+                .items(timeFormatEntries)
+                .itemsCallbackSingleChoice(selectedTimeFormatIndex, (dialog, view, which, text) -> onTimeFormatItemChecked(dialog, view, which, text))
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(context.getString(R.string.action_cancel))
+                .positiveText(context.getString(R.string.action_done))
+                .onPositive((dialog, which) -> onTimeFormatSelected(dialog, which)).build();
 
         dialog.show();
     }
@@ -378,13 +378,13 @@ public class UnitSettingFragment extends BaseFragment {
             }
         }
 
-        dialog = new f_2.d_2(context)
-                .n(windSpeedEntries)
-                .p(selectedWindSpeedIndex, (dialog, view, which, text) -> onWindSpeedItemChecked(dialog, view, which, text))
-                .b()
-                .r(context.getString(R.string.action_cancel))
-                .y(context.getString(R.string.action_done))
-                .w((dialog, which) -> onWindSpeedSelected(dialog, which)).c();
+        dialog = new MaterialDialog.Builder(context)
+                .items(windSpeedEntries)
+                .itemsCallbackSingleChoice(selectedWindSpeedIndex, (dialog, view, which, text) -> onWindSpeedItemChecked(dialog, view, which, text))
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(context.getString(R.string.action_cancel))
+                .positiveText(context.getString(R.string.action_done))
+                .onPositive((dialog, which) -> onWindSpeedSelected(dialog, which)).build();
         dialog.show();
 
     }
@@ -398,13 +398,13 @@ public class UnitSettingFragment extends BaseFragment {
         selectedTemperatureIndex = 0;
         if (AppSettings.isFahrenheit(context)) selectedTemperatureIndex = 1;
 
-        dialog = new f_2.d_2(context)
-                .n(temperatureEntries)
-                .p(selectedTemperatureIndex, (dialog, view, which, text) -> onTemperatureItemChecked(dialog, view, which, text))
-                .b()
-                .r(context.getString(R.string.action_cancel))
-                .y(context.getString(R.string.action_done))
-                .w((dialog, which) -> onTemperatureSelected(dialog, which)).c();
+        dialog = new MaterialDialog.Builder(context)
+                .items(temperatureEntries)
+                .itemsCallbackSingleChoice(selectedTemperatureIndex, (dialog, view, which, text) -> onTemperatureItemChecked(dialog, view, which, text))
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(context.getString(R.string.action_cancel))
+                .positiveText(context.getString(R.string.action_done))
+                .onPositive((dialog, which) -> onTemperatureSelected(dialog, which)).build();
         dialog.show();
     }
 
@@ -419,7 +419,7 @@ public class UnitSettingFragment extends BaseFragment {
         refreshAllLabels();
         timeFormatEntries = context.getResources().getStringArray(R.array.time_format_entries_list_preference);
         timeFormatValues = context.getResources().getStringArray(R.array.time_format_entryvalues_list_preference);
-        temperatureEntries = WeatherUtils.getTemperatureUnitEntries(context);
+        temperatureEntries = WeatherUtils.getTemperatureUnitOptions(context);
         temperatureValues = context.getResources().getStringArray(R.array.temperature_unit_entryvalues_list_preference);
         windSpeedEntries = context.getResources().getStringArray(R.array.wind_speed_entries_list_preference);
         windSpeedValues = context.getResources().getStringArray(R.array.wind_speed_entryvalues_list_preference);
