@@ -142,7 +142,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                 try {
                     WeatherDownloader client = new WeatherDownloader();
                     final String IP_GEOLOCATION_API = "http://gsp1.apple.com/pep/gcc";
-                    String body = client.fetch(IP_GEOLOCATION_API);
+                    String body = client.fetch(WeatherDownloader.resolveUrl(IP_GEOLOCATION_API));
                     if (body != null && !body.isEmpty()) {
                         AppSettings.setCountryCodeByIp(context, body);
                     }
