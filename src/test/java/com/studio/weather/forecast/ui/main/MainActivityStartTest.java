@@ -1,0 +1,345 @@
+package com.studio.weather.forecast.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import backend.WeatherBackendServer;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.storevn.weather.forecast.prp.R;
+import com.evernote.android.job.JobManager;
+import com.studio.weather.forecast.data.settings.AppSettings;
+import com.studio.weather.forecast.services.OngoingNotificationService;
+import com.studio.weather.forecast.ui.home.HomeFragment;
+import com.studio.weather.forecast.ui.search.SearchActivity;
+import com.studio.weathersdk.models.Address;
+import com.studio.weathersdk.models.weather.Alert;
+import com.weather.sdk.AppContainer;
+
+import common.utils.PreferenceHelper;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start job: MainActivity from the launcher intent, with BaseApplication from the manifest. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartTest {
+    private static WeatherBackendServer server;
+
+    private Application app;
+    private ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void startServer() {
+        server = WeatherBackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("weather.backend.url");
+    }
+
+    @Before
+    public void setUp() {
+        System.setProperty("weather.backend.url", server.getBaseUrl());
+        app = RuntimeEnvironment.getApplication();
+        // JobManager is one per process: drop the jobs an earlier test scheduled
+        JobManager.instance().cancelAll();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        // Lets lookups and fetches still running end (each releases the container), so the next
+        // test starts with a closed database.
+        Field users = AppContainer.class.getDeclaredField("users");
+        users.setAccessible(true);
+        await(() -> {
+            try {
+                return users.getInt(AppContainer.getInstance()) <= 1;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        AppContainer.getInstance().unregister(app);
+        // BaseApplication installs the crash handler for the whole JVM; later tests must not exit it.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network answers come from other threads). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(5);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private MainActivity launch(Intent extras) {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(intent);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static Fragment home(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static String content(Dialog dialog) {
+        TextView content = ((MaterialDialog) dialog).getContentView();
+        return content == null ? null : content.getText().toString();
+    }
+
+    private long storeAddress(String name, double latitude, double longitude) {
+        Address address = new Address();
+        address.setAddressName(name);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        AppContainer.getInstance().getRepository().insertAddress(address);
+        return address.getId();
+    }
+
+    @Test
+    public void firstRunWithAFixShowsHomeNamedAfterTheNearestPlace() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.70);
+        fix.setLongitude(139.70);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        MainActivity activity = launch(null);
+        await(() -> home(activity) instanceof HomeFragment
+                && texts(activity.getWindow().getDecorView()).contains("Tokyo, Japan"));
+
+        Address current = AppContainer.getInstance().getRepository().getCurrentAddress();
+        assertEquals("Tokyo, Japan", current.getAddressName());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_error).getVisibility());
+        // location is on but not in high-accuracy mode here: detection ran and its progress closed
+        assertFalse(activity.getString(R.string.msg_detect_current_location).equals(content(ShadowDialog.getLatestDialog()))
+                && ShadowDialog.getLatestDialog().isShowing());
+        // the country code found by IP is stored as well
+        await(() -> !PreferenceHelper.getString(app, "country_code_by_ip", "").isEmpty());
+    }
+
+    @Test
+    public void withoutAFixTheIpLocationIsSavedAndShown() throws Exception {
+        MainActivity activity = launch(null);
+        await(() -> home(activity) instanceof HomeFragment);
+
+        Address current = AppContainer.getInstance().getRepository().getCurrentAddress();
+        assertNotNull(current);
+        assertTrue(current.getAddressName().endsWith(", " + current.getCountry()));
+        assertEquals(1, AppContainer.getInstance().getRepository().getAddresses().size());
+    }
+
+    @Test
+    public void whenBothLookupsFailTheErrorViewOffersSearch() throws Exception {
+        WeatherBackendServer closed = WeatherBackendServer.start(0);
+        closed.stop();
+        System.setProperty("weather.backend.url", closed.getBaseUrl());
+
+        MainActivity activity = launch(null);
+        View error = activity.findViewById(R.id.rl_error);
+        await(() -> error.getVisibility() == View.VISIBLE);
+
+        assertNull(home(activity));
+        assertEquals(activity.getString(R.string.msg_alert_location_not_found),
+                ((TextView) activity.findViewById(R.id.tv_error)).getText().toString());
+        activity.findViewById(R.id.tv_add_new_locations).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredAddressOpensHomeAtOnce() {
+        long id = storeAddress("Paris, France", 48.8566, 2.3522);
+        Intent extras = new Intent().putExtra("ADDRESS_ID", id);
+
+        MainActivity activity = launch(extras);
+
+        Fragment home = home(activity);
+        assertTrue(home instanceof HomeFragment);
+        assertEquals(id, home.getArguments().getLong("ADDRESS_ID"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+    }
+
+    @Test
+    public void theStartSchedulesDailyNotificationsWhenTheyAreOn() {
+        storeAddress("Paris, France", 48.8566, 2.3522);
+        launch(null);
+
+        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("job_morning_notification").size());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void theStartFollowsTheOngoingAndDailySettingsNotTheDarkBackground() {
+        PreferenceHelper.setBoolean(app, "dark_background_enable", true);
+        AppSettings.setDailyNotificationEnabled(app, false);
+        AppSettings.setOngoingNotificationEnabled(app, true);
+        storeAddress("Paris, France", 48.8566, 2.3522);
+        launch(null);
+
+        assertTrue(JobManager.instance().getAllJobRequestsForTag("job_morning_notification").isEmpty());
+        assertEquals(OngoingNotificationService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void everyEighthBackPressAtTheRootShowsTheRateDialog() {
+        storeAddress("Paris, France", 48.8566, 2.3522);
+        MainActivity activity = launch(null);
+        String rateText = activity.getString(R.string.lbl_rate_app_content);
+
+        for (int press = 1; press <= 7; press++) {
+            activity.onBackPressed();
+            idle();
+            assertFalse(rateText.equals(content(ShadowDialog.getLatestDialog())));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertEquals(7, AppSettings.getRateAppDialogCount(app));
+
+        activity.onBackPressed();
+        idle();
+        MaterialDialog rate = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(rateText, content(rate));
+
+        // "No thanks" ends the counting
+        rate.getActionButton(DialogAction.NEUTRAL).performClick();
+        assertFalse(AppSettings.isRateAppDialogShown(app));
+    }
+
+    @Test
+    public void theExitDialogStoresNeverShowAgainAndFinishes() {
+        storeAddress("Paris, France", 48.8566, 2.3522);
+        MainActivity activity = launch(null);
+
+        activity.onBackPressed();
+        idle();
+        MaterialDialog exit = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) exit.getCustomView().findViewById(R.id.cb_never_show_again)).setChecked(true);
+        exit.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        assertTrue(AppSettings.isExitAppAgainDialogShown(app));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAlertExtraShowsTheSevereAlertDialog() {
+        long id = storeAddress("Paris, France", 48.8566, 2.3522);
+        Alert alert = new Alert();
+        alert.setWeatherEntityId(id);
+        alert.setTitle("Storm warning");
+        alert.setDescription("Gale force winds expected.");
+        alert.setUri("https://alerts.example/1");
+
+        launch(new Intent().putExtra("ALERT", alert));
+
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Storm warning", dialog.getTitleView().getText().toString());
+        String text = content(dialog);
+        assertTrue(text, text.contains("Paris, France:\nGale force winds expected.\nhttps://alerts.example/1"));
+    }
+
+    @Test
+    public void theCrashHandlerRelaunchesThreeTimesThenStaysClosed() {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        assertNotNull(handler);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            for (int crash = 1; crash <= 4; crash++) {
+                while (alarms.getNextScheduledAlarm() != null) {
+                    // drops the alarm of the previous crash
+                }
+                try {
+                    handler.uncaughtException(Thread.currentThread(), new IllegalStateException("crash " + crash));
+                } catch (SecurityException exited) {
+                    // killApp ends with System.exit
+                }
+                boolean relaunch = alarms.getScheduledAlarms().stream().anyMatch(alarm -> alarm.operation != null
+                        && MainActivity.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()));
+                assertEquals("crash " + crash, crash <= 3, relaunch);
+                assertEquals(crash <= 3 ? crash : 0, PreferenceHelper.getInt(app, "AUTO_RESTART", -1));
+            }
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+}
