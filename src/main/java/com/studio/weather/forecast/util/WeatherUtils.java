@@ -363,6 +363,13 @@ public class WeatherUtils {
         Glide.with(context).load(url).apply(new RequestOptions().skipMemoryCache(true).placeholder(res).error(res).circleCrop()).into(view);
     }
 
+    public static void loadBackgroundImage(Context context, Object image, int res, ImageView view) {
+        if (image == null || context == null) {
+            return;
+        }
+        Glide.with(context).load(image).apply(new RequestOptions().placeholder(res).error(res).centerCrop()).into(view);
+    }
+
     public static double hPaToInHg(double hPa) {
         // For example, 1013.25 hPa gives 29.92 inHg.
         return 0.029529983071445d * hPa;

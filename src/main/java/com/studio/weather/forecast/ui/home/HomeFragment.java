@@ -364,7 +364,7 @@ public class HomeFragment extends BaseFragment implements HomeListener {
         WeatherEntity weatherEntity = address.getWeatherEntity();
         if (weatherEntity != null) {
             if (weatherEntity.getCurrently() != null) {
-                WeatherUtils.loadImageWithCrop(context,
+                WeatherUtils.loadBackgroundImage(context,
                     WidgetServiceUtils.getBackground(weatherEntity.getCurrently().getIcon(),
                         WidgetServiceUtils.getCurrentHour(weatherEntity)), R.drawable.bg_dark_widget, ivBackground);
             }
