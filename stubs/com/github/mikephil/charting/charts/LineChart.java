@@ -56,16 +56,6 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** Empties every data set but keeps them. */
-    public void clearValues() {
-        if (data != null) {
-            for (LineDataSet set : data.getDataSets()) {
-                set.getValues().clear();
-            }
-        }
-        invalidate();
-    }
-
     public XAxis getXAxis() {
         return xAxis;
     }

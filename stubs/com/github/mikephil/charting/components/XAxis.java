@@ -7,7 +7,6 @@ public class XAxis extends AxisBase {
     }
 
     private XAxisPosition position = XAxisPosition.TOP;
-    private boolean avoidFirstLastClipping;
 
     public void setPosition(XAxisPosition position) {
         this.position = position;
@@ -15,13 +14,5 @@ public class XAxis extends AxisBase {
 
     public XAxisPosition getPosition() {
         return position;
-    }
-
-    public void setAvoidFirstLastClipping(boolean enabled) {
-        this.avoidFirstLastClipping = enabled;
-    }
-
-    public boolean isAvoidFirstLastClippingEnabled() {
-        return avoidFirstLastClipping;
     }
 }

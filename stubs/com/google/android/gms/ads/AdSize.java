@@ -1,7 +1,6 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads, Google Maven only, not served here): ads never fill.
 package com.google.android.gms.ads;
 
-import android.content.Context;
 
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
@@ -18,24 +17,11 @@ public final class AdSize {
         this.height = height;
     }
 
-    /** An anchored adaptive banner of the given width in dp: about 15% of it high, 50 to 90 dp. */
-    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, Math.max(50, Math.min(90, Math.round(width * 0.15f))));
-    }
-
     public int getWidth() {
         return width;
     }
 
     public int getHeight() {
         return height;
-    }
-
-    public int getWidthInPixels(Context context) {
-        return Math.round(width * context.getResources().getDisplayMetrics().density);
-    }
-
-    public int getHeightInPixels(Context context) {
-        return Math.round(height * context.getResources().getDisplayMetrics().density);
     }
 }

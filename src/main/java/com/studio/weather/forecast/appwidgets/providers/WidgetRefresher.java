@@ -53,18 +53,6 @@ public class WidgetRefresher {
         }
     }
 
-    public static void refreshAllWidgets(Context context) {
-        refreshAll(context);
-    }
-
-    public static void refreshWidgets(Context context) {
-        refreshAll(context);
-    }
-
-    public static void updateAllWidgets(Context context) {
-        refreshAll(context);
-    }
-
     public static boolean hasActiveWidgets(Context context) {
         return !getWidgetIds(context).isEmpty();
     }

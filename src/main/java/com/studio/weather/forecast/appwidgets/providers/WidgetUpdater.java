@@ -391,7 +391,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
                 WidgetPrefs.setMediumHeightEnough(appContext, true);
         }
         // Redraws every widget so layouts chosen by the height checks pick up the new value.
-        WidgetRefresher.refreshAllWidgets(appContext);
+        WidgetRefresher.refreshAll(appContext);
         Logger.info("\n---------------\n" +
                 "Row: " + getRowCount() + "\n" +
                 "maxHeight: " + currentHeight + "\n" +

@@ -331,7 +331,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             OngoingNotificationHelper.startOngoingNotification(context);
         }
 
-        WidgetRefresher.refreshWidgets(context);
+        WidgetRefresher.refreshAll(context);
         Intent i = new Intent(context, MainActivity.class);
         // NEW_TASK lets a non-Activity context start the activity. Together with CLEAR_TASK it
         // clears the old task, so every screen is recreated in the new locale.

@@ -99,7 +99,7 @@ public class ChangeOpacityFragment extends BaseFragment {
     OpacityPrefs.setOpacity(context, seekBarOpacity.getProgress() / 100f);
 
     // updating widgets
-    WidgetRefresher.refreshWidgets(context);
+    WidgetRefresher.refreshAll(context);
 
     ToastUtils2.showToast(context, context.getString(R.string.msg_set_opacity_successfully));
   }

@@ -157,7 +157,7 @@ public class UnitSettingFragment extends BaseFragment {
                 ? ToastUtils2.formatDate(System.currentTimeMillis(), dateFormat)
                 : context.getString(R.string.lbl_system));
         // A date format change is pushed to the widgets right away.
-        WidgetRefresher.updateAllWidgets(context);
+        WidgetRefresher.refreshAll(context);
     }
 
     /**
@@ -195,7 +195,7 @@ public class UnitSettingFragment extends BaseFragment {
     private void onTimeFormatSelected(MaterialDialog dialog, DialogAction which) {
         AppSettings.setTimeFormat(context, timeFormatValues[selectedTimeFormatIndex]);
         tvTimeFormat.setText(timeFormatValues[selectedTimeFormatIndex]);
-        WidgetRefresher.updateAllWidgets(context);
+        WidgetRefresher.refreshAll(context);
     }
 
     private boolean onWindSpeedItemChecked(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -227,7 +227,7 @@ public class UnitSettingFragment extends BaseFragment {
         if (AppSettings.isOngoingNotificationEnabled(context)) {
             OngoingNotificationHelper.startOngoingNotification(context);
         }
-        WidgetRefresher.updateAllWidgets(context);
+        WidgetRefresher.refreshAll(context);
     }
 
     public static UnitSettingFragment newInstance() {
