@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.studio.weathersdk.models.weather.AlertDao;
-import com.studio.weathersdk.models.weather.CurrentlyDao;
 import com.studio.weathersdk.models.weather.DataDayDao;
 import com.studio.weathersdk.models.weather.DataHourDao;
 import com.studio.weathersdk.models.weather.WeatherEntityDao;
@@ -16,16 +15,15 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * Master of DAO (schema version 1): knows all DAOs.
+ * Master of DAO (schema version 2): knows all DAOs.
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         AddressDao.createTable(db, ifNotExists);
         WeatherEntityDao.createTable(db, ifNotExists);
-        CurrentlyDao.createTable(db, ifNotExists);
         DataHourDao.createTable(db, ifNotExists);
         DataDayDao.createTable(db, ifNotExists);
         AlertDao.createTable(db, ifNotExists);
@@ -35,7 +33,6 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void dropAllTables(Database db, boolean ifExists) {
         AddressDao.dropTable(db, ifExists);
         WeatherEntityDao.dropTable(db, ifExists);
-        CurrentlyDao.dropTable(db, ifExists);
         DataHourDao.dropTable(db, ifExists);
         DataDayDao.dropTable(db, ifExists);
         AlertDao.dropTable(db, ifExists);
@@ -49,7 +46,6 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(AddressDao.class);
         registerDaoClass(WeatherEntityDao.class);
-        registerDaoClass(CurrentlyDao.class);
         registerDaoClass(DataHourDao.class);
         registerDaoClass(DataDayDao.class);
         registerDaoClass(AlertDao.class);

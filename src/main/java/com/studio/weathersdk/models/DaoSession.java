@@ -2,8 +2,6 @@ package com.studio.weathersdk.models;
 
 import com.studio.weathersdk.models.weather.Alert;
 import com.studio.weathersdk.models.weather.AlertDao;
-import com.studio.weathersdk.models.weather.Currently;
-import com.studio.weathersdk.models.weather.CurrentlyDao;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.DataDayDao;
 import com.studio.weathersdk.models.weather.DataHour;
@@ -26,14 +24,12 @@ public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig addressDaoConfig;
     private final DaoConfig weatherEntityDaoConfig;
-    private final DaoConfig currentlyDaoConfig;
     private final DaoConfig dataHourDaoConfig;
     private final DaoConfig dataDayDaoConfig;
     private final DaoConfig alertDaoConfig;
 
     private final AddressDao addressDao;
     private final WeatherEntityDao weatherEntityDao;
-    private final CurrentlyDao currentlyDao;
     private final DataHourDao dataHourDao;
     private final DataDayDao dataDayDao;
     private final AlertDao alertDao;
@@ -48,9 +44,6 @@ public class DaoSession extends AbstractDaoSession {
         weatherEntityDaoConfig = daoConfigMap.get(WeatherEntityDao.class).clone();
         weatherEntityDaoConfig.initIdentityScope(type);
 
-        currentlyDaoConfig = daoConfigMap.get(CurrentlyDao.class).clone();
-        currentlyDaoConfig.initIdentityScope(type);
-
         dataHourDaoConfig = daoConfigMap.get(DataHourDao.class).clone();
         dataHourDaoConfig.initIdentityScope(type);
 
@@ -62,14 +55,12 @@ public class DaoSession extends AbstractDaoSession {
 
         addressDao = new AddressDao(addressDaoConfig, this);
         weatherEntityDao = new WeatherEntityDao(weatherEntityDaoConfig, this);
-        currentlyDao = new CurrentlyDao(currentlyDaoConfig, this);
         dataHourDao = new DataHourDao(dataHourDaoConfig, this);
         dataDayDao = new DataDayDao(dataDayDaoConfig, this);
         alertDao = new AlertDao(alertDaoConfig, this);
 
         registerDao(Address.class, addressDao);
         registerDao(WeatherEntity.class, weatherEntityDao);
-        registerDao(Currently.class, currentlyDao);
         registerDao(DataHour.class, dataHourDao);
         registerDao(DataDay.class, dataDayDao);
         registerDao(Alert.class, alertDao);
@@ -81,10 +72,6 @@ public class DaoSession extends AbstractDaoSession {
 
     public WeatherEntityDao getWeatherEntityDao() {
         return weatherEntityDao;
-    }
-
-    public CurrentlyDao getCurrentlyDao() {
-        return currentlyDao;
     }
 
     public DataHourDao getDataHourDao() {

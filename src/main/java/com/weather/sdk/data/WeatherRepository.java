@@ -6,7 +6,6 @@ import com.studio.weathersdk.models.DaoSession;
 import com.studio.weathersdk.models.weather.Alert;
 import com.studio.weathersdk.models.weather.AlertDao;
 import com.studio.weathersdk.models.weather.Currently;
-import com.studio.weathersdk.models.weather.CurrentlyDao;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.DataDayDao;
 import com.studio.weathersdk.models.weather.DataHour;
@@ -184,8 +183,8 @@ public class WeatherRepository {
 
         if (currently != null) {
             currently.setId(null);
-            currently.setWeatherEntityId(id);
-            daoSession.getCurrentlyDao().insert(currently);
+            currently.setHourlyId(id);
+            daoSession.getDataHourDao().insert(currently);
         }
         if (hours != null) {
             for (DataHour hour : hours) {
@@ -204,9 +203,6 @@ public class WeatherRepository {
     }
 
     private void deleteWeather(long weatherEntityId) {
-        daoSession.getCurrentlyDao().queryBuilder()
-                .where(CurrentlyDao.Properties.WeatherEntityId.eq(weatherEntityId))
-                .buildDelete().executeDeleteWithoutDetachingEntities();
         daoSession.getDataHourDao().queryBuilder()
                 .where(DataHourDao.Properties.HourlyId.eq(weatherEntityId))
                 .buildDelete().executeDeleteWithoutDetachingEntities();

@@ -2,7 +2,7 @@ package com.studio.weathersdk.models.weather;
 
 /**
  * One hour of the "hourly" block (Dark Sky keys; times in seconds), stored in table DATA_HOUR
- * under the id of its weather entity (hourlyId).
+ * under the id of its weather entity (hourlyId). Its subclass Currently holds the "currently" block.
  */
 public class DataHour {
     private Long id;
@@ -23,30 +23,6 @@ public class DataHour {
     private float cloudCover;
     private float uvIndex;
     private double visibility;
-
-    public DataHour() {
-    }
-
-    public DataHour(Long id, long hourlyId, long time, String icon, String summary, double temperature, double apparentTemperature, String precipType, double precipIntensity, float precipProbability, double dewPoint, double humidity, double pressure, double windSpeed, double windBearing, float cloudCover, float uvIndex, double visibility) {
-        this.id = id;
-        this.hourlyId = hourlyId;
-        this.time = time;
-        this.icon = icon;
-        this.summary = summary;
-        this.temperature = temperature;
-        this.apparentTemperature = apparentTemperature;
-        this.precipType = precipType;
-        this.precipIntensity = precipIntensity;
-        this.precipProbability = precipProbability;
-        this.dewPoint = dewPoint;
-        this.humidity = humidity;
-        this.pressure = pressure;
-        this.windSpeed = windSpeed;
-        this.windBearing = windBearing;
-        this.cloudCover = cloudCover;
-        this.uvIndex = uvIndex;
-        this.visibility = visibility;
-    }
 
     public Long getId() {
         return id;

@@ -48,7 +48,8 @@ public class DataHourDao extends AbstractDao<DataHour, Long> {
                 "\"WIND_BEARING\" REAL NOT NULL ," + // 14: windBearing
                 "\"CLOUD_COVER\" REAL NOT NULL ," + // 15: cloudCover
                 "\"UV_INDEX\" REAL NOT NULL ," + // 16: uvIndex
-                "\"VISIBILITY\" REAL NOT NULL);"); // 17: visibility
+                "\"VISIBILITY\" REAL NOT NULL ," + // 17: visibility
+                "\"IS_CURRENTLY\" INTEGER NOT NULL);"); // 18: isCurrently
     }
 
     /** Drops the underlying database table. */
@@ -93,6 +94,7 @@ public class DataHourDao extends AbstractDao<DataHour, Long> {
         stmt.bindDouble(16, entity.getCloudCover());
         stmt.bindDouble(17, entity.getUvIndex());
         stmt.bindDouble(18, entity.getVisibility());
+        stmt.bindLong(19, entity instanceof Currently ? 1L : 0L);
     }
 
     @Override
@@ -131,6 +133,7 @@ public class DataHourDao extends AbstractDao<DataHour, Long> {
         stmt.bindDouble(16, entity.getCloudCover());
         stmt.bindDouble(17, entity.getUvIndex());
         stmt.bindDouble(18, entity.getVisibility());
+        stmt.bindLong(19, entity instanceof Currently ? 1L : 0L);
     }
 
     @Override
@@ -140,26 +143,8 @@ public class DataHourDao extends AbstractDao<DataHour, Long> {
 
     @Override
     public DataHour readEntity(Cursor cursor, int offset) {
-        DataHour entity = new DataHour(
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.getLong(offset + 1), // hourlyId
-                cursor.getLong(offset + 2), // time
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // icon
-                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // summary
-                cursor.getDouble(offset + 5), // temperature
-                cursor.getDouble(offset + 6), // apparentTemperature
-                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // precipType
-                cursor.getDouble(offset + 8), // precipIntensity
-                cursor.getFloat(offset + 9), // precipProbability
-                cursor.getDouble(offset + 10), // dewPoint
-                cursor.getDouble(offset + 11), // humidity
-                cursor.getDouble(offset + 12), // pressure
-                cursor.getDouble(offset + 13), // windSpeed
-                cursor.getDouble(offset + 14), // windBearing
-                cursor.getFloat(offset + 15), // cloudCover
-                cursor.getFloat(offset + 16), // uvIndex
-                cursor.getDouble(offset + 17) // visibility
-                );
+        DataHour entity = cursor.getShort(offset + 18) != 0 ? new Currently() : new DataHour();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
@@ -231,6 +216,7 @@ public class DataHourDao extends AbstractDao<DataHour, Long> {
         public final static Property CloudCover = new Property(15, float.class, "cloudCover", false, "CLOUD_COVER");
         public final static Property UvIndex = new Property(16, float.class, "uvIndex", false, "UV_INDEX");
         public final static Property Visibility = new Property(17, double.class, "visibility", false, "VISIBILITY");
+        public final static Property IsCurrently = new Property(18, boolean.class, "isCurrently", false, "IS_CURRENTLY");
     }
 
     private Query<DataHour> hourly_DataQuery;
@@ -240,7 +226,7 @@ public class DataHourDao extends AbstractDao<DataHour, Long> {
         synchronized (this) {
             if (hourly_DataQuery == null) {
                 QueryBuilder<DataHour> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.HourlyId.eq(null));
+                queryBuilder.where(Properties.HourlyId.eq(null), Properties.IsCurrently.eq(false));
                 queryBuilder.orderRaw("T.'TIME' ASC");
                 hourly_DataQuery = queryBuilder.build();
             }

@@ -8,8 +8,8 @@ import java.util.List;
  * One forecast answer (Dark Sky keys: latitude, longitude, timezone, offset, currently, hourly,
  * daily, alerts), stored in table WEATHER_ENTITY for the address addressId. Either the current
  * weather of that address or, with isHourlyByTime, the forecast for the time timeHourlyByTime.
- * Its currently, hourly and daily parts are stored in their own tables under this id, its alerts
- * under the address id.
+ * Its currently and hourly parts are stored in table DATA_HOUR and its daily part in DATA_DAY
+ * under this id, its alerts under the address id.
  */
 public class WeatherEntity {
     private Long id;
@@ -58,7 +58,8 @@ public class WeatherEntity {
 
     public Currently getCurrently() {
         if (currently == null && daoSession != null && id != null) {
-            currently = daoSession.getCurrentlyDao()._queryWeatherEntity_Currently(id);
+            currently = (Currently) daoSession.getDataHourDao().queryBuilder().where(
+                    DataHourDao.Properties.HourlyId.eq(id), DataHourDao.Properties.IsCurrently.eq(true)).unique();
         }
         return currently;
     }
