@@ -2,8 +2,6 @@ package com.weather.sdk;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,6 +11,7 @@ import com.weather.sdk.data.WeatherRepository;
 
 import common.utils.Logger;
 import common.utils.PreferenceHelper;
+import lib.utils.ToastUtils2;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -134,12 +133,7 @@ public class AppContainer {
     /** State of the device's network connection. */
     public class Network {
         public boolean isConnected() {
-            if (appContext == null) {
-                return false;
-            }
-            ConnectivityManager manager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
-            return info != null && info.isConnected();
+            return appContext != null && ToastUtils2.isNetworkConnected(appContext);
         }
     }
 }
