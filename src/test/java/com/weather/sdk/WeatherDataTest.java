@@ -5,18 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 
 import app.weather.net.WeatherLoader;
-import backend.WeatherBackendServer;
 
+import com.studio.weather.forecast.AppTestBase;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.ResultOpenStreetMap;
 import com.studio.weathersdk.models.search.AddressComponent;
@@ -25,7 +19,6 @@ import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 import com.weather.core.helpers.AddressSearchService;
 import com.weather.core.net.search.AddressSearcher;
-import com.weather.sdk.data.WeatherRepository;
 import com.weather.sdk.net.listener.AddressSearchListener;
 import com.weather.sdk.net.listener.WeatherListener;
 
@@ -36,10 +29,7 @@ import lib.weather.core.location.LocationFetcher;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,44 +39,15 @@ import org.robolectric.annotation.Config;
 /** The data layer against the back-end stand-in: forecasts, search and current location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class WeatherDataTest {
-    private static WeatherBackendServer server;
-
-    private Context context;
-    private WeatherRepository repository;
-
-    @BeforeClass
-    public static void startServer() {
-        server = WeatherBackendServer.start(0);
-        System.setProperty("weather.backend.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("weather.backend.url");
-    }
-
+public class WeatherDataTest extends AppTestBase {
     @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        AppContainer.getInstance().init(context);
-        repository = AppContainer.getInstance().getRepository();
-    }
-
-    @After
-    public void tearDown() {
-        AppContainer.getInstance().release(context);
+    public void openStore() {
+        AppContainer.getInstance().init(app);
     }
 
     /** Runs the main looper until the callback has set a result. */
     private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertNotNull("no answer", result.get());
+        await(() -> result.get() != null);
         return result.get();
     }
 
@@ -104,23 +65,14 @@ public class WeatherDataTest {
         };
     }
 
-    private long storeParis() {
-        Address paris = new Address();
-        paris.setAddressName("Paris, France");
-        paris.setLatitude(48.8566);
-        paris.setLongitude(2.3522);
-        repository.insertAddress(paris);
-        return paris.getId();
-    }
-
     @Test
     public void forecastIsStoredWithItsDaysAndHours() throws Exception {
-        long id = storeParis();
+        long id = storeAddress("Paris, France", 48.8566, 2.3522);
         AtomicReference<String> result = new AtomicReference<>();
-        new WeatherFetcher(context, weatherListener(result)).fetch(48.8566, 2.3522, id);
+        new WeatherFetcher(app, weatherListener(result)).fetch(48.8566, 2.3522, id);
 
         assertEquals("loaded " + id, await(result));
-        WeatherEntity weather = repository.getAddress(id).getWeatherEntity();
+        WeatherEntity weather = repository().getAddress(id).getWeatherEntity();
         assertNotNull(weather.getCurrently().getIcon());
         assertEquals(49, weather.getHourly().getData().size());
         List<DataDay> days = weather.getDaily().getData();
@@ -132,27 +84,25 @@ public class WeatherDataTest {
 
     @Test
     public void forecastAtATimeIsStoredForThatTime() throws Exception {
-        long id = storeParis();
+        long id = storeAddress("Paris, France", 48.8566, 2.3522);
         long time = 1700000000L;
         AtomicReference<String> result = new AtomicReference<>();
-        new WeatherFetcher(context, weatherListener(result)).fetchWeather(48.8566, 2.3522, id, time);
+        new WeatherFetcher(app, weatherListener(result)).fetchWeather(48.8566, 2.3522, id, time);
 
         assertEquals("loaded " + id, await(result));
-        WeatherEntity weather = repository.getWeatherAtTime(id, time);
+        WeatherEntity weather = repository().getWeatherAtTime(id, time);
         assertEquals(time, weather.getCurrently().getTime());
         assertEquals(24, weather.getHourly().getData().size());
-        assertNull(repository.getWeatherAtTime(id, time + 86400));
-        assertNull(repository.getAddress(id).getWeatherEntity());
+        assertNull(repository().getWeatherAtTime(id, time + 86400));
+        assertNull(repository().getAddress(id).getWeatherEntity());
     }
 
     @Test
     public void failedRequestsReachTheErrorCallback() throws Exception {
-        WeatherBackendServer closed = WeatherBackendServer.start(0);
-        closed.stop();
-        System.setProperty("weather.backend.url", closed.getBaseUrl());
+        useDeadBackend();
         AtomicReference<String> result = new AtomicReference<>();
         try {
-            new WeatherFetcher(context, weatherListener(result)).fetch(48.8566, 2.3522, 7);
+            new WeatherFetcher(app, weatherListener(result)).fetch(48.8566, 2.3522, 7);
         } finally {
             System.setProperty("weather.backend.url", server.getBaseUrl());
         }
@@ -160,7 +110,7 @@ public class WeatherDataTest {
 
         // an answer that is no forecast: an error too, and the loader releases the container once
         AtomicReference<String> wrongAnswer = new AtomicReference<>();
-        WeatherLoader<WeatherListener> loader = new WeatherLoader<>(context, weatherListener(wrongAnswer));
+        WeatherLoader<WeatherListener> loader = new WeatherLoader<>(app, weatherListener(wrongAnswer));
         loader.setPlaceId(8);
         loader.execute(AppContainer.getInstance().createApiRequests().searchPlaces("paris"));
         assertEquals("error 8", await(wrongAnswer));
@@ -209,7 +159,7 @@ public class WeatherDataTest {
 
     private long locate() throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
-        LocationFetcher fetcher = new LocationFetcher(context, new LocationListener() {
+        LocationFetcher fetcher = new LocationFetcher(app, new LocationListener() {
             @Override
             public void onAddressLoaded(long addressId) {
                 result.set(addressId);
@@ -220,7 +170,7 @@ public class WeatherDataTest {
                 result.set(e);
             }
         });
-        fetcher.start(context);
+        fetcher.start(app);
         assertTrue(fetcher.isActive());
         Object answer = await(result);
         assertFalse(fetcher.isActive());
@@ -229,25 +179,20 @@ public class WeatherDataTest {
 
     @Test
     public void currentLocationComesFromTheIpWithoutAFixAndFromTheFixOtherwise() throws Exception {
-        long paris = storeParis();
+        long paris = storeAddress("Paris, France", 48.8566, 2.3522);
         long id = locate();
-        Address byIp = repository.getCurrentAddress();
+        Address byIp = repository().getCurrentAddress();
         assertEquals(id, (long) byIp.getId());
         assertTrue(byIp.getAddressName().endsWith(", " + byIp.getCountry()));
-        assertEquals(id, (long) repository.getAddresses().get(0).getId());
-        assertEquals(paris, (long) repository.getAddresses().get(1).getId());
+        assertEquals(id, (long) repository().getAddresses().get(0).getId());
+        assertEquals(paris, (long) repository().getAddresses().get(1).getId());
 
-        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.68);
-        fix.setLongitude(139.69);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        giveLocationFix(35.68, 139.69);
         assertEquals(id, locate());
-        Address byFix = repository.getCurrentAddress();
+        Address byFix = repository().getCurrentAddress();
         assertEquals("Tokyo, Japan", byFix.getAddressName());
         assertEquals("Japan", byFix.getCountry());
         assertEquals(139.69, byFix.getLongitude(), 1e-9);
-        assertEquals(2, repository.getAddresses().size());
+        assertEquals(2, repository().getAddresses().size());
     }
 }

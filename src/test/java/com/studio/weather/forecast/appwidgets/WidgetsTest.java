@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,8 +15,8 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
-
 import com.storevn.weather.forecast.prp.R;
+import com.studio.weather.forecast.AppTestBase;
 import com.studio.weather.forecast.appwidgets.items.WidgetDailyService;
 import com.studio.weather.forecast.appwidgets.items.WidgetHourlyService;
 import com.studio.weather.forecast.appwidgets.providers.WidgetPrefs;
@@ -28,69 +26,47 @@ import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.ui.widgets.WidgetSettingsActivity;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
-import com.weather.sdk.AppContainer;
-import com.weather.sdk.data.WeatherRepository;
 import com.weather.sdk.net.listener.WeatherListener;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.lang.reflect.Method;
-import java.util.function.BooleanSupplier;
 
 import common.weather.sdk.network.fetcher.WeatherFetcher;
-import backend.WeatherBackendServer;
 
 /**
  * Widgets placed through Robolectric's AppWidgetManager, with weather from the stand-in back end.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsTest {
-    private static WeatherBackendServer server;
-
-    private Context context;
+public class WidgetsTest extends AppTestBase {
     private ShadowAppWidgetManager widgets;
-    private WeatherRepository repository;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = WeatherBackendServer.start(0);
-        System.setProperty("weather.backend.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        widgets = shadowOf(AppWidgetManager.getInstance(context));
-        // The container is a process-wide singleton: drop the database of an earlier test.
-        while (AppContainer.getInstance().getRepository() != null) {
-            AppContainer.getInstance().release(context);
-        }
-        AppContainer.getInstance().init(context);
-        repository = AppContainer.getInstance().getRepository();
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+    }
+
+    /** A widget update takes the container and never lets go; the application keeps its hold. */
+    @After
+    public void releaseWidgetHolds() {
+        releaseContainer(1);
     }
 
     private long saveAddress(String name, double latitude, double longitude) {
-        repository.saveAddress(name, "VN", latitude, longitude, false);
-        return repository.getLastAddress().getId();
+        repository().saveAddress(name, "VN", latitude, longitude, false);
+        return repository().getLastAddress().getId();
     }
 
-    private void fetchWeather(long addressId) {
+    private void fetchWeather(long addressId) throws InterruptedException {
         boolean[] done = {false};
-        Address address = repository.getAddress(addressId);
-        new WeatherFetcher(context, new WeatherListener() {
+        Address address = repository().getAddress(addressId);
+        new WeatherFetcher(app, new WeatherListener() {
             @Override public void onWeatherLoaded(String source, long id) {
                 done[0] = true;
             }
@@ -99,21 +75,7 @@ public class WidgetsTest {
                 throw new AssertionError(source);
             }
         }).fetch(address.getLatitude(), address.getLongitude(), addressId);
-        waitFor(() -> done[0]);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
+        await(() -> done[0]);
     }
 
     private String text(int appWidgetId, int viewId) {
@@ -121,19 +83,18 @@ public class WidgetsTest {
     }
 
     private String temperature(long addressId) {
-        return WeatherUtils.formatTemperature(context, repository.getAddress(addressId).getWeatherEntity()
-                .getCurrently().getTemperature()) + context.getString(R.string.temp_c);
+        return WeatherUtils.formatTemperature(app, repository().getAddress(addressId).getWeatherEntity()
+                .getCurrently().getTemperature()) + app.getString(R.string.temp_c);
     }
 
     private void tap(int appWidgetId, int viewId) {
-        widgets.getViewFor(appWidgetId).findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(widgets.getViewFor(appWidgetId).findViewById(viewId));
     }
 
     @Test
-    public void widgetShowsItsAddressWeatherOrLocationNotFound() {
+    public void widgetShowsItsAddressWeatherOrLocationNotFound() throws Exception {
         int empty = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
-        assertEquals(context.getString(R.string.msg_alert_location_not_found),
+        assertEquals(app.getString(R.string.msg_alert_location_not_found),
                 text(empty, R.id.lbl_location_not_found));
 
         long hanoi = saveAddress("Hanoi", 21.03, 105.85);
@@ -144,7 +105,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void nextAndPreviousMoveBetweenAddresses() {
+    public void nextAndPreviousMoveBetweenAddresses() throws Exception {
         long hanoi = saveAddress("Hanoi", 21.03, 105.85);
         long paris = saveAddress("Paris", 48.85, 2.35);
         fetchWeather(hanoi);
@@ -153,10 +114,10 @@ public class WidgetsTest {
         assertEquals("Hanoi", text(widget, R.id.tv_widget_address_name));
 
         tap(widget, R.id.iv_next_widget);
-        assertEquals(paris, WidgetPrefs.getAddressId(context, widget));
+        assertEquals(paris, WidgetPrefs.getAddressId(app, widget));
         assertEquals("Paris", text(widget, R.id.tv_widget_address_name));
         tap(widget, R.id.iv_background_widget);
-        assertEquals(paris, shadowOf((Application) context).getNextStartedActivity().getLongExtra("ADDRESS_ID", 0));
+        assertEquals(paris, shadowOf(app).getNextStartedActivity().getLongExtra("ADDRESS_ID", 0));
         tap(widget, R.id.iv_next_widget);
         assertEquals("Hanoi", text(widget, R.id.tv_widget_address_name));
         tap(widget, R.id.iv_previous_widget);
@@ -167,27 +128,25 @@ public class WidgetsTest {
     public void refreshShowsSpinnerThenFetchesAndRedraws() throws Exception {
         long hanoi = saveAddress("Hanoi", 21.03, 105.85);
         int widget = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
-        Intent refresh = new Intent(context, WidgetProvider_4x1.class)
+        Intent refresh = new Intent(app, WidgetProvider_4x1.class)
                 .putExtra("appWidgetId", widget)
                 .putExtra("com.storevn.weather.forecast.prp.WIDGET_ACTION",
                         "com.storevn.weather.forecast.prp.WIDGET_REFRESH");
-        new WidgetProvider_4x1().onReceive(context, refresh);
-        assertTrue(WidgetPrefs.isRefreshing(context, hanoi));
+        new WidgetProvider_4x1().onReceive(app, refresh);
+        assertTrue(WidgetPrefs.isRefreshing(app, hanoi));
 
         WidgetDataService service = Robolectric.setupService(WidgetDataService.class);
         Intent work = new Intent().putExtra("com.storevn.weather.forecast.prp.WIDGET_REFRESH", "")
                 .putExtra("ADDRESS_ID", hanoi).putExtra("appWidgetId", widget);
         Method onHandleWork = WidgetDataService.class.getDeclaredMethod("onHandleWork", Intent.class);
         onHandleWork.setAccessible(true);
-        Thread worker = new Thread(() -> {
+        runWork(() -> {
             try {
                 onHandleWork.invoke(service, work);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
         });
-        worker.start();
-        waitFor(() -> !worker.isAlive());
 
         assertEquals(temperature(hanoi), text(widget, R.id.tv_widget_temperature));
         assertEquals(View.GONE, widgets.getViewFor(widget).findViewById(R.id.iv_refresh_widget_animation)
@@ -195,11 +154,11 @@ public class WidgetsTest {
     }
 
     @Test
-    public void largeWidgetBindsListsServedPageByPage() {
+    public void largeWidgetBindsListsServedPageByPage() throws Exception {
         long hanoi = saveAddress("Hanoi", 21.03, 105.85);
         fetchWeather(hanoi);
         int widget = widgets.createWidget(WidgetProvider_5x4.class, R.layout.view_widget_5x4);
-        assertEquals(6, WidgetPrefs.getItemCount(context, widget));
+        assertEquals(6, WidgetPrefs.getItemCount(app, widget));
         AdapterView<?> hourlyList = widgets.getViewFor(widget).findViewById(R.id.widget_hourly_list);
         AdapterView<?> dailyList = widgets.getViewFor(widget).findViewById(R.id.widget_daily_list);
         assertEquals(R.id.widget_hourly_empty, hourlyList.getEmptyView().getId());
@@ -225,7 +184,7 @@ public class WidgetsTest {
     }
 
     private String rowText(RemoteViews row, int viewId) {
-        View view = row.apply(context, new FrameLayout(context));
+        View view = row.apply(app, new FrameLayout(app));
         return ((TextView) view.findViewById(viewId)).getText().toString();
     }
 
@@ -238,20 +197,20 @@ public class WidgetsTest {
         for (int i = 0; i < heights.length; i++) {
             Bundle options = new Bundle();
             options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, heights[i]);
-            provider.onAppWidgetOptionsChanged(context, AppWidgetManager.getInstance(context), 1, options);
-            assertEquals(layouts[i], provider.getLayoutResId(context));
+            provider.onAppWidgetOptionsChanged(app, AppWidgetManager.getInstance(app), 1, options);
+            assertEquals(layouts[i], provider.getLayoutResId(app));
         }
-        assertTrue(WidgetPrefs.isMediumHeightEnough(context));
+        assertTrue(WidgetPrefs.isMediumHeightEnough(app));
     }
 
     @Test
-    public void widgetSettingsDecideGearAndDateTap() {
+    public void widgetSettingsDecideGearAndDateTap() throws Exception {
         long hanoi = saveAddress("Hanoi", 21.03, 105.85);
         fetchWeather(hanoi);
         int widget = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
         assertEquals(View.VISIBLE, widgets.getViewFor(widget).findViewById(R.id.iv_widget_setting).getVisibility());
         tap(widget, R.id.tv_widget_date);
-        assertTrue(shadowOf((Application) context).getNextStartedActivity()
+        assertTrue(shadowOf(app).getNextStartedActivity()
                 .hasCategory(Intent.CATEGORY_APP_CALENDAR));
 
         WidgetSettingsActivity settings = Robolectric.setupActivity(WidgetSettingsActivity.class);
@@ -261,7 +220,7 @@ public class WidgetsTest {
 
         assertEquals(View.GONE, widgets.getViewFor(widget).findViewById(R.id.iv_widget_setting).getVisibility());
         tap(widget, R.id.tv_widget_date);
-        Intent started = shadowOf((Application) context).getNextStartedActivity();
+        Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(hanoi, started.getLongExtra("ADDRESS_ID", 0));
     }
@@ -269,14 +228,13 @@ public class WidgetsTest {
     @Test
     public void keepAliveServiceRunsWithWidgetsAndRedrawsThemEachMinute() {
         int widget = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
-        Application application = (Application) context;
         assertEquals(WidgetService.class.getName(),
-                shadowOf(application).getNextStartedService().getComponent().getClassName());
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         Robolectric.setupService(WidgetService.class);
-        context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(application).getBroadcastIntents().stream().anyMatch(intent ->
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(intent ->
                 AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())
                         && intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)[0] == widget));
     }

@@ -25,17 +25,17 @@ import org.robolectric.shadows.ShadowApplication;
 public class BootAndLocationChangeTest extends BackgroundTestBase {
 
     private void broadcast(String action) {
-        context.sendBroadcast(new Intent(action));
+        app.sendBroadcast(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void bootReschedulesTheEnabledFeatures() throws Exception {
-        AppSettings.setOngoingNotificationEnabled(context, true);
-        AppSettings.setDailyNotificationEnabled(context, true);
-        AppSettings.setRainSnowAlarmEnabled(context, true);
-        AppSettings.setSevereAlertsEnabled(context, true);
-        AppSettings.setDailyWeatherNewsEnabled(context, true);
+        AppSettings.setOngoingNotificationEnabled(app, true);
+        AppSettings.setDailyNotificationEnabled(app, true);
+        AppSettings.setRainSnowAlarmEnabled(app, true);
+        AppSettings.setSevereAlertsEnabled(app, true);
+        AppSettings.setDailyWeatherNewsEnabled(app, true);
 
         broadcast(Intent.ACTION_BOOT_COMPLETED);
         assertTrue(takeEnqueuedWork(CheckSettingService.class));
@@ -47,12 +47,12 @@ public class BootAndLocationChangeTest extends BackgroundTestBase {
             assertEquals(tag, 1, jobsForTag(tag).size());
         }
         List<String> started = new ArrayList<>();
-        for (Intent intent; (intent = shadowOf(context).getNextStartedService()) != null; ) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             started.add(intent.getComponent().getClassName());
         }
         assertTrue(started.contains(OngoingNotificationService.class.getName()));
         boolean screenReceiver = false;
-        for (ShadowApplication.Wrapper wrapper : shadowOf(context).getRegisteredReceivers()) {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             screenReceiver |= wrapper.broadcastReceiver instanceof ScreenStateReceiver;
         }
         assertTrue(screenReceiver);
@@ -67,6 +67,6 @@ public class BootAndLocationChangeTest extends BackgroundTestBase {
         UpdateFrequencyService service = Robolectric.buildService(UpdateFrequencyService.class).create().get();
         runWork(() -> service.onHandleWork(new Intent()));
 
-        assertNotNull(repository.getAddress(id).getWeatherEntity().getCurrently());
+        assertNotNull(repository().getAddress(id).getWeatherEntity().getCurrently());
     }
 }

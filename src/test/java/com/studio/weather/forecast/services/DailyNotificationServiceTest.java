@@ -25,8 +25,8 @@ public class DailyNotificationServiceTest extends BackgroundTestBase {
 
     private long chooseLocation(String name) {
         long id = storeAddress(name, 48.8566, 2.3522);
-        AppSettings.setDailyNotificationEnabled(context, true);
-        AppSettings.setDailyNotificationLocations(context, String.valueOf(id));
+        AppSettings.setDailyNotificationEnabled(app, true);
+        AppSettings.setDailyNotificationLocations(app, String.valueOf(id));
         return id;
     }
 
@@ -39,8 +39,8 @@ public class DailyNotificationServiceTest extends BackgroundTestBase {
     public void morningJobPostsTheForecastOncePerSlot() throws Exception {
         setLocalTime(7, 0);
         long id = chooseLocation("Paris, France");
-        AppSettings.setMorningNotificationTime(context, 7, 0);
-        DailyNotificationHelper.enableNotifications(context);
+        AppSettings.setMorningNotificationTime(app, 7, 0);
+        DailyNotificationHelper.enableNotifications(app);
 
         assertEquals(Job.Result.SUCCESS, runJob(MORNING));
         assertTrue(takeEnqueuedWork(DailyNotificationService.class));
@@ -60,7 +60,7 @@ public class DailyNotificationServiceTest extends BackgroundTestBase {
     public void outsideItsSlotNothingIsPosted() throws Exception {
         setLocalTime(7, 10);
         long id = chooseLocation("Paris, France");
-        AppSettings.setMorningNotificationTime(context, 7, 0);
+        AppSettings.setMorningNotificationTime(app, 7, 0);
 
         runServiceWork();
 
@@ -70,8 +70,8 @@ public class DailyNotificationServiceTest extends BackgroundTestBase {
     @Test
     public void jobOffEndsTheDailyChain() {
         chooseLocation("Paris, France");
-        DailyNotificationHelper.enableNotifications(context);
-        AppSettings.setDailyNotificationEnabled(context, false);
+        DailyNotificationHelper.enableNotifications(app);
+        AppSettings.setDailyNotificationEnabled(app, false);
 
         assertEquals(Job.Result.SUCCESS, runJob(AFTERNOON));
 
@@ -81,14 +81,14 @@ public class DailyNotificationServiceTest extends BackgroundTestBase {
 
     @Test
     public void slotsJustBeforeMidnightAreScheduled() {
-        AppSettings.setMorningNotificationTime(context, 23, 58);
-        AppSettings.setAfternoonNotificationTime(context, 23, 59);
+        AppSettings.setMorningNotificationTime(app, 23, 58);
+        AppSettings.setAfternoonNotificationTime(app, 23, 59);
 
-        DailyNotificationHelper.enableNotifications(context);
+        DailyNotificationHelper.enableNotifications(app);
 
         assertEquals(1, jobsForTag(MORNING).size());
         assertEquals(1, jobsForTag(AFTERNOON).size());
-        DailyNotificationHelper.disableNotifications(context);
+        DailyNotificationHelper.disableNotifications(app);
         assertTrue(jobsForTag(MORNING).isEmpty());
         assertTrue(jobsForTag(AFTERNOON).isEmpty());
     }

@@ -30,26 +30,26 @@ public class OngoingNotificationServiceTest extends BackgroundTestBase {
 
     private long enableFor(String name) {
         long id = storeAddress(name, 48.8566, 2.3522);
-        AppSettings.setOngoingNotificationEnabled(context, true);
-        AppSettings.setOngoingLocationDisplayed(context, id);
+        AppSettings.setOngoingNotificationEnabled(app, true);
+        AppSettings.setOngoingLocationDisplayed(app, id);
         return id;
     }
 
     private OngoingNotificationService startedService() {
-        Intent started = shadowOf(context).getNextStartedService();
+        Intent started = shadowOf(app).getNextStartedService();
         assertEquals(OngoingNotificationService.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildService(OngoingNotificationService.class, started).create().startCommand(0, 1).get();
     }
 
     private String iconName(Notification notification) {
-        return notification == null ? "" : context.getResources().getResourceEntryName(notification.getSmallIcon().getResId());
+        return notification == null ? "" : app.getResources().getResourceEntryName(notification.getSmallIcon().getResId());
     }
 
     @Test
     public void startPostsTheAddressTemperature() throws Exception {
         long id = enableFor("Paris, France");
 
-        OngoingNotificationHelper.startOngoingNotification(context);
+        OngoingNotificationHelper.startOngoingNotification(app);
         OngoingNotificationService service = startedService();
         assertEquals(1, jobsForTag(TAG).size());
 
@@ -57,10 +57,10 @@ public class OngoingNotificationServiceTest extends BackgroundTestBase {
         await(() -> iconName(shadowOf(service).getLastForegroundNotification()).matches("t_?\\d+"));
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(OngoingNotificationHelper.notificationId, shadowOf(service).getLastForegroundNotificationId());
-        long celsius = WeatherUtils.fahrenheitToCelsius(repository.getAddress(id).getWeatherEntity().getCurrently().getTemperature());
+        long celsius = WeatherUtils.fahrenheitToCelsius(repository().getAddress(id).getWeatherEntity().getCurrently().getTemperature());
         assertEquals((celsius < 0 ? "t_" : "t") + Math.abs(celsius), iconName(notification));
 
-        View view = notification.contentView.apply(context, null);
+        View view = notification.contentView.apply(app, null);
         assertEquals("Paris, France", ((TextView) view.findViewById(R.id.tv_notification_address_name)).getText().toString());
         assertEquals(String.valueOf(celsius), ((TextView) view.findViewById(R.id.tv_notification_temperature)).getText().toString());
     }
@@ -68,13 +68,13 @@ public class OngoingNotificationServiceTest extends BackgroundTestBase {
     @Test
     public void conditionsModeShowsTheWeatherIcon() throws Exception {
         long id = enableFor("Paris, France");
-        AppSettings.setNotificationAppearOnOngoingNotification(context, "conditions");
+        AppSettings.setNotificationAppearOnOngoingNotification(app, "conditions");
 
-        OngoingNotificationHelper.startOngoingNotification(context);
+        OngoingNotificationHelper.startOngoingNotification(app);
         OngoingNotificationService service = startedService();
 
         await(() -> !iconName(shadowOf(service).getLastForegroundNotification()).equals("forecast"));
-        WeatherEntity weather = repository.getAddress(id).getWeatherEntity();
+        WeatherEntity weather = repository().getAddress(id).getWeatherEntity();
         assertEquals(WidgetServiceUtils.getWeatherImage(weather.getCurrently().getIcon(), WidgetServiceUtils.getCurrentHour(weather)),
                 shadowOf(service).getLastForegroundNotification().getSmallIcon().getResId());
     }
@@ -82,12 +82,12 @@ public class OngoingNotificationServiceTest extends BackgroundTestBase {
     @Test
     public void startCommandWithTheSettingOffRemovesIt() throws Exception {
         enableFor("Paris, France");
-        OngoingNotificationHelper.startOngoingNotification(context);
+        OngoingNotificationHelper.startOngoingNotification(app);
         OngoingNotificationService service = startedService();
         await(() -> iconName(shadowOf(service).getLastForegroundNotification()).matches("t_?\\d+"));
 
-        AppSettings.setOngoingNotificationEnabled(context, false);
-        service.onStartCommand(new Intent(context, OngoingNotificationService.class), 0, 2);
+        AppSettings.setOngoingNotificationEnabled(app, false);
+        service.onStartCommand(new Intent(app, OngoingNotificationService.class), 0, 2);
 
         assertNull(notification(OngoingNotificationHelper.notificationId));
         assertTrue(jobsForTag(TAG).isEmpty());
@@ -96,15 +96,15 @@ public class OngoingNotificationServiceTest extends BackgroundTestBase {
 
     @Test
     public void jobRestartsTheServiceOnlyWhileEnabled() {
-        AppSettings.setOngoingNotificationEnabled(context, true);
-        OngoingNotificationJob.scheduleOngoingJob(context);
+        AppSettings.setOngoingNotificationEnabled(app, true);
+        OngoingNotificationJob.scheduleOngoingJob(app);
 
         assertEquals(Job.Result.SUCCESS, runJob(TAG));
         assertEquals(OngoingNotificationService.class.getName(),
-                shadowOf(context).getNextStartedService().getComponent().getClassName());
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        AppSettings.setOngoingNotificationEnabled(context, false);
+        AppSettings.setOngoingNotificationEnabled(app, false);
         assertEquals(Job.Result.SUCCESS, runJob(TAG));
-        assertNull(shadowOf(context).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -35,8 +35,8 @@ public class RainSnowReminderServiceTest extends BackgroundTestBase {
     public void jobRunRemindsOfTheComingRain() throws Exception {
         long id = storeAddress("Paris, France", 48.8566, 2.3522);
         storeWeather(id, forecastJson(60, "rain", 0.9));
-        AppSettings.setRainSnowAlarmEnabled(context, true);
-        AppSettings.setRainSnowAlarmLocations(context, String.valueOf(id));
+        AppSettings.setRainSnowAlarmEnabled(app, true);
+        AppSettings.setRainSnowAlarmLocations(app, String.valueOf(id));
         RainSnowReminderJob.scheduleRainSnowJob();
 
         assertEquals(Job.Result.SUCCESS, runJob(TAG));
@@ -50,7 +50,7 @@ public class RainSnowReminderServiceTest extends BackgroundTestBase {
 
     @Test
     public void jobDoesNothingWhileTheReminderIsOff() {
-        AppSettings.setRainSnowAlarmEnabled(context, false);
+        AppSettings.setRainSnowAlarmEnabled(app, false);
         RainSnowReminderJob.scheduleRainSnowJob();
 
         assertEquals(Job.Result.FAILURE, runJob(TAG));
@@ -66,8 +66,8 @@ public class RainSnowReminderServiceTest extends BackgroundTestBase {
         storeWeather(drizzly, forecastJson(60, "rain", 0.3));
         long dry = storeAddress("Dry", 12, 12);
         storeWeather(dry, forecastJson(60, null, 0.9));
-        AppSettings.setRainSnowChanceOfPrecipitation(context, "40");
-        AppSettings.setRainSnowAlarmLocations(context, rainy + "," + drizzly + "," + dry);
+        AppSettings.setRainSnowChanceOfPrecipitation(app, "40");
+        AppSettings.setRainSnowAlarmLocations(app, rainy + "," + drizzly + "," + dry);
 
         runServiceWork();
 

@@ -38,8 +38,8 @@ public class SevereAlertsServiceTest extends BackgroundTestBase {
     public void jobRunPostsTheActiveAlertWhichOpensTheMainScreen() throws Exception {
         long id = storeAddress("Paris, France", 48.8566, 2.3522);
         storeWeather(id, forecastJson(60, null, 0, alertJson("Storm Warning", now() - 3600, now() + 3600)));
-        AppSettings.setSevereAlertsEnabled(context, true);
-        AppSettings.setSevereAlertsLocations(context, String.valueOf(id));
+        AppSettings.setSevereAlertsEnabled(app, true);
+        AppSettings.setSevereAlertsLocations(app, String.valueOf(id));
         SevereAlertsJob.scheduleSevereAlertsJob();
 
         assertEquals(Job.Result.SUCCESS, runJob(TAG));
@@ -57,7 +57,7 @@ public class SevereAlertsServiceTest extends BackgroundTestBase {
 
     @Test
     public void jobDoesNothingWhileAlertsAreOff() {
-        AppSettings.setSevereAlertsEnabled(context, false);
+        AppSettings.setSevereAlertsEnabled(app, false);
         SevereAlertsJob.scheduleSevereAlertsJob();
 
         assertEquals(Job.Result.FAILURE, runJob(TAG));
@@ -73,7 +73,7 @@ public class SevereAlertsServiceTest extends BackgroundTestBase {
                 alertJson("Old Warning", now() - 7200, now() - 3600)));
         long calm = storeAddress("Calm", 11, 11);
         storeWeather(calm, forecastJson(60, null, 0, alertJson("Old Warning", now() - 7200, now() - 3600)));
-        AppSettings.setSevereAlertsLocations(context, stormy + "," + calm);
+        AppSettings.setSevereAlertsLocations(app, stormy + "," + calm);
 
         runServiceWork();
 

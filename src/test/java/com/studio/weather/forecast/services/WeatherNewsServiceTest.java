@@ -31,15 +31,15 @@ public class WeatherNewsServiceTest extends BackgroundTestBase {
     @Before
     public void enableNews() {
         ShadowSettings.setCanDrawOverlays(true);
-        AppSettings.setDailyWeatherNewsEnabled(context, true);
+        AppSettings.setDailyWeatherNewsEnabled(app, true);
         // shown on an earlier day
-        PreferenceHelper.setString(context, "show_weather_news_flag", "01/01/2000");
+        PreferenceHelper.setString(app, "show_weather_news_flag", "01/01/2000");
     }
 
     private Intent screenOn() {
-        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(context).getNextStartedService();
+        return shadowOf(app).getNextStartedService();
     }
 
     private static String text(Dialog dialog, int id) {
@@ -50,8 +50,8 @@ public class WeatherNewsServiceTest extends BackgroundTestBase {
     public void morningScreenOnShowsTheDaysForecastOnce() throws Exception {
         setLocalTime(6, 30);
         long id = storeAddress("Paris, France", 48.8566, 2.3522);
-        AppSettings.setDailyWeatherNewsLocation(context, id);
-        HomeHelper.init(context);
+        AppSettings.setDailyWeatherNewsLocation(app, id);
+        HomeHelper.init(app);
 
         Intent started = screenOn();
         assertEquals(WeatherNewsService.class.getName(), started.getComponent().getClassName());
@@ -62,8 +62,8 @@ public class WeatherNewsServiceTest extends BackgroundTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Paris, France", text(dialog, R.id.tv_weather_news_address));
-        assertEquals(WeatherUtils.formatTemperature(context,
-                        repository.getAddress(id).getWeatherEntity().getCurrently().getTemperature()) + context.getString(R.string.temp_c),
+        assertEquals(WeatherUtils.formatTemperature(app,
+                        repository().getAddress(id).getWeatherEntity().getCurrently().getTemperature()) + app.getString(R.string.temp_c),
                 text(dialog, R.id.tv_weather_news_temperature));
 
         // once a day
@@ -78,7 +78,7 @@ public class WeatherNewsServiceTest extends BackgroundTestBase {
     public void fromNineNothingIsShown() {
         setLocalTime(9, 5);
         storeAddress("Paris, France", 48.8566, 2.3522);
-        HomeHelper.init(context);
+        HomeHelper.init(app);
 
         assertNull(screenOn());
     }

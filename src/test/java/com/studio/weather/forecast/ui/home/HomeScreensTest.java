@@ -1,13 +1,9 @@
 package com.studio.weather.forecast.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,13 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.WeatherBackendServer;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.storevn.weather.forecast.prp.R;
+import com.studio.weather.forecast.AppTestBase;
 import com.studio.weather.forecast.config.RemoteConfigManager;
 import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.daily.DailyFragment;
@@ -30,115 +23,27 @@ import com.studio.weather.forecast.ui.home.views.graphs.BarChartTemperatureFragm
 import com.studio.weather.forecast.ui.home.views.graphs.GraphsFragment;
 import com.studio.weather.forecast.ui.home.views.graphs.WeatherLineChartFragment;
 import com.studio.weather.forecast.ui.hourly.HourlyFragment;
-import com.studio.weather.forecast.ui.main.MainActivity;
-import com.studio.weather.forecast.ui.radar.RadarFragment;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
-import com.weather.sdk.AppContainer;
-import com.weather.sdk.data.WeatherRepository;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home and the screens it opens, on weather the back-end stand-in computes. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreensTest {
+public class HomeScreensTest extends AppTestBase {
     private static final double PARIS_LAT = 48.8566;
     private static final double PARIS_LON = 2.3522;
 
-    private static WeatherBackendServer server;
-
-    private Application app;
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() {
-        server = WeatherBackendServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("weather.backend.url");
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        // ButterKnife's click debounce is re-armed by a post; a post dropped with an earlier test's
-        // looper would leave every click ignored.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        System.setProperty("weather.backend.url", server.getBaseUrl());
-        app = RuntimeEnvironment.getApplication();
-        AppSettings.setTemperatureUnit(app, "C");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        // Fetches still running release the container when they end; the next test opens it anew.
-        Field users = AppContainer.class.getDeclaredField("users");
-        users.setAccessible(true);
-        await(() -> {
-            try {
-                return users.getInt(AppContainer.getInstance()) <= 1;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        AppContainer.getInstance().unregister(app);
-        Thread.setDefaultUncaughtExceptionHandler(null);
-    }
-
-    /** Runs the main looper, its clock included, until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    private static WeatherRepository repository() {
-        return AppContainer.getInstance().getRepository();
-    }
-
-    private long storeAddress(String name, double latitude, double longitude) {
-        Address address = new Address();
-        address.setAddressName(name);
-        address.setLatitude(latitude);
-        address.setLongitude(longitude);
-        repository().insertAddress(address);
-        return address.getId();
-    }
-
     /** Opens the app on an address and waits until Home shows its weather cards. */
-    private HomeFragment launchHome(long addressId) throws InterruptedException {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        intent.putExtra("ADDRESS_ID", addressId);
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        activity = controller.get();
+    private HomeFragment openHome(long addressId) throws InterruptedException {
+        launchHome(addressId);
         await(() -> shown(R.id.rv_daily_subview) && shown(R.id.tv_details_temperature) && shown(R.id.wv_radar_preview));
         return (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -146,11 +51,6 @@ public class HomeScreensTest {
     /** A click, then the main looper runs, which also re-arms ButterKnife's click debounce. */
     private void click(int id) {
         click(activity.findViewById(id));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private boolean shown(int id) {
@@ -194,7 +94,7 @@ public class HomeScreensTest {
     public void homeShowsTheAddressInTheStoredUnitAndFollowsASelection() throws Exception {
         long paris = storeAddress("Paris, France", PARIS_LAT, PARIS_LON);
         long tokyo = storeAddress("Tokyo, Japan", 35.6895, 139.6917);
-        HomeFragment home = launchHome(paris);
+        HomeFragment home = openHome(paris);
 
         double temperature = repository().getAddress(paris).getWeatherEntity().getCurrently().getTemperature();
         assertEquals("Paris, France", text(home, R.id.tv_address_name));
@@ -217,7 +117,7 @@ public class HomeScreensTest {
     @Test
     public void aDayOnHomeOpensItsHoursFetchedForThatDay() throws Exception {
         long paris = storeAddress("Paris, France", PARIS_LAT, PARIS_LON);
-        HomeFragment home = launchHome(paris);
+        HomeFragment home = openHome(paris);
         DataDay day = days(paris).get(2);
 
         RecyclerView dailyCard = activity.findViewById(R.id.rv_daily_subview);
@@ -235,7 +135,7 @@ public class HomeScreensTest {
     @Test
     public void theDailyScreenListsTheDaysAndOpensOne() throws Exception {
         long paris = storeAddress("Paris, France", PARIS_LAT, PARIS_LON);
-        HomeFragment home = launchHome(paris);
+        HomeFragment home = openHome(paris);
         FragmentManager detail = home.getChildFragmentManager();
 
         click(R.id.tv_daily_subview_more);
@@ -254,7 +154,7 @@ public class HomeScreensTest {
     @Test
     public void theGraphsShowTheWeekWithoutTodayBarsInCelsiusAndOneLineEntryPerDay() throws Exception {
         long paris = storeAddress("Paris, France", PARIS_LAT, PARIS_LON);
-        HomeFragment home = launchHome(paris);
+        HomeFragment home = openHome(paris);
         click(R.id.iv_graph_ico);
         await(() -> home.getChildFragmentManager().findFragmentById(R.id.fr_fragment_detail) instanceof GraphsFragment);
         FragmentManager charts = home.getChildFragmentManager().findFragmentById(R.id.fr_fragment_detail).getChildFragmentManager();
@@ -286,7 +186,7 @@ public class HomeScreensTest {
     @Test
     public void theRadarLoadsThePageAtTheAddressAndSendsTheChosenLayer() throws Exception {
         long paris = storeAddress("Paris, France", PARIS_LAT, PARIS_LON);
-        launchHome(paris);
+        openHome(paris);
         String page = RemoteConfigManager.getInstance().getRadarDomain() + "?lat=" + PARIS_LAT + "&lon=" + PARIS_LON;
         assertTrue(lastUrl(activity.findViewById(R.id.wv_radar_preview)).startsWith(page));
 
@@ -310,7 +210,7 @@ public class HomeScreensTest {
         storeAddress("Paris, France", PARIS_LAT, PARIS_LON);
         storeAddress("Tokyo, Japan", 35.6895, 139.6917);
         long last = storeAddress("Lima, Peru", -12.0464, -77.0428);
-        launchHome(last);
+        openHome(last);
         // the start adds the current location (by IP here), which heads the list
         await(() -> repository().getCurrentAddress() != null);
         openRadar();
@@ -330,10 +230,8 @@ public class HomeScreensTest {
     public void whenTheBackEndFailsADayShowsItsToastAndHomeItsErrorView() throws Exception {
         long paris = storeAddress("Paris, France", PARIS_LAT, PARIS_LON);
         long lima = storeAddress("Lima, Peru", -12.0464, -77.0428);
-        HomeFragment home = launchHome(paris);
-        WeatherBackendServer closed = WeatherBackendServer.start(0);
-        closed.stop();
-        System.setProperty("weather.backend.url", closed.getBaseUrl());
+        HomeFragment home = openHome(paris);
+        useDeadBackend();
 
         home.onDayClicked(days(paris).get(3));
         await(() -> activity.getString(R.string.msg_alert_get_weather_data_failed).equals(ShadowToast.getTextOfLatestToast()));

@@ -7,14 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +19,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import backend.WeatherBackendServer;
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.storevn.weather.forecast.prp.R;
-import com.evernote.android.job.JobManager;
+import com.studio.weather.forecast.AppTestBase;
 import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.services.OngoingNotificationService;
 import com.studio.weather.forecast.ui.home.HomeFragment;
@@ -39,97 +33,19 @@ import com.weather.sdk.AppContainer;
 
 import common.utils.PreferenceHelper;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start job: MainActivity from the launcher intent, with BaseApplication from the manifest. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityStartTest {
-    private static WeatherBackendServer server;
-
-    private Application app;
-    private ActivityController<MainActivity> controller;
-
-    @BeforeClass
-    public static void startServer() {
-        server = WeatherBackendServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("weather.backend.url");
-    }
-
-    @Before
-    public void setUp() {
-        System.setProperty("weather.backend.url", server.getBaseUrl());
-        app = RuntimeEnvironment.getApplication();
-        // JobManager is one per process: drop the jobs an earlier test scheduled
-        JobManager.instance().cancelAll();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        // Lets lookups and fetches still running end (each releases the container), so the next
-        // test starts with a closed database.
-        Field users = AppContainer.class.getDeclaredField("users");
-        users.setAccessible(true);
-        await(() -> {
-            try {
-                return users.getInt(AppContainer.getInstance()) <= 1;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        AppContainer.getInstance().unregister(app);
-        // BaseApplication installs the crash handler for the whole JVM; later tests must not exit it.
-        Thread.setDefaultUncaughtExceptionHandler(null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (network answers come from other threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(5);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    private MainActivity launch(Intent extras) {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertNotNull(intent);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        return controller.get();
-    }
-
+public class MainActivityStartTest extends AppTestBase {
     private static Fragment home(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -152,23 +68,9 @@ public class MainActivityStartTest {
         return content == null ? null : content.getText().toString();
     }
 
-    private long storeAddress(String name, double latitude, double longitude) {
-        Address address = new Address();
-        address.setAddressName(name);
-        address.setLatitude(latitude);
-        address.setLongitude(longitude);
-        AppContainer.getInstance().getRepository().insertAddress(address);
-        return address.getId();
-    }
-
     @Test
     public void firstRunWithAFixShowsHomeNamedAfterTheNearestPlace() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.70);
-        fix.setLongitude(139.70);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        giveLocationFix(35.70, 139.70);
 
         MainActivity activity = launch(null);
         await(() -> home(activity) instanceof HomeFragment
@@ -197,9 +99,7 @@ public class MainActivityStartTest {
 
     @Test
     public void whenBothLookupsFailTheErrorViewOffersSearch() throws Exception {
-        WeatherBackendServer closed = WeatherBackendServer.start(0);
-        closed.stop();
-        System.setProperty("weather.backend.url", closed.getBaseUrl());
+        useDeadBackend();
 
         MainActivity activity = launch(null);
         View error = activity.findViewById(R.id.rl_error);
@@ -232,7 +132,7 @@ public class MainActivityStartTest {
         storeAddress("Paris, France", 48.8566, 2.3522);
         launch(null);
 
-        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("job_morning_notification").size());
+        assertEquals(1, jobsForTag("job_morning_notification").size());
         assertNull(shadowOf(app).getNextStartedService());
     }
 
@@ -244,7 +144,7 @@ public class MainActivityStartTest {
         storeAddress("Paris, France", 48.8566, 2.3522);
         launch(null);
 
-        assertTrue(JobManager.instance().getAllJobRequestsForTag("job_morning_notification").isEmpty());
+        assertTrue(jobsForTag("job_morning_notification").isEmpty());
         assertEquals(OngoingNotificationService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

@@ -11,10 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.storevn.weather.forecast.prp.R;
+import com.studio.weather.forecast.AppTestBase;
 import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.search.SearchActivity;
 import com.studio.weather.forecast.ui.settings.SettingsActivity;
@@ -28,7 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The drawer: its list of stored addresses, choosing, deleting and re-enabling current location. */
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTest extends ScreenTestBase {
+public class DrawerTest extends AppTestBase {
+
+    private boolean drawerOpen() {
+        return ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.END);
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
 
     private RecyclerView addressList() {
         return activity.findViewById(R.id.rv_address);

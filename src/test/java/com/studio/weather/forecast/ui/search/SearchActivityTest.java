@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.storevn.weather.forecast.prp.R;
-import com.studio.weather.forecast.ui.menu.ScreenTestBase;
+import com.studio.weather.forecast.AppTestBase;
 import com.studio.weathersdk.models.Address;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The search screen against the back-end stand-in, reached through a proxy that notes each path. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest extends ScreenTestBase {
+public class SearchActivityTest extends AppTestBase {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer proxy;
     private ActivityController<SearchActivity> search;

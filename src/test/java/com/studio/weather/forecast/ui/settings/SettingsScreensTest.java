@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,9 +22,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobRequest;
 import com.storevn.weather.forecast.prp.R;
+import com.studio.weather.forecast.AppTestBase;
 import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.model.DailyTime;
 import com.studio.weather.forecast.services.OngoingNotificationService;
@@ -34,7 +31,6 @@ import com.studio.weather.forecast.services.RainSnowReminderService;
 import com.studio.weather.forecast.services.SevereAlertsService;
 import com.studio.weather.forecast.ui.about.AboutActivity;
 import com.studio.weather.forecast.ui.main.MainActivity;
-import com.studio.weather.forecast.ui.menu.ScreenTestBase;
 import com.studio.weather.forecast.util.ContextUtils;
 import com.studio.weather.forecast.util.DateFormatUtils;
 import com.studio.weather.forecast.util.WeatherUtils;
@@ -44,7 +40,6 @@ import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +53,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 /** Each settings page stores its choice, and the part that reads it follows. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsScreensTest extends ScreenTestBase {
+public class SettingsScreensTest extends AppTestBase {
     private ActivityController<SettingsActivity> controller;
     private SettingsActivity settings;
 
@@ -94,23 +89,8 @@ public class SettingsScreensTest extends ScreenTestBase {
         click(dialog.getActionButton(DialogAction.POSITIVE));
     }
 
-    private static Set<JobRequest> jobs(String tag) {
-        return JobManager.instance().getAllJobRequestsForTag(tag);
-    }
-
     private static long dailyStart(String tag) {
-        return jobs(tag).iterator().next().getExtras().getLong("EXTRA_START_MS", -1);
-    }
-
-    private boolean enqueued(Class<?> service) {
-        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        for (JobInfo job : scheduler.getAllPendingJobs()) {
-            if (job.getService().getClassName().equals(service.getName())) {
-                scheduler.cancel(job.getId());
-                return true;
-            }
-        }
-        return false;
+        return jobsForTag(tag).iterator().next().getExtras().getLong("EXTRA_START_MS", -1);
     }
 
     @Test
@@ -163,7 +143,7 @@ public class SettingsScreensTest extends ScreenTestBase {
         assertTrue(AppSettings.isOngoingNotificationEnabled(app));
         assertEquals(OngoingNotificationService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(1, jobs("job_ongoing_notification_tag").size());
+        assertEquals(1, jobsForTag("job_ongoing_notification_tag").size());
 
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, OngoingNotificationService.class);
@@ -172,7 +152,7 @@ public class SettingsScreensTest extends ScreenTestBase {
         assertFalse(AppSettings.isOngoingNotificationEnabled(app));
         assertEquals(OngoingNotificationService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertTrue(jobs("job_ongoing_notification_tag").isEmpty());
+        assertTrue(jobsForTag("job_ongoing_notification_tag").isEmpty());
     }
 
     private void setTime(int row, int hour, int minute) {
@@ -187,7 +167,7 @@ public class SettingsScreensTest extends ScreenTestBase {
         tap(R.id.rl_notification);
         tap(R.id.switch_daily_notification);
         assertFalse(AppSettings.isDailyNotificationEnabled(app));
-        assertTrue(jobs("job_morning_notification").isEmpty());
+        assertTrue(jobsForTag("job_morning_notification").isEmpty());
 
         tap(R.id.switch_daily_notification);
         assertTrue(AppSettings.isDailyNotificationEnabled(app));
@@ -212,19 +192,19 @@ public class SettingsScreensTest extends ScreenTestBase {
         tap(R.id.rl_alerts);
         tap(R.id.switch_rain_snow_alarm);
         assertTrue(AppSettings.isRainSnowAlarmEnabled(app));
-        assertEquals(1, jobs("job_rain_snow_reminder_tag").size());
-        assertTrue(enqueued(RainSnowReminderService.class));
+        assertEquals(1, jobsForTag("job_rain_snow_reminder_tag").size());
+        assertTrue(takeEnqueuedWork(RainSnowReminderService.class));
         assertEquals(View.GONE, settings.findViewById(R.id.iv_overlay_rain_snow_alarm).getVisibility());
         tap(R.id.switch_rain_snow_alarm);
-        assertTrue(jobs("job_rain_snow_reminder_tag").isEmpty());
+        assertTrue(jobsForTag("job_rain_snow_reminder_tag").isEmpty());
 
         tap(R.id.switch_severe_alerts);
         assertTrue(AppSettings.isSevereAlertsEnabled(app));
-        assertEquals(1, jobs("job_severe_alerts_tag").size());
-        assertTrue(enqueued(SevereAlertsService.class));
+        assertEquals(1, jobsForTag("job_severe_alerts_tag").size());
+        assertTrue(takeEnqueuedWork(SevereAlertsService.class));
         tap(R.id.switch_severe_alerts);
         assertFalse(AppSettings.isSevereAlertsEnabled(app));
-        assertTrue(jobs("job_severe_alerts_tag").isEmpty());
+        assertTrue(jobsForTag("job_severe_alerts_tag").isEmpty());
 
         tap(R.id.rl_chance_of_precipitation);
         choose(3);

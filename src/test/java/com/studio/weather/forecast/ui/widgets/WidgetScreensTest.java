@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,15 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.storevn.weather.forecast.prp.R;
+import com.studio.weather.forecast.AppTestBase;
 import com.studio.weather.forecast.appwidgets.WidgetProvider_4x1;
 import com.studio.weather.forecast.appwidgets.providers.OpacityPrefs;
-import com.weather.sdk.AppContainer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -34,7 +33,13 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WidgetScreensTest {
+public class WidgetScreensTest extends AppTestBase {
+
+    /** A widget update takes the container and never lets go; the application keeps its hold. */
+    @After
+    public void releaseWidgetHolds() {
+        releaseContainer(1);
+    }
 
     @Test
     public void galleryListsPreviewsAndItsMenuOpensGuideAndSettings() {
@@ -61,13 +66,8 @@ public class WidgetScreensTest {
 
     @Test
     public void appliedOpacityIsStoredAndRedrawsEveryWidget() {
-        Context context = RuntimeEnvironment.getApplication();
-        // No saved address (the container is process-wide): the widgets show "location not found".
-        while (AppContainer.getInstance().getRepository() != null) {
-            AppContainer.getInstance().release(context);
-        }
-        AppContainer.getInstance().init(context);
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        // No saved address: the widgets show "location not found".
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int first = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
         int second = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
 
@@ -78,7 +78,7 @@ public class WidgetScreensTest {
         activity.findViewById(R.id.btn_apply).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(0.3f, OpacityPrefs.getOpacity(context), 0.001f);
+        assertEquals(0.3f, OpacityPrefs.getOpacity(app), 0.001f);
         for (int widget : new int[]{first, second}) {
             ImageView background = widgets.getViewFor(widget).findViewById(R.id.iv_background_widget);
             Bitmap bitmap = ((BitmapDrawable) background.getDrawable()).getBitmap();
