@@ -1,11 +1,13 @@
 package com.studio.weather.forecast.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -242,5 +244,7 @@ public class HomeScreensTest extends AppTestBase {
         await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("Lima, Peru", text(home, R.id.tv_address_name));
         assertEquals(View.GONE, home.getView().findViewById(R.id.container_weather_data).getVisibility());
+        assertEquals("Could not get weather data.", text(home, R.id.tv_error));
+        assertNotNull(((ImageView) home.getView().findViewById(R.id.iv_error)).getDrawable());
     }
 }

@@ -281,7 +281,7 @@ public class SettingsScreensTest extends AppTestBase {
         Intent about = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertTrue(((TextView) screen.findViewById(R.id.tv_app_version)).getText().toString()
-                .startsWith(screen.getString(R.string.lbl_app_version, "").trim()));
+        assertEquals(screen.getString(R.string.lbl_app_version, "1.0"),
+                ((TextView) screen.findViewById(R.id.tv_app_version)).getText().toString());
     }
 }
