@@ -210,9 +210,9 @@ public class MainActivity extends BaseActivity implements MainView {
             postInterstitialLoadingEvent();
         }
 
-        // The prompt appears only when all three hold: no background location, no network, and no
+        // The prompt appears only when all three hold: no background location, a network, and no
         // earlier "don't ask again". Location detection below runs either way.
-        if (!LocationPermissionUtils.hasBackgroundLocationPermission(getActivityContext()) && !AppContainer.getInstance().getNetwork().isConnected() && !AppSettings.isLocationPermissionDoNotAskAgain(this)) {
+        if (!LocationPermissionUtils.hasBackgroundLocationPermission(getActivityContext()) && AppContainer.getInstance().getNetwork().isConnected() && !AppSettings.isLocationPermissionDoNotAskAgain(this)) {
             // Handle Location Permissions here
             showLocationPermissionDialog();
         }

@@ -420,16 +420,17 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
 
     /**
      * With location off, the GPS prompt replaces detection. In low-accuracy mode, the dialog
-     * replaces it.
+     * replaces it, and from then on detection shows it too.
      */
     public void onLocateClicked() {
         if (ToastUtils2.isLocationEnabled(context)) {
             if (!isHighAccuracyMode()) {
+                lowAccuracyDialogAllowed = true;
                 showLowAccuracyDialog(true);
                 return;
             } else {
                 if (locationFetcher != null) {
-                    locationFetcher.setHighAccuracy(false);
+                    locationFetcher.setHighAccuracy(true);
                 }
             }
             detectCurrentLocation(true);

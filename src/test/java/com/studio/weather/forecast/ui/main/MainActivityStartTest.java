@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.services.OngoingNotificationService;
 import com.studio.weather.forecast.ui.home.HomeFragment;
 import com.studio.weather.forecast.ui.search.SearchActivity;
+import com.studio.weather.forecast.util.LocationPermissionUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Alert;
 import com.weather.sdk.AppContainer;
@@ -114,7 +117,7 @@ public class MainActivityStartTest extends AppTestBase {
     }
 
     @Test
-    public void aStoredAddressOpensHomeAtOnce() {
+    public void aStoredAddressOpensHomeAtOnceAndOnlineTheAppAsksForLocation() {
         long id = storeAddress("Paris, France", 48.8566, 2.3522);
         Intent extras = new Intent().putExtra("ADDRESS_ID", id);
 
@@ -123,8 +126,28 @@ public class MainActivityStartTest extends AppTestBase {
         Fragment home = home(activity);
         assertTrue(home instanceof HomeFragment);
         assertEquals(id, home.getArguments().getLong("ADDRESS_ID"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null || !dialog.isShowing());
+        // no background location here: the prompt is the one dialog up, no detection progress
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.title_request_location_popup), dialog.getTitleView().getText().toString());
+    }
+
+    @Test
+    public void aDeniedPermissionInLowAccuracyModeOffersTheSettingsAndCancelLocatesCoarsely() throws Exception {
+        storeAddress("Paris, France", 48.8566, 2.3522);
+        MainActivity activity = launch(null);
+        await(() -> repository().getCurrentAddress() != null);
+
+        activity.onRequestPermissionsResult(LocationPermissionUtils.LOCATION_PERMISSION_REQUEST,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        MaterialDialog lowAccuracy = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.msg_alert_gps_low_accuracy_mode), content(lowAccuracy));
+
+        lowAccuracy.getActionButton(DialogAction.NEGATIVE).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.msg_detect_current_location), content(progress));
+        await(() -> !progress.isShowing());
     }
 
     @Test
