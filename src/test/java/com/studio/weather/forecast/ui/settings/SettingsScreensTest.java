@@ -20,6 +20,9 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.storevn.weather.forecast.prp.R;
@@ -153,6 +156,21 @@ public class SettingsScreensTest extends AppTestBase {
         assertEquals(OngoingNotificationService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(jobsForTag("job_ongoing_notification_tag").isEmpty());
+    }
+
+    @Test
+    public void theNotificationPageRebuiltFromTheBackStackStillShowsAndStoresTheStatusBarText() {
+        tap(R.id.rl_notification);
+        FragmentManager fragments = settings.getSupportFragmentManager();
+        Fragment page = fragments.findFragmentById(R.id.fr_fragment_settings);
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+
+        assertEquals(settings.getString(R.string.lbl_temperature), text(R.id.tv_information_on_status_bar));
+        tap(R.id.rl_information_on_status_bar);
+        choose(1);
+        assertEquals("conditions", AppSettings.getNotificationAppearOnOngoingNotification(app));
+        assertEquals(settings.getString(R.string.lbl_conditions), text(R.id.tv_information_on_status_bar));
     }
 
     private void setTime(int row, int hour, int minute) {

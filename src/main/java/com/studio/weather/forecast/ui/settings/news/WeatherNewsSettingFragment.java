@@ -82,8 +82,10 @@ public class WeatherNewsSettingFragment extends BaseFragment implements BaseView
     public void onSwitchDailyWeatherNewsClicked() {
         boolean enabled = AppSettings.isDailyWeatherNewsEnabled(context);
         // Turning the feature on needs the permission first. When it is missing, only the request
-        // is made and the switch stays unchanged. Turning it off never asks.
+        // is made and the switch is set back to the stored state, which a tap on the switch itself
+        // has flipped. Turning it off never asks.
         if (!enabled && !PermissionChecker.hasOverlayPermission(context)) {
+            updateSwitchState();
             PermissionChecker.requestOverlayPermission(context);
         } else {
             toggleDailyNews();

@@ -129,13 +129,15 @@ public class NotificationSettingFragment extends BaseFragment implements Notific
         // its context again.
         context = getContext();
         presenter = new NotificationSettingPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_setting_notification, container, false);
         unbinder = ButterKnife.bind(this, v);
+        // Attached for each view, as onDestroyView detaches it, so a view rebuilt from the back
+        // stack still gets the presenter's texts and dialog results.
+        presenter.attachView(this);
         return v;
     }
 

@@ -253,6 +253,8 @@ public class UnitSettingFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // An open dialog goes with the view, as its Done writes to the views unbound below.
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         unbinder.unbind();
     }
 
