@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.storevn.weather.forecast.prp.R;
 import com.studio.weather.forecast.ui.base.BaseViewHolder;
 import com.studio.weather.forecast.data.settings.AppSettings;
@@ -169,6 +170,8 @@ public class ItemAddressAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 tvTemperatureUnit.setText("C");
             }
             loadingIcon.hide();
+            Glide.with(context).clear(ivSummary);
+            Glide.with(context).clear(ivBackground);
             ivCurrentLocation.setVisibility(View.GONE);
             ivAddressMore.setVisibility(View.VISIBLE);
         }

@@ -141,8 +141,10 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
                 if (AddressSearchPresenter.this.getView() != null) {
                     AddressSearchPresenter.this.getView().dismissProgress();
                     // On error the list for that query is emptied, and the progress indicator is
-                    // cleared.
-                    AddressSearchPresenter.this.getView().showAddresses(query, new ArrayList<>());
+                    // cleared. An error for an older query leaves the newer results.
+                    if (query.equals(AddressSearchPresenter.this.query)) {
+                        AddressSearchPresenter.this.getView().showAddresses(query, new ArrayList<>());
+                    }
                 }
             }
 

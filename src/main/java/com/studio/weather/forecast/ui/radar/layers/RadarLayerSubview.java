@@ -40,6 +40,8 @@ public class RadarLayerSubview extends BaseSubview {
   private String selectedLayerId;
   private boolean hidden = false;
   private final List<String> layerIds;
+  private final Handler handler = new Handler();
+  private final Runnable hideFinished = this::onHideFinished;
 
   @BindView(R.id.img_outside)
   ImageView viewOutside;
@@ -74,10 +76,10 @@ public class RadarLayerSubview extends BaseSubview {
   public void hide() {
     hidden = true;
     ViewCompat.animate(rvRadarLayers).translationX(-ToastUtils2.dpToPx(context, 210)).setDuration(animDuration).start();
-    Handler handler = new Handler();
-    // Handler() uses the calling thread's looper. The delay matches the animation, so GONE and
-    // onHidden come after the slide.
-    handler.postDelayed(this::onHideFinished, animDuration);
+    // Handler() uses the constructing thread's looper. The delay matches the animation, so GONE and
+    // onHidden come after the slide; an earlier hide still pending is dropped for this one.
+    handler.removeCallbacks(hideFinished);
+    handler.postDelayed(hideFinished, animDuration);
   }
 
   protected void setUp() {
