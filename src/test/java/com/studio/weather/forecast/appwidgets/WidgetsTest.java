@@ -154,6 +154,19 @@ public class WidgetsTest extends AppTestBase {
     }
 
     @Test
+    public void refreshTapKeepsTheShownWeather() throws Exception {
+        long hanoi = saveAddress("Hanoi", 21.03, 105.85);
+        fetchWeather(hanoi);
+        int widget = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
+        // As on a device, a full update replaces the whole view rather than applying onto it.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
+        tap(widget, R.id.iv_refresh_widget);
+        assertTrue(WidgetPrefs.isRefreshing(app, hanoi));
+        assertEquals("Hanoi", text(widget, R.id.tv_widget_address_name));
+        assertEquals(temperature(hanoi), text(widget, R.id.tv_widget_temperature));
+    }
+
+    @Test
     public void largeWidgetBindsListsServedPageByPage() throws Exception {
         long hanoi = saveAddress("Hanoi", 21.03, 105.85);
         fetchWeather(hanoi);
