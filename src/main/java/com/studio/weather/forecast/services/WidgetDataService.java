@@ -84,8 +84,8 @@ public class WidgetDataService extends JobIntentService implements WeatherListen
         // current location not resolved yet: look it up first
         if (address.getLatitude() == 0 && address.getLongitude() == 0 && address.getIsCurrentAddress()) {
             handler.post(() -> refreshCurrentLocation());
-            // Marks that a location error for this lookup must end the wait, because onLoadError
-            // only clears isRuning when this is set.
+            // Marks that the outcome of this lookup must end the wait, because onLoadError and
+            // onAddressLoaded only clear isRuning when this is set.
             refreshed = true;
             // Only positive ids are bound. onAddressLoaded passes -1 and a missing extra gives 0,
             // so both skip binding.
@@ -126,6 +126,9 @@ public class WidgetDataService extends JobIntentService implements WeatherListen
 
         if (current != null && current.getWeatherEntity() == null) {
             updateWidget(addressId, -1);
+        } else if (refreshed) {
+            // The lookup for an unresolved current location ends here, as in onLoadError.
+            isRuning = false;
         }
 
         WidgetRefresher.refreshAll(appContext);

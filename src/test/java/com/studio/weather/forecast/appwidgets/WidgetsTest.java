@@ -135,9 +135,28 @@ public class WidgetsTest extends AppTestBase {
         new WidgetProvider_4x1().onReceive(app, refresh);
         assertTrue(WidgetPrefs.isRefreshing(app, hanoi));
 
+        runRefreshWork(hanoi, widget);
+        assertEquals(temperature(hanoi), text(widget, R.id.tv_widget_temperature));
+        assertEquals(View.GONE, widgets.getViewFor(widget).findViewById(R.id.iv_refresh_widget_animation)
+                .getVisibility());
+    }
+
+    @Test
+    public void refreshOfAnUnresolvedCurrentLocationEndsWhenItIsFound() throws Exception {
+        repository().saveAddress("", "", 0, 0, true);
+        long here = repository().getCurrentAddress().getId();
+        fetchWeather(here);
+        int widget = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
+
+        runRefreshWork(here, widget);
+        assertEquals(repository().getAddress(here).getAddressName(), text(widget, R.id.tv_widget_address_name));
+    }
+
+    /** Runs WidgetDataService's work for the address and widget until it returns. */
+    private void runRefreshWork(long addressId, int widget) throws Exception {
         WidgetDataService service = Robolectric.setupService(WidgetDataService.class);
         Intent work = new Intent().putExtra("com.storevn.weather.forecast.prp.WIDGET_REFRESH", "")
-                .putExtra("ADDRESS_ID", hanoi).putExtra("appWidgetId", widget);
+                .putExtra("ADDRESS_ID", addressId).putExtra("appWidgetId", widget);
         Method onHandleWork = WidgetDataService.class.getDeclaredMethod("onHandleWork", Intent.class);
         onHandleWork.setAccessible(true);
         runWork(() -> {
@@ -147,10 +166,6 @@ public class WidgetsTest extends AppTestBase {
                 throw new AssertionError(e);
             }
         });
-
-        assertEquals(temperature(hanoi), text(widget, R.id.tv_widget_temperature));
-        assertEquals(View.GONE, widgets.getViewFor(widget).findViewById(R.id.iv_refresh_widget_animation)
-                .getVisibility());
     }
 
     @Test
