@@ -31,6 +31,7 @@ public class UpdateFrequencyService extends JobIntentService {
     private Context appContext;
     private volatile int queueIndex = 0;
     private volatile boolean isRuning = false;
+    private volatile boolean isLocating = false;
     private Handler handler = new Handler();
 
     public static void enqueue(Context context, Intent work) {
@@ -68,14 +69,14 @@ public class UpdateFrequencyService extends JobIntentService {
         LocationFetcher locationLoader = new LocationFetcher(this, new LocationListener() {
             @Override
             public void onAddressLoaded(long addressId) {
-                // Either location outcome clears the shared flag, whether or not the address queue
-                // has finished.
-                isRuning = false;
+                // Either location outcome clears only the lookup's flag; the address queue clears
+                // its own.
+                isLocating = false;
             }
 
             @Override
             public void onLoadError(Exception e) {
-                isRuning = false;
+                isLocating = false;
             }
         });
         locationLoader.setContainer(dataManager);
@@ -87,6 +88,7 @@ public class UpdateFrequencyService extends JobIntentService {
      */
     private void loadAddresses() {
         addressIds = new ArrayList<>();
+        queueIndex = 0;
         List<Address> addresses = dataManager.getRepository().getAddresses();
         if (WeatherUtils.isListEmpty(addresses)) {
             isRuning = false;
@@ -139,19 +141,20 @@ public class UpdateFrequencyService extends JobIntentService {
         if (dataManager.getRepository() == null) {
             return;
         }
-        // The flag is cleared by whichever of the fetch queue or the location lookup finishes.
+        // Each flag is cleared when its part ends: isRuning by the fetch queue, isLocating by the
+        // location lookup.
         isRuning = true;
         loadAddresses();
 
         if (AppSettings.isCurrentLocationEnabled(this) && LocationPermissionUtils.hasLocationPermission(this)) {
-            isRuning = true;
+            isLocating = true;
             // The handler was created with the service object, so the location lookup starts on
             // that thread's looper rather than on the work thread.
             handler.post(() -> scheduleUpdate());
         }
 
         // keep the work alive until the asynchronous updates have finished
-        while (isRuning) {
+        while (isRuning || isLocating) {
 
         }
     }

@@ -69,4 +69,18 @@ public class BootAndLocationChangeTest extends BackgroundTestBase {
 
         assertNotNull(repository().getAddress(id).getWeatherEntity().getCurrently());
     }
+
+    @Test
+    public void refreshWaitsForEveryStoredAddressAfterTheLocationIsFound() throws Exception {
+        giveLocationFix(51.5074, -0.1278);
+        long[] ids = {storeAddress("Paris, France", 48.8566, 2.3522), storeAddress("Rome, Italy", 41.9028, 12.4964),
+                storeAddress("Oslo, Norway", 59.9139, 10.7522), storeAddress("Lima, Peru", -12.0464, -77.0428)};
+        UpdateFrequencyService service = Robolectric.buildService(UpdateFrequencyService.class).create().get();
+        runWork(() -> service.onHandleWork(new Intent()));
+
+        assertNotNull(repository().getCurrentAddress());
+        for (long id : ids) {
+            assertNotNull(repository().getAddress(id).getWeatherEntity());
+        }
+    }
 }
