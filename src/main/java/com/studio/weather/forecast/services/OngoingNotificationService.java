@@ -287,9 +287,9 @@ public class OngoingNotificationService extends Service {
 					public void onWeatherLoaded(String requestPoint, long requestAddress) {
 						// Every successful load restarts the 15-minute timer.
 						scheduleRefresh();
-						// A result for another address id only ends the animation and keeps the
-						// shown data.
-						if (addressId == requestAddress) {
+						// A result for another address id, or for an address deleted meanwhile,
+						// only ends the animation and keeps the shown data.
+						if (addressId == requestAddress && repository.getAddress(requestAddress) != null) {
 							currentAddress = repository.getAddress(requestAddress);
 							weatherEntity = currentAddress.getWeatherEntity();
 

@@ -19,6 +19,11 @@ import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weather.forecast.util.WidgetServiceUtils;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
+import sdk.weather.core.events.AddressSelectedEvent;
+import sdk.weather.core.events.DataChangeEventType;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +68,34 @@ public class OngoingNotificationServiceTest extends BackgroundTestBase {
         View view = notification.contentView.apply(app, null);
         assertEquals("Paris, France", ((TextView) view.findViewById(R.id.tv_notification_address_name)).getText().toString());
         assertEquals(String.valueOf(celsius), ((TextView) view.findViewById(R.id.tv_notification_temperature)).getText().toString());
+    }
+
+    /** Deletes an address as soon as fetched weather is saved for it, before its fetcher reports. */
+    public static class DeleteOnWeatherSaved {
+        @Subscribe
+        public void onEvent(AddressSelectedEvent event) {
+            if (event.type == DataChangeEventType.WEATHER_DATA_CHANGED) {
+                repository().deleteAddress(event.addressId);
+            }
+        }
+    }
+
+    @Test
+    public void addressDeletedDuringItsFetchEndsTheUpdate() throws Exception {
+        long id = storeAddress("Paris, France", 48.8566, 2.3522);
+        storeWeather(id, forecastJson(60, null, 0));
+        AppSettings.setOngoingNotificationEnabled(app, true);
+        DeleteOnWeatherSaved deleter = new DeleteOnWeatherSaved();
+        EventBus.getDefault().register(deleter);
+        try {
+            OngoingNotificationHelper.startOngoingNotification(app);
+            OngoingNotificationService service = startedService();
+            await(() -> repository().getAddress(id) == null);
+            await(() -> shadowOf(service).getLastForegroundNotification().contentView.apply(app, null)
+                    .findViewById(R.id.iv_refresh_notification).getVisibility() == View.VISIBLE);
+        } finally {
+            EventBus.getDefault().unregister(deleter);
+        }
     }
 
     @Test
