@@ -46,11 +46,12 @@ public class WeatherDownloader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The stream and connection are released only when a stream was obtained.
-            if (queryResult != null) {
+            // The connection is released whenever it was opened, the stream when it was obtained.
+            if (connection != null) {
                 try {
                     connection.disconnect();
-                    queryResult.close();
+                    if (queryResult != null)
+                        queryResult.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -75,6 +76,8 @@ public class WeatherDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A body cut short is no result; fetch returns null for it.
+            throw e;
         } finally {
             if (reader != null) {
                 try {
