@@ -156,6 +156,7 @@ public class RainSnowReminderService extends JobIntentService {
 
     private void startProcessing() {
         addressIds = AppSettings.getRainSnowAlarmLocations(appContext);
+        queueIndex = 0;
         processNext();
     }
 
