@@ -72,12 +72,13 @@ class PayloadCodec {
         if ((data == null) || (data.length == 0)) {
             return str;
         }
+        BufferedReader reader = null;
         try {
             // Data without the gzip header is returned as text in the platform charset.
             if (isGzipped(data)) {
                 GZIPInputStream gzipStream = new GZIPInputStream(new ByteArrayInputStream(data));
                 InputStreamReader streamReader = new InputStreamReader(gzipStream, "UTF-8");
-                BufferedReader reader = new BufferedReader(streamReader);
+                reader = new BufferedReader(streamReader);
                 StringBuffer buffer = new StringBuffer();
                 // readLine drops line breaks, so multi-line content comes back joined.
                 while (true) {
@@ -94,6 +95,15 @@ class PayloadCodec {
             return str;
         } catch (OutOfMemoryError e) {
             return str;
+        } finally {
+            // Closing ends the gzip stream's inflater, which holds native memory until then.
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    // An in-memory stream has nothing left to lose here.
+                }
+            }
         }
     }
 
