@@ -23,6 +23,7 @@ import com.studio.weather.forecast.data.settings.AppSettings;
 import com.studio.weather.forecast.ui.daily.DailyFragment;
 import com.studio.weather.forecast.ui.home.views.graphs.BarChartTemperatureFragment;
 import com.studio.weather.forecast.ui.home.views.graphs.GraphsFragment;
+import com.studio.weather.forecast.ui.home.views.graphs.WeatherDailyAdapter;
 import com.studio.weather.forecast.ui.home.views.graphs.WeatherLineChartFragment;
 import com.studio.weather.forecast.ui.hourly.HourlyFragment;
 import com.studio.weather.forecast.util.WeatherUtils;
@@ -30,6 +31,7 @@ import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -85,6 +87,13 @@ public class HomeScreensTest extends AppTestBase {
 
     private static List<DataDay> days(long addressId) {
         return repository().getAddress(addressId).getWeatherEntity().getDaily().getData();
+    }
+
+    /** Opens the graphs screen from Home and returns the manager of its charts. */
+    private FragmentManager openGraphs(HomeFragment home) throws InterruptedException {
+        click(R.id.iv_graph_ico);
+        await(() -> home.getChildFragmentManager().findFragmentById(R.id.fr_fragment_detail) instanceof GraphsFragment);
+        return home.getChildFragmentManager().findFragmentById(R.id.fr_fragment_detail).getChildFragmentManager();
     }
 
     private void openRadar() throws InterruptedException {
@@ -156,10 +165,7 @@ public class HomeScreensTest extends AppTestBase {
     @Test
     public void theGraphsShowTheWeekWithoutTodayBarsInCelsiusAndOneLineEntryPerDay() throws Exception {
         long paris = storeAddress("Paris, France", PARIS_LAT, PARIS_LON);
-        HomeFragment home = openHome(paris);
-        click(R.id.iv_graph_ico);
-        await(() -> home.getChildFragmentManager().findFragmentById(R.id.fr_fragment_detail) instanceof GraphsFragment);
-        FragmentManager charts = home.getChildFragmentManager().findFragmentById(R.id.fr_fragment_detail).getChildFragmentManager();
+        FragmentManager charts = openGraphs(openHome(paris));
         List<DataDay> days = days(paris);
 
         BarChartTemperatureFragment bars = find(charts, R.id.frame_contain_graph_temperature);
@@ -183,6 +189,38 @@ public class HomeScreensTest extends AppTestBase {
         for (int i = 0; i < entries.size(); i++) {
             assertEquals((float) days.get(i + 1).getWindSpeed(), entries.get(i).getY(), 0.001f);
         }
+    }
+
+    @Test
+    public void theTemperatureChartFollowsAChangedForecastWithItsDays() throws Exception {
+        long paris = storeAddress("Paris, France", PARIS_LAT, PARIS_LON);
+        FragmentManager charts = openGraphs(openHome(paris));
+        BarChartTemperatureFragment bars = find(charts, R.id.frame_contain_graph_temperature);
+        RecyclerView barList = bars.getView().findViewById(R.id.rvGraphTemperature);
+        await(() -> barList.getChildCount() == days(paris).size() - 1);
+
+        // five days, the second a frosty one (0 °C to 2 °C) among mild ones (9 °C to 16 °C)
+        WeatherEntity weather = repository().getAddress(paris).getWeatherEntity();
+        List<DataDay> week = weather.getDaily().getData();
+        week.subList(5, week.size()).clear();
+        for (int i = 0; i < week.size(); i++) {
+            week.get(i).setTemperatureMin(i == 1 ? 32 : 48.2);
+            week.get(i).setTemperatureMax(i == 1 ? 35.6 : 60.8);
+        }
+        // read before the save, which clears the stored parts first
+        weather.getCurrently();
+        repository().saveCurrentWeather(paris, weather);
+        await(() -> barList.getChildCount() == 4);
+        // the frosty day's bar is not negative, and the day list follows the forecast
+        for (int i = 0; i < 4; i++) {
+            assertTrue(barList.getChildAt(i).findViewById(R.id.iv_chart_item_daily).getLayoutParams().height >= 0);
+        }
+        bars.updateAddressId(paris);
+        idle();
+        assertEquals(4, rows(bars, R.id.rvDay));
+
+        // an empty day list takes a width without dividing by zero
+        new WeatherDailyAdapter(activity, new ArrayList<>(), null, true).setTotalWidth(700);
     }
 
     @Test

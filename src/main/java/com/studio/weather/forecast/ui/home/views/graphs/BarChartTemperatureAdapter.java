@@ -36,7 +36,7 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
             isFromWeatherScreen) {
         this.context = context;
         this.items = items;
-        whiteText = true;
+        whiteText = isFromWeatherScreen;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
 
     public void updateItemWidth(int width) {
         // Splits the width evenly and drops the remainder: 1080px over 7 items gives 154px each.
-        itemWidth = width / getItemCount();
+        itemWidth = width / Math.max(1, getItemCount());
         // Every item is rebound so each bar picks up the new width.
         notifyDataSetChanged(); // refresh layout
     }

@@ -86,9 +86,8 @@ public class BarChartTemperatureFragment extends BaseFragment implements DailyTe
                                 dailyAdapter.setTotalWidth(totalWidth);
                                 temperatureAdapter.updateItemWidth(totalWidth);
                                 // The listener is removed only after both widths are set. If
-                                // either step throws, for example while dailyAdapter has not been
-                                // built yet, the listener stays registered and runs again on the
-                                // next layout pass.
+                                // either step throws, the listener stays registered and runs again
+                                // on the next layout pass.
                                 lnlBarChart.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                             } catch (Exception e) {
@@ -128,8 +127,9 @@ public class BarChartTemperatureFragment extends BaseFragment implements DailyTe
 
     @Override
     public void showWeather(WeatherEntity weatherEntity) {
-        // Only stores the weather. The day list is built from it in setupDailyList.
+        // Stores the weather and builds the day list from it in setupDailyList.
         this.weather = weatherEntity;
+        setupDailyList();
     }
 
     @Override

@@ -59,11 +59,11 @@ public class DailyTemperaturePresenter extends BasePresenter<DailyTemperatureVie
                     temperatureMax = WeatherUtils.fahrenheitToCelsius(temperatureMax);
                     temperatureMin = WeatherUtils.fahrenheitToCelsius(temperatureMin);
                 }
-                if (((double) range) < temperatureMax || (range == 0 && temperatureMax < 0.0d)) {
+                if (arrayList.isEmpty() || ((double) range) < temperatureMax) {
                     // The int cast truncates toward zero: 21.7 becomes 21 and -3.6 becomes -3.
                     range = (int) temperatureMax;
                 }
-                if (((double) min) > temperatureMin || (min == 0 && temperatureMin > 0.0d)) {
+                if (arrayList.isEmpty() || ((double) min) > temperatureMin) {
                     min = (int) temperatureMin;
                 }
                 arrayList.add(new DailyTemperature(0, (int) temperatureMin, (int) temperatureMax));
@@ -99,8 +99,7 @@ public class DailyTemperaturePresenter extends BasePresenter<DailyTemperatureVie
         if (addressSelectedEvent.type == DataChangeEventType.WEATHER_DATA_CHANGED) {
             long j = addressSelectedEvent.addressId;
             if (this.address != null && j == this.address.getId().longValue()) {
-                this.address = AppContainer.getInstance().getRepository().getAddress(j);
-                updateTemperatures();
+                loadAddress(j);
             }
         }
     }

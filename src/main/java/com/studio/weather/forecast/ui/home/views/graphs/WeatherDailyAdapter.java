@@ -35,7 +35,7 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         this.context = context;
         this.days = days;
         this.timeZone = str;
-        this.whiteText = true;
+        this.whiteText = z;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * gives 100 px each. The rebind is needed for existing cells to pick up the new width.
      */
     public void setTotalWidth(int i) {
-        this.itemWidth = i / getItemCount();
+        this.itemWidth = i / Math.max(1, getItemCount());
         notifyDataSetChanged();
     }
 
