@@ -153,6 +153,8 @@ public class HomeFragment extends BaseFragment implements HomeListener {
         viewPagerGraphs.setVisibility(View.VISIBLE);
         viewPagerGraphs.setAdapter(graphAdapter);
 
+        // The listener of an earlier call is dropped, so only one runs on a page change.
+        viewPagerGraphs.clearOnPageChangeListeners();
         viewPagerGraphs.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -206,8 +208,8 @@ public class HomeFragment extends BaseFragment implements HomeListener {
         if (frDailyWeather == null) {
             return;
         }
-        // The subview is created and added only once. Later calls only rebind its data, so the
-        // container never holds two copies. The other setup methods follow the same pattern.
+        // The subview is created and added once for each view. Later calls only rebind its data,
+        // so the container never holds two copies. The other setup methods follow the same pattern.
         if (dailyView == null) {
             dailyView = new DailySubview(context, this, this);
             dailyView.setDataForViews(addressEntity);
@@ -503,9 +505,15 @@ public class HomeFragment extends BaseFragment implements HomeListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The presenter is detached before the bound views are cleared.
+        // The presenter is detached before the bound views are cleared. The subviews belong to
+        // this view, so a recreated view builds its own.
         presenter.detachView();
         unbinder.unbind();
+        detailsView = null;
+        hourlyView = null;
+        dailyView = null;
+        windPressureView = null;
+        radarView = null;
     }
 
     @Override
@@ -626,7 +634,9 @@ public class HomeFragment extends BaseFragment implements HomeListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The address load starts here, once the bound views exist for setAddress to use.
+        // The address load starts here, once the bound views exist for setAddress to use. The
+        // presenter is attached again, as onDestroyView detached it.
+        presenter.attachView(this);
         presenter.loadAddress();
         updateBackgroundPermission();
         swipeRefreshLayout.setOnRefreshListener(this::refreshWeather);

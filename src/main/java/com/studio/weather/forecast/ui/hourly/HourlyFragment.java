@@ -67,8 +67,8 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
      */
     private long time = 0;//time in seconds
     /**
-     * The device zone when the fragment is created. It drives the background hour and the dated
-     * header in showWeather.
+     * The device zone until showWeather sets the address's zone. It drives the background hour and
+     * the dated header in showWeather.
      */
     private String timeZoneId = TimeZone.getDefault().getID();
 
@@ -154,7 +154,9 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
 
     @Override
     public void showHourly(List<DataHour> dataHours) {
-        progressBar.setVisibility(View.GONE);
+        // progressBar is null once the bindings are cleared, which a late callback can hit.
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
         hourlyList.clear();
         hourlyList.addAll(dataHours);
         // The adapter exists only after showWeather. Without it the list is still filled, and an
@@ -176,10 +178,14 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
     public void showWeather(WeatherEntity weather, String timezoneId) {
         // A new adapter is created on each call, always wrapping the same hourlyList.
         adapter = new HourlyAdapter(context, hourlyList, weather);
-        rvHourlyDaily.setLayoutManager(new LinearLayoutManager(context));
-        rvHourlyDaily.setAdapter(adapter);
+        // The bound views are null after unbind, so a late call skips them.
+        if (rvHourlyDaily != null) {
+            rvHourlyDaily.setLayoutManager(new LinearLayoutManager(context));
+            rvHourlyDaily.setAdapter(adapter);
+        }
+        timeZoneId = weather.getTimezone();
 
-        if (!PreferenceHelper.getBoolean(context, "dark_background_enable", false)) {
+        if (!PreferenceHelper.getBoolean(context, "dark_background_enable", false) && ivBackground != null) {
             // Formatting the current time as "HH" and parsing it yields an hour from 0 to 23 in
             // timeZoneId.
             WeatherUtils.loadImage(context, WidgetServiceUtils.pickBackground(timezoneId, Integer.parseInt(ToastUtils2.formatDate(System.currentTimeMillis(), this.timeZoneId, "HH"))), ivBackground);

@@ -1,6 +1,7 @@
 package com.studio.weather.forecast.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -221,6 +222,28 @@ public class HomeScreensTest extends AppTestBase {
 
         // an empty day list takes a width without dividing by zero
         new WeatherDailyAdapter(activity, new ArrayList<>(), null, true).setTotalWidth(700);
+    }
+
+    @Test
+    public void homeRecreatedWhileADaysHoursLoadShowsTheWeatherAndTheHoursAgain() throws Exception {
+        long paris = storeAddress("Paris, France", PARIS_LAT, PARIS_LON);
+        HomeFragment home = openHome(paris);
+        DataDay day = days(paris).get(2);
+        home.onDayClicked(day);
+        home.getChildFragmentManager().executePendingTransactions();
+
+        // the hours arrive while Home has no view, and no failure is reported
+        FragmentManager screens = activity.getSupportFragmentManager();
+        screens.beginTransaction().detach(home).commitNow();
+        await(() -> repository().getWeatherAtTime(paris, day.getTime()) != null);
+        idle();
+        assertNotEquals(activity.getString(R.string.msg_alert_get_weather_data_failed), ShadowToast.getTextOfLatestToast());
+        screens.beginTransaction().attach(home).commitNow();
+
+        await(() -> shown(R.id.rv_daily_subview) && shown(R.id.tv_details_temperature) && shown(R.id.wv_radar_preview));
+        HourlyFragment hours = find(home.getChildFragmentManager(), R.id.fr_fragment_detail);
+        assertEquals(repository().getWeatherAtTime(paris, day.getTime()).getHourly().getData().size(),
+                rows(hours, R.id.rv_hourly_daily));
     }
 
     @Test
