@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.PowerManager;
+import android.provider.AlarmClock;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -46,11 +47,10 @@ public class WeatherUtils {
     public static boolean launchAlarmClock(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            Intent intent = new Intent("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.LAUNCHER");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a start from a non-Activity context
-            // needs.
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            // A start from a non-Activity context needs a new task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             boolean foundAppClock = false;
             // Each row is {label, package, activity}. The label is only logged, and several rows
             // share a package. The loop bound of 13 must match the row count when rows change.
@@ -64,7 +64,7 @@ public class WeatherUtils {
                     ComponentName componentName = new ComponentName(appPackage, activityName);
                     // Used only as an existence probe: a missing component throws
                     // NameNotFoundException and the row is skipped.
-                    pm.getActivityInfo(componentName, 128);
+                    pm.getActivityInfo(componentName, PackageManager.GET_META_DATA);
                     intent.setComponent(componentName);
                     Logger.debug("Found " + clockName + " --> " + appPackage + "/" + activityName);
                     foundAppClock = true;
@@ -91,11 +91,10 @@ public class WeatherUtils {
 
     public static void openCalendar(Context context) {
         try {
-            Intent intent = new Intent("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.APP_CALENDAR");
-            // Same new-task flag as in launchAlarmClock. A device with no calendar handler only
-            // logs the exception.
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_APP_CALENDAR);
+            // A device with no calendar handler only logs the exception.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             Logger.error(e);
@@ -109,12 +108,12 @@ public class WeatherUtils {
     }
 
     // Upper-cases the first letter after a space, apostrophe, hyphen or slash and lower-cases the rest
-    public static String capitalizeWords(String strWord) {
+    public static String capitalizeWords(String text) {
         // A null input throws, and empty gives empty. For example, "NEW york" gives "New York" and
         // "o'neil-smith" gives "O'Neil-Smith".
         StringBuilder builder = new StringBuilder();
         boolean capitalize = true;
-        for (char ch : strWord.toCharArray()) {
+        for (char ch : text.toCharArray()) {
             if (capitalize) {
                 ch = Character.toUpperCase(ch);
             } else {
@@ -123,7 +122,7 @@ public class WeatherUtils {
             builder.append(ch);
             // The flag is taken from the character just appended, so repeated separators keep the
             // next letter upper-cased.
-            capitalize = " '-/".indexOf((int) ch) >= 0;
+            capitalize = " '-/".indexOf(ch) >= 0;
         }
         return builder.toString();
     }
@@ -155,10 +154,10 @@ public class WeatherUtils {
     public static String getClockAppPackage(Context context) {
         // Tries SHOW_ALARMS first, then a MAIN/DESK_DOCK activity. Returns "" when neither
         // resolves.
-        String packageName = resolvePackageName(context, new Intent("android.intent.action.SHOW_ALARMS"));
+        String packageName = resolvePackageName(context, new Intent(AlarmClock.ACTION_SHOW_ALARMS));
         if (TextUtils.isEmpty(packageName)) {
-            Intent intent = new Intent("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.DESK_DOCK");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_DESK_DOCK);
             return resolvePackageName(context, intent);
         }
         return packageName;
@@ -192,23 +191,23 @@ public class WeatherUtils {
     }
 
     public static String findSupportedLanguage(Context context, String input) {
-        String[] res = context.getResources().getStringArray(R.array.lang_country_support);
+        String[] languageCountries = context.getResources().getStringArray(R.array.lang_country_support);
         List<String> supportedLanguages = Arrays.asList(context.getResources().getStringArray(R.array.key_language_support));
         // Entries without "_" are ignored. This pass matches the input against the part before
         // "_", so a code match beats the second pass.
-        for (String lang : res) {
-            String[] arr = lang.split("_");
-            if (arr.length > 1 && arr[0].equalsIgnoreCase(input) && supportedLanguages.contains(arr[0])) {
-                return arr[0];
+        for (String lang : languageCountries) {
+            String[] parts = lang.split("_");
+            if (parts.length > 1 && parts[0].equalsIgnoreCase(input) && supportedLanguages.contains(parts[0])) {
+                return parts[0];
             }
         }
         // Matches the input against the part after "_" but returns the part before it. For
         // example, an entry "pt_BR" with input "br" gives "pt". Returns null when neither pass
         // matches.
-        for (String lang : res) {
-            String[] arr = lang.split("_");
-            if (arr.length > 1 && arr[1].equalsIgnoreCase(input) && supportedLanguages.contains(arr[0])) {
-                return arr[0];
+        for (String lang : languageCountries) {
+            String[] parts = lang.split("_");
+            if (parts.length > 1 && parts[1].equalsIgnoreCase(input) && supportedLanguages.contains(parts[0])) {
+                return parts[0];
             }
         }
         return null;
@@ -324,11 +323,11 @@ public class WeatherUtils {
         return datas == null || datas.isEmpty();
     }
 
-    public static boolean isPowerSaveMode2(Context mContext) {
+    public static boolean isPowerSaveMode(Context context) {
         try {
             // Returns false below API 21 and on any failure, including a missing service.
-            if (Build.VERSION.SDK_INT >= 21) {
-                PowerManager powerManager = (PowerManager) mContext.getSystemService("power");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 Objects.requireNonNull(powerManager);
                 return powerManager.isPowerSaveMode();
             }
@@ -348,7 +347,7 @@ public class WeatherUtils {
                 // With circle crop this object replaces the first one entirely.
                 options = new RequestOptions().error(res).circleCrop().placeholder(res);
             }
-            Glide.with(context).load(Integer.valueOf(res)).apply(options).into(view);
+            Glide.with(context).load(res).apply(options).into(view);
         } catch (Exception e) {
             Logger.error(e);
         } catch (OutOfMemoryError error) {

@@ -131,7 +131,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
             views.setTextViewText(R.id.tv_time_widget_empty, ToastUtils2.formatDate(System.currentTimeMillis(), "HH:mm"));
         Intent openAppWidgetIntent = new Intent(context, MainActivity.class);
         openAppWidgetIntent.setAction(String.valueOf(appWidgetId));
-        openAppWidgetIntent.putExtra("appWidgetId", appWidgetId);
+        openAppWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         openAppWidgetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -162,7 +162,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
 
         Intent openAppWidgetIntent = new Intent(context, MainActivity.class);
         openAppWidgetIntent.setAction(String.valueOf(appWidgetId));
-        openAppWidgetIntent.putExtra("appWidgetId", appWidgetId);
+        openAppWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         openAppWidgetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -182,20 +182,20 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
             int offset = (int) (weatherEntity.getOffset() * 60 * 60 * 1000f);
             // While daylight saving is in effect, use the zone's raw offset plus DST savings
             if (address.isCurrentAddress()) {
-                int offset1 = TimeZone.getDefault().getRawOffset();
+                int rawOffset = TimeZone.getDefault().getRawOffset();
                 if (TimeZone.getDefault().inDaylightTime(Calendar.getInstance().getTime())) {
                     // The ternary yields raw offset plus DST savings whichever way the comparison
                     // goes. For example, 3,600,000 + 3,600,000 gives 7,200,000 ms during summer
                     // time.
-                    offset = offset1 + TimeZone.getDefault().getDSTSavings() != offset ? offset1 + TimeZone.getDefault().getDSTSavings() : offset;
+                    offset = rawOffset + TimeZone.getDefault().getDSTSavings() != offset ? rawOffset + TimeZone.getDefault().getDSTSavings() : offset;
                 }
             } else {
                 // An unknown zone ID gives GMT, which is never in daylight time, so the hour-based
                 // offset is kept.
                 TimeZone tz = TimeZone.getTimeZone(weatherEntity.getTimezone());
-                int offset1 = tz.getRawOffset();
+                int rawOffset = tz.getRawOffset();
                 if (tz.inDaylightTime(Calendar.getInstance().getTime())) {
-                    offset = offset1 + tz.getDSTSavings() != offset ? offset1 + tz.getDSTSavings() : offset;
+                    offset = rawOffset + tz.getDSTSavings() != offset ? rawOffset + tz.getDSTSavings() : offset;
                 }
             }
             return offset;
@@ -215,9 +215,9 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
     protected PendingIntent createActionIntent(Context context, int appWidgetId, String action) {
         Intent clickIntent = new Intent(context, getClass());
         clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        clickIntent.putExtra("appWidgetId", appWidgetId);
+        clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         clickIntent.putExtra("com.storevn.weather.forecast.prp.WIDGET_ACTION", action);
-        clickIntent.setAction(action + String.valueOf(appWidgetId));
+        clickIntent.setAction(action + appWidgetId);
         return PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -234,7 +234,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
 
         // No branch in onReceive matches this action. Tapping the spinner therefore only runs the
         // service check.
-        PendingIntent actionRefreshIntent2 = createActionIntent(context, appWidgetId,
+        PendingIntent actionRefreshAnimationIntent = createActionIntent(context, appWidgetId,
                 "Fake Refresh");
 
         PendingIntent actionPowerSaveWarningIntent = createActionIntent(context, appWidgetId,
@@ -244,7 +244,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.iv_previous_widget, actionPreviousIntent);
 
         views.setOnClickPendingIntent(R.id.iv_refresh_widget, actionRefreshIntent);
-        views.setOnClickPendingIntent(R.id.iv_refresh_widget_animation, actionRefreshIntent2);
+        views.setOnClickPendingIntent(R.id.iv_refresh_widget_animation, actionRefreshAnimationIntent);
 
         views.setOnClickPendingIntent(R.id.iv_widget_warning, actionPowerSaveWarningIntent);
 
@@ -283,7 +283,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
             views.setViewVisibility(R.id.iv_widget_setting, View.GONE);
         }
 
-        if (WeatherUtils.isPowerSaveMode2(context)) {
+        if (WeatherUtils.isPowerSaveMode(context)) {
             views.setViewVisibility(R.id.iv_widget_warning, View.VISIBLE);
         } else {
             views.setViewVisibility(R.id.iv_widget_warning, View.GONE);
@@ -296,13 +296,13 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
      * "SM-G950F", which pass for one and two rows. Row counts outside 1..4 return false.
      */
     protected boolean isLargeHeightEnough(Context context) {
-        String brand = android.os.Build.MODEL;
+        String model = android.os.Build.MODEL;
         if (getRowCount() == 1) {
             return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", 1) < 89
-                    && !brand.startsWith("SM-G950F"));
+                    && !model.startsWith("SM-G950F"));
         } else if (getRowCount() == 2) {
             return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", 1) < 198
-                    && !brand.startsWith("SM-G950F"));
+                    && !model.startsWith("SM-G950F"));
         } else if (getRowCount() == 3) {
             return !(PreferenceHelper.getInt(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", 1) < 308);
         } else if (getRowCount() == 4) {
@@ -363,8 +363,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
                                           int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
         Context appContext = ContextUtils.getApplicationContext(context);
-        // appWidgetMaxHeight is the platform's max height option, in dp.
-        int currentHeight = (int) newOptions.get("appWidgetMaxHeight");
+        int currentHeight = (int) newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
         if (getRowCount() == 1) {
             PreferenceHelper.setInt(appContext, "APPWIDGET_MAX_HEIGHT_ONE_ROW", currentHeight);
             if (currentHeight < 100)
@@ -433,10 +432,10 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
         int appWidgetId = -1;
 
         if (extras.containsKey("com.storevn.weather.forecast.prp.WIDGET_ACTION"))
-            action = String.valueOf(extras.getString("com.storevn.weather.forecast.prp.WIDGET_ACTION", ""));
+            action = extras.getString("com.storevn.weather.forecast.prp.WIDGET_ACTION", "");
 
-        if (extras.containsKey("appWidgetId"))
-            appWidgetId = extras.getInt("appWidgetId", 0);
+        if (extras.containsKey(AppWidgetManager.EXTRA_APPWIDGET_ID))
+            appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 
         if (action.isEmpty()) {
             return;
@@ -461,16 +460,16 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
 
             // A stale entry is reset before the address is looked up. Refresh happens only for a
             // known address while online, and the spinner is shown before the data job is queued.
-            long mPositionId = WidgetPrefs.getAddressId(context, appWidgetId);
-            if (WidgetPrefs.shouldReset(context, mPositionId)) {
-                WidgetPrefs.reset(context, mPositionId);
+            long addressId = WidgetPrefs.getAddressId(context, appWidgetId);
+            if (WidgetPrefs.shouldReset(context, addressId)) {
+                WidgetPrefs.reset(context, addressId);
             }
-            Address address = AppContainer.getInstance().getRepository().getAddress(mPositionId);
+            Address address = AppContainer.getInstance().getRepository().getAddress(addressId);
 
             if (address != null && ToastUtils2.isNetworkConnected(context)) {
-                showRefreshing(context, appWidgetId, mPositionId);
-                WidgetPrefs.setRefreshing(context, appWidgetId, mPositionId);
-                startDataService(context, mPositionId, appWidgetId);
+                showRefreshing(context, appWidgetId, addressId);
+                WidgetPrefs.setRefreshing(context, appWidgetId, addressId);
+                startDataService(context, addressId, appWidgetId);
             }
         }
 
@@ -542,7 +541,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
             intent.putExtra("com.storevn.weather.forecast.prp.WIDGET_REFRESH",
                     "com.storevn.weather.forecast.prp.WIDGET_REFRESH");
             intent.putExtra("ADDRESS_ID", addressId);
-            intent.putExtra("appWidgetId", appWidgetId);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             WidgetDataService.enqueue(context, intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -552,7 +551,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void setListAdapters(Context context, RemoteViews views, int appWidgetId) {
         Intent hourlyListIntent = new Intent(context, WidgetHourlyService.class);
-        hourlyListIntent.putExtra("appWidgetId", appWidgetId);
+        hourlyListIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // Putting the intent's own URI into its data makes each widget's adapter intent distinct.
         // Intent equality ignores extras, so without this, widgets would share one list factory.
         hourlyListIntent.setData(Uri.parse(hourlyListIntent.toUri(Intent.URI_INTENT_SCHEME)));
@@ -560,7 +559,7 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
         views.setEmptyView(R.id.widget_hourly_list, R.id.widget_hourly_empty);
 
         Intent dailyListIntent = new Intent(context, WidgetDailyService.class);
-        dailyListIntent.putExtra("appWidgetId", appWidgetId);
+        dailyListIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         dailyListIntent.setData(Uri.parse(dailyListIntent.toUri(Intent.URI_INTENT_SCHEME)));
         views.setRemoteAdapter(R.id.widget_daily_list, dailyListIntent);
         views.setEmptyView(R.id.widget_daily_list, R.id.widget_daily_empty);
@@ -569,8 +568,8 @@ public abstract class WidgetUpdater extends AppWidgetProvider {
     /**
      * Swaps the refresh icon for its animated twin and pushes the change to this widget only.
      */
-    protected void showRefreshing(Context context, int appWidgetId, long currentId) {
-        WidgetPrefs.setRefreshing(context, appWidgetId, currentId);
+    protected void showRefreshing(Context context, int appWidgetId, long addressId) {
+        WidgetPrefs.setRefreshing(context, appWidgetId, addressId);
         RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutResId(context));
         views.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
         views.setViewVisibility(R.id.iv_refresh_widget_animation, View.VISIBLE);
