@@ -2,7 +2,6 @@ package com.studio.weather.forecast.appwidgets;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
-import android.widget.RemoteViews;
 
 import common.utils.Logger;
 
@@ -43,9 +42,8 @@ public class WidgetProvider_5x4 extends BaseWidgetProviderLarge {
         // Any failure here is logged and not rethrown, so an error in one widget does not escape
         // the update.
         try {
-            RemoteViews view = remoteViews;
-            if (view != null) {
-                setupViews(context, view, appWidgetId);
+            if (remoteViews != null) {
+                setupViews(context, remoteViews, appWidgetId);
                 WidgetRefresher.refreshWidget(context, appWidgetId);
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             }

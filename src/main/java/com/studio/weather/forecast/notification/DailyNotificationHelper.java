@@ -26,10 +26,10 @@ import com.studio.weathersdk.models.weather.WeatherEntity;
 public class DailyNotificationHelper {
 
     /**
-     * appId is both the PendingIntent request code and the notification id, so each distinct value
+     * notificationId is both the PendingIntent request code and the notification id, so each distinct value
      * keeps its own notification and extras.
      */
-    public static void showDailyNotification(Context context, int appId, Address address) {
+    public static void showDailyNotification(Context context, int notificationId, Address address) {
         if (address == null) {
             return;
         }
@@ -48,7 +48,7 @@ public class DailyNotificationHelper {
                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent actionIntent = PendingIntent.getActivity(context,
-                appId, mainIntent,
+                notificationId, mainIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -97,7 +97,7 @@ public class DailyNotificationHelper {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
-        mNotificationManager.notify(appId, notification);
+        mNotificationManager.notify(notificationId, notification);
     }
 
     /**

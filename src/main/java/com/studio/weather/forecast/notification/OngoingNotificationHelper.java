@@ -64,7 +64,7 @@ public class OngoingNotificationHelper {
 		}
 	}
 	
-	@TargetApi(16)
+	@TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
 	public static void showOngoingNotification(Service service, Context context, Address address, WeatherEntity weatherEntity, Currently currently, boolean isUpdating) {
 		// Turning the setting off stops the service and the job instead of updating.
 		if (!AppSettings.isOngoingNotificationEnabled(context)) {

@@ -87,11 +87,11 @@ public class OngoingNotificationService extends Service {
 					context,
 					new LocationListener() {
 						@Override
-						public void onAddressLoaded(long location) {
+						public void onAddressLoaded(long locatedAddressId) {
 							// Only a location for the shown address replaces currentAddress;
 							// weather is fetched either way.
-							if (addressId == location) {
-								currentAddress = repository.getAddress(location);
+							if (addressId == locatedAddressId) {
+								currentAddress = repository.getAddress(locatedAddressId);
 							}
 
 							fetchWeather();

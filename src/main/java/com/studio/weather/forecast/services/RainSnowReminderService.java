@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -125,10 +126,10 @@ public class RainSnowReminderService extends JobIntentService {
                 .setSmallIcon(icon)
                 .setContentIntent(pendingIntent);
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            builder.setColor(-1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            builder.setColor(Color.WHITE);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setGroup("GROUP_KEY_REMINDER_NOTIFICATIONS");
         }
 
@@ -143,7 +144,7 @@ public class RainSnowReminderService extends JobIntentService {
         }
         // The channel is registered on every post. Creating a channel whose id already exists
         // leaves it unchanged.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(
                     "weather_reminder",
                     getString(R.string.lbl_jacket_umbrella_reminder),

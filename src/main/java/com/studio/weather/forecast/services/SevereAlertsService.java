@@ -121,7 +121,6 @@ public class SevereAlertsService extends JobIntentService {
 
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Alert has to remain Parcelable or Serializable for this extra to compile.
             intent.putExtra("ALERT", alert);
             intent.putExtra("ADDRESS_ID", addr.getId());
             // A fresh request code per alert keeps each PendingIntent and its ALERT extra
@@ -132,10 +131,10 @@ public class SevereAlertsService extends JobIntentService {
                     .setContentText(alert.getDescription())
                     .setContentIntent(pendingIntent)
                     .setSmallIcon(R.drawable.ic_alert);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setColor(appContext.getResources().getColor(R.color.notification_color));
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setGroup("GROUP_KEY_SEVERE_NOTIFICATIONS");
             }
             Notification notification = builder.build();
@@ -145,7 +144,7 @@ public class SevereAlertsService extends JobIntentService {
                 // Returning here skips the remaining alerts, not just this one.
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel("severe_weather_warning_notification", getString(R.string.pref_severe_alerts), NotificationManager.IMPORTANCE_HIGH);
                 manager.createNotificationChannel(notificationChannel);
 

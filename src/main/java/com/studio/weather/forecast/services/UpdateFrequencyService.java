@@ -65,7 +65,7 @@ public class UpdateFrequencyService extends JobIntentService {
         }
     }
 
-    private void scheduleUpdate() {
+    private void refreshCurrentLocation() {
         LocationFetcher locationLoader = new LocationFetcher(this, new LocationListener() {
             @Override
             public void onAddressLoaded(long addressId) {
@@ -150,7 +150,7 @@ public class UpdateFrequencyService extends JobIntentService {
             isLocating = true;
             // The handler was created with the service object, so the location lookup starts on
             // that thread's looper rather than on the work thread.
-            handler.post(() -> scheduleUpdate());
+            handler.post(() -> refreshCurrentLocation());
         }
 
         // keep the work alive until the asynchronous updates have finished

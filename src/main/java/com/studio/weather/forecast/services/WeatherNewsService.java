@@ -57,14 +57,14 @@ public class WeatherNewsService extends Service implements WeatherListener, Loca
     private WeatherNewsDialog dialog;
 
     /**
-     * On O and later this binds the builder to a silent channel of default importance (3) with no
+     * On O and later this binds the builder to a silent channel of default importance with no
      * vibration, lights or badge.
      */
     public static void ensureChannel(Context mContext, NotificationCompat.Builder builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager =
                     (NotificationManager) mContext.getSystemService(NOTIFICATION_SERVICE);
-            NotificationChannel mChannel = new NotificationChannel("Weather News Channel_ID", "Weather News Channel_Name", 3);
+            NotificationChannel mChannel = new NotificationChannel("Weather News Channel_ID", "Weather News Channel_Name", NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setSound(null, null); // silent
             mChannel.enableVibration(false); // no vibration
             mChannel.enableLights(false); // no lights

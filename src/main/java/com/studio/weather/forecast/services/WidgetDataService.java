@@ -29,7 +29,7 @@ import com.studio.weathersdk.models.weather.WeatherEntity;
  */
 public class WidgetDataService extends JobIntentService implements WeatherListener, LocationListener {
     private Context appContext;
-    private boolean refreshed = false;
+    private boolean locationLookupStarted = false;
     private volatile boolean isRuning = false;
     private LocationFetcher locationLoader;
     /**
@@ -47,7 +47,7 @@ public class WidgetDataService extends JobIntentService implements WeatherListen
     }
 
     private void finishUpdate(long addressId) {
-        WidgetPrefs.setWidgetAddress(appContext, -101, addressId);
+        WidgetPrefs.setWidgetAddress(appContext, WidgetPrefs.REFRESH_FINISHED, addressId);
         WidgetRefresher.refreshAll(appContext);
         isRuning = false;
     }
@@ -86,7 +86,7 @@ public class WidgetDataService extends JobIntentService implements WeatherListen
             handler.post(() -> refreshCurrentLocation());
             // Marks that the outcome of this lookup must end the wait, because onLoadError and
             // onAddressLoaded only clear isRuning when this is set.
-            refreshed = true;
+            locationLookupStarted = true;
             // Only positive ids are bound. onAddressLoaded passes -1 and a missing extra gives 0,
             // so both skip binding.
             if (appWidgetId > 0) {
@@ -126,7 +126,7 @@ public class WidgetDataService extends JobIntentService implements WeatherListen
 
         if (current != null && current.getWeatherEntity() == null) {
             updateWidget(addressId, -1);
-        } else if (refreshed) {
+        } else if (locationLookupStarted) {
             // The lookup for an unresolved current location ends here, as in onLoadError.
             isRuning = false;
         }
@@ -136,7 +136,7 @@ public class WidgetDataService extends JobIntentService implements WeatherListen
 
     @Override
     public void onWeatherLoaded(String source, long addressId) {
-        WidgetPrefs.setWidgetAddress(appContext, -101, addressId);
+        WidgetPrefs.setWidgetAddress(appContext, WidgetPrefs.REFRESH_FINISHED, addressId);
         WidgetRefresher.refreshAll(appContext);
         isRuning = false;
     }
@@ -145,7 +145,7 @@ public class WidgetDataService extends JobIntentService implements WeatherListen
     public void onLoadError(Exception ex) {
         // Errors from the background refresh in refreshWeather leave the wait running. Only the
         // lookup for an unresolved current location ends it.
-        if (refreshed) {
+        if (locationLookupStarted) {
             isRuning = false;
         }
     }
@@ -153,7 +153,7 @@ public class WidgetDataService extends JobIntentService implements WeatherListen
     @Override
     public void onWeatherError(String source, long addressId) {
         WidgetPrefs.clearWidgetAddress(appContext, addressId);
-        WidgetPrefs.setWidgetAddress(appContext, -101, addressId);
+        WidgetPrefs.setWidgetAddress(appContext, WidgetPrefs.REFRESH_FINISHED, addressId);
         WidgetRefresher.refreshAll(appContext);
         isRuning = false;
     }
