@@ -46,14 +46,14 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_data_hour, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        baseViewHolder.bindItem(i);
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        holder.bindItem(position);
     }
 
     @Override
@@ -91,21 +91,21 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public void bindItem(int pos) {
             super.bindItem(pos);
-            DataDay d = days.get(pos);
-            ivThumbnailItem.setImageResource(WidgetServiceUtils.getWeatherIcon(d.getIcon(), 12));
-            tvTime.setText(DateFormatUtils.getDateLabel(context, d.getTime() * 1000L, weatherEntity.getTimezone(), true));
+            DataDay day = days.get(pos);
+            ivThumbnailItem.setImageResource(WidgetServiceUtils.getWeatherIcon(day.getIcon(), 12));
+            tvTime.setText(DateFormatUtils.getDateLabel(context, day.getTime() * 1000L, weatherEntity.getTimezone(), true));
             String unit = context.getString(AppSettings.isFahrenheit(context) ? R.string.temp_f : R.string.temp_c);
-            tvTempAndSummary.setText(WeatherUtils.formatTemperature(context, d.getTemperatureMax()) + unit + " / "
-                    + WeatherUtils.formatTemperature(context, d.getTemperatureMin()) + unit + " - "
-                    + WidgetServiceUtils.localizeSummary(d.getSummary(), context, true));
-            tvRainProbability.setText("(" + WidgetServiceUtils.getPrecipSummary(context, d.getPrecipType()) + ") "
-                    + (int) (d.getPrecipProbability() * 100.0) + "%");
-            tvHumidity.setText(WeatherUtils.formatHumidity(context, d.getHumidity(), false));
-            tvCloudCover.setText((int) (d.getCloudCover() * 100.0) + "%");
-            tvUvIndex.setText(WidgetServiceUtils.getUvIndexLabel(context, d.getUvIndex()));
-            tvWind.setText(WeatherUtils.formatWindSpeed(context, d.getWindSpeed(), true) + " - "
-                    + WidgetServiceUtils.getWindDirection(d.getWindBearing(), context));
-            itemView.setOnClickListener(view -> listener.onDayClicked(d));
+            tvTempAndSummary.setText(WeatherUtils.formatTemperature(context, day.getTemperatureMax()) + unit + " / "
+                    + WeatherUtils.formatTemperature(context, day.getTemperatureMin()) + unit + " - "
+                    + WidgetServiceUtils.localizeSummary(day.getSummary(), context, true));
+            tvRainProbability.setText("(" + WidgetServiceUtils.getPrecipSummary(context, day.getPrecipType()) + ") "
+                    + (int) (day.getPrecipProbability() * 100.0) + "%");
+            tvHumidity.setText(WeatherUtils.formatHumidity(context, day.getHumidity(), false));
+            tvCloudCover.setText((int) (day.getCloudCover() * 100.0) + "%");
+            tvUvIndex.setText(WidgetServiceUtils.getUvIndexLabel(context, day.getUvIndex()));
+            tvWind.setText(WeatherUtils.formatWindSpeed(context, day.getWindSpeed(), true) + " - "
+                    + WidgetServiceUtils.getWindDirection(day.getWindBearing(), context));
+            itemView.setOnClickListener(view -> listener.onDayClicked(day));
         }
     }
 }

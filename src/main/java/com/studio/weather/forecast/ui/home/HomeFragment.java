@@ -125,8 +125,7 @@ public class HomeFragment extends BaseFragment implements HomeListener {
     private void updateBackgroundPermission() {
         // A true result shows the banner, and tapping it opens the permission dialog. A false
         // result removes the banner from the layout.
-        boolean igroneBackgroudPermission = PermissionHelper.needsRunningBackgroundPermission(context);
-        if (igroneBackgroudPermission) {
+        if (PermissionHelper.needsRunningBackgroundPermission(context)) {
             ivBackgroundPermission.setVisibility(View.VISIBLE);
             ivBackgroundPermission.setOnClickListener(view -> {
                 requestBackgroundPermission(view);
@@ -149,7 +148,7 @@ public class HomeFragment extends BaseFragment implements HomeListener {
 
         // Each call creates a new adapter from the presenter's current graph data and replaces the
         // previous one.
-        graphAdapter = new GraphPagerAdapter(getChildFragmentManager(), presenter.getGraphData(), context);
+        graphAdapter = new GraphPagerAdapter(getChildFragmentManager(), presenter.getShownAddressId(), context);
         viewPagerGraphs.setVisibility(View.VISIBLE);
         viewPagerGraphs.setAdapter(graphAdapter);
 
@@ -401,8 +400,7 @@ public class HomeFragment extends BaseFragment implements HomeListener {
         // Remote config decides whether the radar is shown. When it is hidden, no RadarView is
         // created and the container is removed from the layout. onRadarClicked checks the same
         // flag.
-        boolean isHideRadar = RemoteConfigManager.getInstance().isRadarHidden();
-        if (!isHideRadar) {
+        if (!RemoteConfigManager.getInstance().isRadarHidden()) {
             new Handler().postDelayed(() -> {
                 setupRadarView(addressEntity);
             }, 325);
@@ -480,8 +478,7 @@ public class HomeFragment extends BaseFragment implements HomeListener {
         if (address == null) {
             return;
         }
-        boolean isHideRadar = RemoteConfigManager.getInstance().isRadarHidden();
-        if (!isHideRadar) {
+        if (!RemoteConfigManager.getInstance().isRadarHidden()) {
             FragmentUtils.add(getBaseActivity().getSupportFragmentManager(), RadarFragment.newInstance(address.getId()), R.id.fragment_radar, true, R.anim.fade_in, R.anim.fade_out);
         }
     }

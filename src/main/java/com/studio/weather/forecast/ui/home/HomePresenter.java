@@ -79,7 +79,7 @@ public class HomePresenter extends BasePresenter<HomeListener> implements Weathe
     /**
      * The id of the address on screen, which the graph pages are built for.
      */
-    long getGraphData() {
+    long getShownAddressId() {
         return address != null ? address.getId() : addressId;
     }
 

@@ -46,12 +46,12 @@ public class HourlyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        baseViewHolder.bindItem(i);
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        holder.bindItem(position);
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_data_hour, viewGroup, false);
         return new ViewHolder(view);
     }
@@ -97,11 +97,11 @@ public class HourlyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @SuppressLint("DefaultLocale")
         public void bindItem(int pos) {
             super.bindItem(pos);
-            DataHour d = hourlyList.get(pos);
-            ivThumbnailItem.setImageResource(WidgetServiceUtils.getWeatherIcon(d.getIcon(), WidgetServiceUtils.getCurrentHour(weatherEntity)));
+            DataHour hour = hourlyList.get(pos);
+            ivThumbnailItem.setImageResource(WidgetServiceUtils.getWeatherIcon(hour.getIcon(), WidgetServiceUtils.getCurrentHour(weatherEntity)));
             // DataHour time is in seconds. The 1000L multiplier keeps the arithmetic in long, e.g.
             // 3600 s becomes 3,600,000 ms.
-            long time = d.getTime() * 1000L;
+            long time = hour.getTime() * 1000L;
             StringBuilder sb = new StringBuilder();
             // The user setting picks the pattern: "hh:mm a" gives "02:05 PM", "HH:mm" gives
             // "14:05". Both use the entity's offset.
@@ -115,41 +115,41 @@ public class HourlyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             String currentDate = DateFormatUtils.getDateLabel(context, time, weatherEntity.getTimezone(), false);
             sb.append(" (").append(currentDate).append(")");
             tvTime.setText(sb.toString().trim());
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder tempAndSummary = new StringBuilder();
             // Temperatures arrive in Fahrenheit. For Celsius the value is converted first and then
             // rounded once.
             if (AppSettings.isFahrenheit(context)) {
-                sb2.append(ToastUtils2.formatNumber(Math.round(d.getTemperature())));
-                sb2.append("°F");
-                sb2.append(" - ");
+                tempAndSummary.append(ToastUtils2.formatNumber(Math.round(hour.getTemperature())));
+                tempAndSummary.append("°F");
+                tempAndSummary.append(" - ");
             } else {
-                sb2.append(ToastUtils2.formatNumber(Math.round(WeatherUtils.fahrenheitToCelsius(d.getTemperature()))));
-                sb2.append("°C");
-                sb2.append(" - ");
+                tempAndSummary.append(ToastUtils2.formatNumber(Math.round(WeatherUtils.fahrenheitToCelsius(hour.getTemperature()))));
+                tempAndSummary.append("°C");
+                tempAndSummary.append(" - ");
             }
-            sb2.append(WidgetServiceUtils.localizeSummary(d.getSummary(), context, true));
-            tvTempAndSummary.setText(sb2.toString());
+            tempAndSummary.append(WidgetServiceUtils.localizeSummary(hour.getSummary(), context, true));
+            tvTempAndSummary.setText(tempAndSummary.toString());
             sb = new StringBuilder();
             sb.append("(");
-            sb.append(WidgetServiceUtils.getPrecipSummary(context, d.getPrecipType()));
+            sb.append(WidgetServiceUtils.getPrecipSummary(context, hour.getPrecipType()));
             sb.append(")");
             try {
                 sb.append(" ");
                 // The probability is a 0–1 fraction, truncated to a whole percent: 0.5 gives 50.
-                sb.append((int) (d.getPrecipProbability() * 100.0));
+                sb.append((int) (hour.getPrecipProbability() * 100.0));
             } catch (NumberFormatException e) {
                 sb.append(" 0");
             }
             sb.append("%");
             tvRainProbability.setText(sb.toString());
-            String windSpeed = WeatherUtils.formatWindSpeed(context, d.getWindSpeed(), true);
-            String windDirection = WidgetServiceUtils.getWindDirection(d.getWindBearing(), context);
+            String windSpeed = WeatherUtils.formatWindSpeed(context, hour.getWindSpeed(), true);
+            String windDirection = WidgetServiceUtils.getWindDirection(hour.getWindBearing(), context);
             tvWind.setText(windSpeed + " - " + windDirection);
             // Humidity is rounded (0.824 gives 82), while cloud cover on the next line is
-            // truncated (0.829 gives 82). Math.round returns long, which suits %d.
-            tvHumidity.setText(String.format("%d%%", Math.round(d.getHumidity() * 100.0)));
-            tvCloudCover.setText(String.format("%d%%", (int) (d.getCloudCover() * 100.0)));
-            tvUvIndex.setText(WidgetServiceUtils.getUvIndexLabel(context, d.getUvIndex()));
+            // truncated (0.829 gives 82). Math.round returns long, which suits %hour.
+            tvHumidity.setText(String.format("%hour%%", Math.round(hour.getHumidity() * 100.0)));
+            tvCloudCover.setText(String.format("%hour%%", (int) (hour.getCloudCover() * 100.0)));
+            tvUvIndex.setText(WidgetServiceUtils.getUvIndexLabel(context, hour.getUvIndex()));
         }
     }
 }

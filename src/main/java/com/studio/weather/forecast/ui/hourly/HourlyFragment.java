@@ -175,7 +175,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
     }
 
     @Override
-    public void showWeather(WeatherEntity weather, String timezoneId) {
+    public void showWeather(WeatherEntity weather, String icon) {
         // A new adapter is created on each call, always wrapping the same hourlyList.
         adapter = new HourlyAdapter(context, hourlyList, weather);
         // The bound views are null after unbind, so a late call skips them.
@@ -188,7 +188,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         if (!PreferenceHelper.getBoolean(context, "dark_background_enable", false) && ivBackground != null) {
             // Formatting the current time as "HH" and parsing it yields an hour from 0 to 23 in
             // timeZoneId.
-            WeatherUtils.loadImage(context, WidgetServiceUtils.pickBackground(timezoneId, Integer.parseInt(ToastUtils2.formatDate(System.currentTimeMillis(), this.timeZoneId, "HH"))), ivBackground);
+            WeatherUtils.loadImage(context, WidgetServiceUtils.pickBackground(icon, Integer.parseInt(ToastUtils2.formatDate(System.currentTimeMillis(), this.timeZoneId, "HH"))), ivBackground);
         }
         // tvHourlyByTime is null after unbind, so a late call skips the header.
         if (time > 0 && tvHourlyByTime != null) {

@@ -73,15 +73,14 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
         } else {
             // Shows the address's current weather while the requested day is being fetched; its
             // hourly rows are not shown.
-            WeatherEntity weatherEntity2 = address.getWeatherEntity();
-            if (weatherEntity2 != null) {
-                getView().showWeather(weatherEntity2, weatherEntity2.getCurrently().getIcon());
+            WeatherEntity currentWeather = address.getWeatherEntity();
+            if (currentWeather != null) {
+                getView().showWeather(currentWeather, currentWeather.getCurrently().getIcon());
             }
 
             //bắt đầu call api lấy dữ liệu thời tiết
-            WeatherFetcher weatherFetcher = new WeatherFetcher(context, this);
             // The result comes back through onWeatherLoaded or onWeatherError.
-            weatherFetcher.fetchWeather(address.getLatitude(), address.getLongitude(), addressId, time);
+            new WeatherFetcher(context, this).fetchWeather(address.getLatitude(), address.getLongitude(), addressId, time);
         }
     }
 

@@ -15,5 +15,5 @@ public interface HourlyView extends BaseView {
 
     void showError();
 
-    void showWeather(WeatherEntity weatherEntity, String timeZoneId);
+    void showWeather(WeatherEntity weatherEntity, String icon);
 }

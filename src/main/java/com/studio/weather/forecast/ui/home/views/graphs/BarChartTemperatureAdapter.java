@@ -33,10 +33,10 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
     private int itemWidth = 0;
 
     public BarChartTemperatureAdapter(Context context, List<DailyTemperature> items, boolean
-            isFromWeatherScreen) {
+            whiteText) {
         this.context = context;
         this.items = items;
-        whiteText = isFromWeatherScreen;
+        this.whiteText = whiteText;
     }
 
     @Override

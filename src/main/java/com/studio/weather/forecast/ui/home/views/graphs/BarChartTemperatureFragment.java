@@ -71,9 +71,8 @@ public class BarChartTemperatureFragment extends BaseFragment implements DailyTe
         if (temperatureRanges != null) {
             temperatureAdapter = new BarChartTemperatureAdapter(getBaseActivity(),
                     temperatureRanges, presenter.isFromGraphsScreen());
-            LinearLayoutManager layoutManager1 = new LinearLayoutManager(getBaseActivity(),
-                    LinearLayoutManager.HORIZONTAL, false);
-            rvGraphTemperature.setLayoutManager(layoutManager1);
+            rvGraphTemperature.setLayoutManager(new LinearLayoutManager(getBaseActivity(),
+                    LinearLayoutManager.HORIZONTAL, false));
             rvGraphTemperature.setAdapter(temperatureAdapter);
             lnlBarChart.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

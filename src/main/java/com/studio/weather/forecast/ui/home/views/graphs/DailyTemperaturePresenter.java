@@ -47,9 +47,9 @@ public class DailyTemperaturePresenter extends BasePresenter<DailyTemperatureVie
         }
         WeatherEntity weatherEntity = this.address.getWeatherEntity();
         if (weatherEntity != null && weatherEntity.getDaily() != null && !weatherEntity.getDaily().getData().isEmpty()) {
-            List<DailyTemperature> arrayList = new ArrayList<>();
-            int range = 0;
-            int min = 0;
+            List<DailyTemperature> temperatures = new ArrayList<>();
+            int highestTemp = 0;
+            int lowestTemp = 0;
             for (DataDay dataDay : weatherEntity.getDaily().getData()) {
                 temperatureMax = dataDay.getTemperatureMax();
                 temperatureMin = dataDay.getTemperatureMin();
@@ -59,29 +59,29 @@ public class DailyTemperaturePresenter extends BasePresenter<DailyTemperatureVie
                     temperatureMax = WeatherUtils.fahrenheitToCelsius(temperatureMax);
                     temperatureMin = WeatherUtils.fahrenheitToCelsius(temperatureMin);
                 }
-                if (arrayList.isEmpty() || ((double) range) < temperatureMax) {
+                if (temperatures.isEmpty() || highestTemp < temperatureMax) {
                     // The int cast truncates toward zero: 21.7 becomes 21 and -3.6 becomes -3.
-                    range = (int) temperatureMax;
+                    highestTemp = (int) temperatureMax;
                 }
-                if (arrayList.isEmpty() || ((double) min) > temperatureMin) {
-                    min = (int) temperatureMin;
+                if (temperatures.isEmpty() || lowestTemp > temperatureMin) {
+                    lowestTemp = (int) temperatureMin;
                 }
-                arrayList.add(new DailyTemperature(0, (int) temperatureMin, (int) temperatureMax));
+                temperatures.add(new DailyTemperature(0, (int) temperatureMin, (int) temperatureMax));
             }
             // The shared span is the gap plus 3, so 30 and 20 give 13. Every item gets the same
             // span, min and max.
-            int abs = Math.abs(range - min) + 3;
+            int tempRange = Math.abs(highestTemp - lowestTemp) + 3;
             // These values are computed before the first day is removed, so that day still affects
             // them. The list holds at least one item here, as checked above.
-            for (int i = 0; i < arrayList.size(); i++) {
-                arrayList.get(i).setRange(abs);
-                arrayList.get(i).setMin(min);
-                arrayList.get(i).setMax(range);
+            for (int i = 0; i < temperatures.size(); i++) {
+                temperatures.get(i).setRange(tempRange);
+                temperatures.get(i).setMin(lowestTemp);
+                temperatures.get(i).setMax(highestTemp);
             }
             // the first day is not shown
-            arrayList.remove(0);
+            temperatures.remove(0);
             if (getView() != null) {
-                getView().showTemperatureRanges(arrayList);
+                getView().showTemperatureRanges(temperatures);
             }
         }
     }
@@ -97,17 +97,17 @@ public class DailyTemperaturePresenter extends BasePresenter<DailyTemperatureVie
         // Only weather changes for the address already shown trigger a reload. With no address,
         // events are ignored.
         if (addressSelectedEvent.type == DataChangeEventType.WEATHER_DATA_CHANGED) {
-            long j = addressSelectedEvent.addressId;
-            if (this.address != null && j == this.address.getId().longValue()) {
-                loadAddress(j);
+            long addressId = addressSelectedEvent.addressId;
+            if (this.address != null && addressId == this.address.getId()) {
+                loadAddress(addressId);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEventSettings(SettingChangeEvent eventBusOnchange) {
+    public void onMessageEventSettings(SettingChangeEvent event) {
         // Recomputes because the conversion depends on the unit setting.
-        if (eventBusOnchange != null && eventBusOnchange.type == SettingChangeType.TEMPERATURE_UNIT_CHANGED) {
+        if (event != null && event.type == SettingChangeType.TEMPERATURE_UNIT_CHANGED) {
             updateTemperatures();
         }
     }
@@ -138,8 +138,8 @@ public class DailyTemperaturePresenter extends BasePresenter<DailyTemperatureVie
     /**
      * Shows the weather before recomputing ranges. A missing address leaves the view untouched.
      */
-    void loadAddress(long j) {
-        this.address = AppContainer.getInstance().getRepository().getAddress(j);
+    void loadAddress(long addressId) {
+        this.address = AppContainer.getInstance().getRepository().getAddress(addressId);
         if (getView() != null && this.address != null) {
             getView().showWeather(this.address.getWeatherEntity());
         }

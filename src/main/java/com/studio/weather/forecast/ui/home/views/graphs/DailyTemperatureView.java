@@ -7,7 +7,7 @@ import com.studio.weathersdk.models.weather.WeatherEntity;
 import java.util.List;
 
 public interface DailyTemperatureView extends BaseView {
-    void showTemperatureRanges(List<DailyTemperature> list);
+    void showTemperatureRanges(List<DailyTemperature> temperatureRanges);
 
     /**
      * The entity can be null, because loadAddress passes it on without a check.

@@ -48,13 +48,11 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
      * uses the precipitation colors.
      */
     private int getFillColor() {
-        int i = this.chartType;
-        return i != 1 ? i != 2 ? i != 3 ? i != 4 ? i != 5 ? ContextCompat.getColor(this.context, R.color.precipitation_color_fill) : ContextCompat.getColor(this.context, R.color.dew_point_color_fill) : ContextCompat.getColor(this.context, R.color.humidity_color_fill) : ContextCompat.getColor(this.context, R.color.wind_color_fill) : ContextCompat.getColor(this.context, R.color.pressure_color_fill) : ContextCompat.getColor(this.context, R.color.precipitation_color_fill);
+        return chartType != 1 ? chartType != 2 ? chartType != 3 ? chartType != 4 ? chartType != 5 ? ContextCompat.getColor(this.context, R.color.precipitation_color_fill) : ContextCompat.getColor(this.context, R.color.dew_point_color_fill) : ContextCompat.getColor(this.context, R.color.humidity_color_fill) : ContextCompat.getColor(this.context, R.color.wind_color_fill) : ContextCompat.getColor(this.context, R.color.pressure_color_fill) : ContextCompat.getColor(this.context, R.color.precipitation_color_fill);
     }
 
     private int getLineColor() {
-        int i = this.chartType;
-        return i != 1 ? i != 2 ? i != 3 ? i != 4 ? i != 5 ? ContextCompat.getColor(this.context, R.color.precipitation_color_line) : ContextCompat.getColor(this.context, R.color.dew_point_color_line) : ContextCompat.getColor(this.context, R.color.humidity_color_line) : ContextCompat.getColor(this.context, R.color.wind_color_line) : ContextCompat.getColor(this.context, R.color.pressure_color_line) : ContextCompat.getColor(this.context, R.color.precipitation_color_line);
+        return chartType != 1 ? chartType != 2 ? chartType != 3 ? chartType != 4 ? chartType != 5 ? ContextCompat.getColor(this.context, R.color.precipitation_color_line) : ContextCompat.getColor(this.context, R.color.dew_point_color_line) : ContextCompat.getColor(this.context, R.color.humidity_color_line) : ContextCompat.getColor(this.context, R.color.wind_color_line) : ContextCompat.getColor(this.context, R.color.pressure_color_line) : ContextCompat.getColor(this.context, R.color.precipitation_color_line);
     }
 
     /**
@@ -62,7 +60,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
      * address, its weather or its daily data is missing, so the chart does not keep old points.
      */
     private void updateChartData() {
-        float f = 0.0f;
+        float value = 0.0f;
         if (this.address != null) {
             WeatherEntity weatherEntity = this.address.getWeatherEntity();
             if (weatherEntity == null || weatherEntity.getDaily() == null) {
@@ -79,7 +77,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
                 }
                 return;
             }
-            List<Entry> arrayList = new ArrayList<>();
+            List<Entry> entries = new ArrayList<>();
             int size = dailyData.size();
             for (int i = 0; i < size; i++) {
                 DataDay dataDay = dailyData.get(i);
@@ -87,37 +85,37 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
                     // Unknown chart types plot zero for every day.
                     switch (this.chartType) {
                         case 1:
-                            f = (float) dataDay.getPrecipIntensity();
+                            value = (float) dataDay.getPrecipIntensity();
                             break;
                         case 2:
-                            f = (float) dataDay.getPressure();
+                            value = (float) dataDay.getPressure();
                             break;
                         case 3:
-                            f = (float) dataDay.getWindSpeed();
+                            value = (float) dataDay.getWindSpeed();
                             break;
                         case 4:
-                            f = (float) dataDay.getHumidity();
+                            value = (float) dataDay.getHumidity();
                             break;
                         case 5:
-                            f = (float) dataDay.getDewPoint();
+                            value = (float) dataDay.getDewPoint();
                             break;
                         default:
-                            f = 0.0f;
+                            value = 0.0f;
                             break;
                     }
                 } else {
                     // A null day plots as zero rather than leaving a gap.
-                    f = 0.0f;
+                    value = 0.0f;
                 }
                 Entry entry = new Entry();
                 // x is the index in the list with the first day removed, which is the same list
                 // DayAxisFormatter receives in the fragment.
-                entry.setX((float) i);
-                entry.setY(f);
-                arrayList.add(entry);
+                entry.setX(i);
+                entry.setY(value);
+                entries.add(entry);
             }
             if (getView() != null) {
-                getView().showData(arrayList, getLineColor(), getFillColor());
+                getView().showData(entries, getLineColor(), getFillColor());
                 return;
             }
             return;
@@ -136,9 +134,9 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AddressSelectedEvent addressSelectedEvent) {
         if (addressSelectedEvent.type == DataChangeEventType.WEATHER_DATA_CHANGED) {
-            long j = addressSelectedEvent.addressId;
-            if (this.address != null && j == this.address.getId().longValue()) {
-                this.address = AppContainer.getInstance().getRepository().getAddress(j);
+            long addressId = addressSelectedEvent.addressId;
+            if (this.address != null && addressId == this.address.getId()) {
+                this.address = AppContainer.getInstance().getRepository().getAddress(addressId);
                 if (getView() != null) {
                     getView().clearData();
                 }
@@ -148,10 +146,10 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEventSettings(SettingChangeEvent eventBusOnchange) {
+    public void onMessageEventSettings(SettingChangeEvent event) {
         // Reacts only to the unit setting that the current chart type shows, such as wind speed
         // for type 3.
-        if (eventBusOnchange != null && ((eventBusOnchange.type == SettingChangeType.TEMPERATURE_UNIT_CHANGED && this.chartType == 5) || ((eventBusOnchange.type == SettingChangeType.WIND_SPEED_UNIT_CHANGED && this.chartType == 3) || ((eventBusOnchange.type == SettingChangeType.PRESSURE_FORMAT_CHANGED && this.chartType == 2) || (eventBusOnchange.type == SettingChangeType.PRECIPITATION_FORMAT_CHANGED && this.chartType == 1))))) {
+        if (event != null && ((event.type == SettingChangeType.TEMPERATURE_UNIT_CHANGED && this.chartType == 5) || ((event.type == SettingChangeType.WIND_SPEED_UNIT_CHANGED && this.chartType == 3) || ((event.type == SettingChangeType.PRESSURE_FORMAT_CHANGED && this.chartType == 2) || (event.type == SettingChangeType.PRECIPITATION_FORMAT_CHANGED && this.chartType == 1))))) {
             getView().clearData();
             updateChartData();
         }
@@ -183,8 +181,8 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
         EventBus.getDefault().register(this);
     }
 
-    void loadAddress(long j) {
-        this.address =  AppContainer.getInstance().getRepository().getAddress(j);
+    void loadAddress(long addressId) {
+        this.address =  AppContainer.getInstance().getRepository().getAddress(addressId);
         updateChartData();
     }
 
@@ -196,10 +194,10 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
         if (this.address != null) {
             WeatherEntity weatherEntity = this.address.getWeatherEntity();
             if (!(weatherEntity == null || weatherEntity.getDaily() == null || WeatherUtils.isListEmpty(weatherEntity.getDaily().getData()))) {
-                List<DataDay> arrayList = new ArrayList<>(weatherEntity.getDaily().getData());
+                List<DataDay> days = new ArrayList<>(weatherEntity.getDaily().getData());
                 // the first day is not shown
-                arrayList.remove(0);
-                return arrayList;
+                days.remove(0);
+                return days;
             }
         }
         return null;
@@ -216,14 +214,14 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
      * Zero when there is no address or no data. The fragment uses this as the x-axis label count.
      */
     int getDataCount() {
-        int i = 0;
+        int count = 0;
         if (this.address != null) {
             List<DataDay> dailyData = getDailyData();
             if (dailyData != null) {
-                i = dailyData.size();
+                count = dailyData.size();
             }
         }
-        return i;
+        return count;
     }
 
     boolean useWhiteText() {

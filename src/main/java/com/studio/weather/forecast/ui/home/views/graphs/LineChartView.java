@@ -8,10 +8,10 @@ import java.util.List;
 public interface LineChartView extends BaseView {
     void clearData();
 
-    void setChartType(int i);
+    void setChartType(int chartType);
 
     /**
      * The colors are resolved color ints. An empty list means there is nothing to draw.
      */
-    void showData(List<Entry> list, int i, int i2);
+    void showData(List<Entry> entries, int lineColor, int fillColor);
 }

@@ -16,7 +16,7 @@ public class WeatherDailyAdapter$ViewHolder_ViewBinding implements Unbinder {
      */
     public WeatherDailyAdapter$ViewHolder_ViewBinding(WeatherDailyAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.tvDay = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_day, "field 'tvDay'", TextView.class);
+        viewHolder.tvDay = Utils.findRequiredViewAsType(view, R.id.tv_day, "field 'tvDay'", TextView.class);
     }
 
     /**

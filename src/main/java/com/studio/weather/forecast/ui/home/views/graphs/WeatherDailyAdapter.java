@@ -1,6 +1,7 @@
 package com.studio.weather.forecast.ui.home.views.graphs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,22 +32,22 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private boolean whiteText;
     private int itemWidth = 0;
 
-    public WeatherDailyAdapter(Context context, List<DataDay> days, String str, boolean z) {
+    public WeatherDailyAdapter(Context context, List<DataDay> days, String timeZone, boolean whiteText) {
         this.context = context;
         this.days = days;
-        this.timeZone = str;
-        this.whiteText = z;
+        this.timeZone = timeZone;
+        this.whiteText = whiteText;
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        baseViewHolder.bindItem(i);
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        holder.bindItem(position);
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_day, viewGroup, false);
-        return new ViewHolder(inflate);
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_day, viewGroup, false);
+        return new ViewHolder(view);
     }
 
 
@@ -54,8 +55,8 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * Splits the width evenly by integer division, so the remainder is dropped: 700 px over 7 days
      * gives 100 px each. The rebind is needed for existing cells to pick up the new width.
      */
-    public void setTotalWidth(int i) {
-        this.itemWidth = i / Math.max(1, getItemCount());
+    public void setTotalWidth(int totalWidth) {
+        this.itemWidth = totalWidth / Math.max(1, getItemCount());
         notifyDataSetChanged();
     }
 
@@ -73,18 +74,15 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void bindItem(int i) {
-            super.bindItem(i);
-            DataDay dataDay = WeatherDailyAdapter.this.days.get(i);
+        public void bindItem(int position) {
+            super.bindItem(position);
+            DataDay dataDay = WeatherDailyAdapter.this.days.get(position);
             if (dataDay != null) {
-                // The cast to long comes before the multiply, so the seconds-to-milliseconds step
-                // cannot overflow int. "EEE" gives the short weekday name in the address's time
-                // zone.
-                String formatDate = DateFormatUtils.formatTime(((long) dataDay.getTime()) * 1000, WeatherDailyAdapter.this.timeZone, "EEE");
-                this.tvDay.setText(formatDate);
+                // "EEE" gives the short weekday name in the address's time zone.
+                this.tvDay.setText(DateFormatUtils.formatTime(dataDay.getTime() * 1000, WeatherDailyAdapter.this.timeZone, "EEE"));
 
                 if (WeatherDailyAdapter.this.whiteText) {
-                    this.tvDay.setTextColor(-1);
+                    this.tvDay.setTextColor(Color.WHITE);
                 }
 
                 // Zero means no width has been set yet, so the layout's own width stays.

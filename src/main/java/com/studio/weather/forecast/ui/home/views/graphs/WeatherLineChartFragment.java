@@ -1,5 +1,6 @@
 package com.studio.weather.forecast.ui.home.views.graphs;
 
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,11 +69,11 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
     /**
      * These keys must match the ones read in LineChartPresenter.attach.
      */
-    public static WeatherLineChartFragment newInstance(long j, int i, boolean z) {
+    public static WeatherLineChartFragment newInstance(long addressId, int chartType, boolean fromGraphsScreen) {
         Bundle bundle = new Bundle();
-        bundle.putLong("ADDRESS_ID", j);
-        bundle.putInt("LINE_CHART_TYPE", i);
-        bundle.putBoolean("IS_FROM_GRAPHS_SCREEN", z);
+        bundle.putLong("ADDRESS_ID", addressId);
+        bundle.putInt("LINE_CHART_TYPE", chartType);
+        bundle.putBoolean("IS_FROM_GRAPHS_SCREEN", fromGraphsScreen);
         WeatherLineChartFragment weatherLineChartFragment = new WeatherLineChartFragment();
         weatherLineChartFragment.setArguments(bundle);
         return weatherLineChartFragment;
@@ -80,8 +81,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
 
     private void setChartData(List<Entry> entryList, int colorLine, int colorFill) {
         if (!WeatherUtils.isListEmpty(entryList)) {
-            LineData createLineData = createLineData(entryList, colorLine, colorFill);
-            lineChart.setData(createLineData);
+            lineChart.setData(createLineData(entryList, colorLine, colorFill));
             lineChart.invalidate();
         } else {
             // An empty or null list clears earlier data so an old curve is not left showing.
@@ -121,8 +121,8 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
         axisLeft.setLabelCount(5, true);
         axisLeft.setTextSize(11.0f);
         if (this.presenter.useWhiteText()) {
-            axisLeft.setTextColor(-1);
-            xAxis.setTextColor(-1);
+            axisLeft.setTextColor(Color.WHITE);
+            xAxis.setTextColor(Color.WHITE);
         } else {
             int color = ContextCompat.getColor(getBaseActivity(), R.color.black);
             axisLeft.setTextColor(color);
@@ -143,15 +143,15 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
         lineChart.setTouchEnabled(false);
         lineChart.setDrawGridBackground(false);
         lineChart.setDragDecelerationEnabled(false);
-        lineChart.setBackgroundColor(0);
+        lineChart.setBackgroundColor(Color.TRANSPARENT);
         // Extra room is 72 dp left, 6 dp top, none right and 20 dp bottom.
         lineChart.setExtraOffsets(ConvertUtils.dp2px(72.0f), ConvertUtils.dp2px(6.0f), 0.0f, ConvertUtils.dp2px(20.0f));
         lineChart.setNoDataText("");
         configureAxes();
     }
 
-    public void reloadAddress(long j) {
-        this.presenter.loadAddress(j);
+    public void reloadAddress(long addressId) {
+        this.presenter.loadAddress(addressId);
     }
 
     @Override
@@ -166,22 +166,22 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
 
 
     @Override
-    public void showData(List<Entry> list, int i, int i2) {
-        setChartData(list, i, i2);
+    public void showData(List<Entry> entries, int lineColor, int fillColor) {
+        setChartData(entries, lineColor, fillColor);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_weather_line_chart, viewGroup, false);
-        this.unbinder = ButterKnife.bind(this, inflate);
+        View view = layoutInflater.inflate(R.layout.fragment_weather_line_chart, viewGroup, false);
+        this.unbinder = ButterKnife.bind(this, view);
         this.presenter = new LineChartPresenter(getActivity(), getArguments());
         this.presenter.attach(this);
-        return inflate;
+        return view;
     }
 
     @Override
-    public void setChartType(int i) {
-        this.chartType = i;
+    public void setChartType(int chartType) {
+        this.chartType = chartType;
     }
 
     /**
@@ -190,13 +190,11 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Unbinder unbinder2 = this.unbinder;
-        if (unbinder2 != null) {
-            unbinder2.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
         }
-        LineChartPresenter lineChartPresenter = this.presenter;
-        if (lineChartPresenter != null) {
-            lineChartPresenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
         }
     }
 

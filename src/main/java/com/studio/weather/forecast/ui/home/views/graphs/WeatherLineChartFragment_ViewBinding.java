@@ -16,7 +16,7 @@ public class WeatherLineChartFragment_ViewBinding implements Unbinder {
      */
     public WeatherLineChartFragment_ViewBinding(WeatherLineChartFragment weatherLineChartFragment, View view) {
         this.target = weatherLineChartFragment;
-        weatherLineChartFragment.lineChart = (LineChart) Utils.findRequiredViewAsType(view, R.id.lineChart, "field 'lineChart'", LineChart.class);
+        weatherLineChartFragment.lineChart = Utils.findRequiredViewAsType(view, R.id.lineChart, "field 'lineChart'", LineChart.class);
     }
 
     /**
