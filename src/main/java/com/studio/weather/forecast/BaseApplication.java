@@ -98,7 +98,7 @@ public class BaseApplication extends android.app.Application {
     }
 
     private void incrementRestartCount() {
-        Integer numberOfRestarts = PreferenceHelper.getInt(this, "AUTO_RESTART", 0);
+        int numberOfRestarts = PreferenceHelper.getInt(this, "AUTO_RESTART", 0);
         PreferenceHelper.setInt(this, "AUTO_RESTART", numberOfRestarts + 1);
     }
 
@@ -106,7 +106,7 @@ public class BaseApplication extends android.app.Application {
      * Counts 0, 1 and 2 allow a restart, so at most three relaunches happen in a row.
      */
     private boolean shouldRestart() {
-        Integer numberOfRestarts = PreferenceHelper.getInt(this, "AUTO_RESTART", 0);
+        int numberOfRestarts = PreferenceHelper.getInt(this, "AUTO_RESTART", 0);
         return numberOfRestarts < 3;
     }
 }

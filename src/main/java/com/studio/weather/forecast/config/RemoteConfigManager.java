@@ -116,8 +116,7 @@ public class RemoteConfigManager {
         String radarMarginJson = remoteConfig.getString("radar_margin");
         // An empty value falls back to default settings rather than being parsed.
         if (!TextUtils.isEmpty(radarMarginJson)) {
-            QuietHoursSettings settings = JsonUtils.fromJson(radarMarginJson, QuietHoursSettings.class);
-            return settings;
+            return JsonUtils.fromJson(radarMarginJson, QuietHoursSettings.class);
         }
         return new QuietHoursSettings();
     }

@@ -47,8 +47,7 @@ public class HomeHelper {
         if (!AppSettings.isDailyWeatherNewsEnabled(context)) {
             return false;
         }
-        String strHour = formatDate(System.currentTimeMillis(), "HH");
-        int hour = Integer.parseInt(strHour);
+        int hour = Integer.parseInt(formatDate(System.currentTimeMillis(), "HH"));
         if(hour >= 5 && hour <= 8){
             return !oldDate.equals(formatDate(System.currentTimeMillis(), "dd/MM/yyyy"));
         }
@@ -76,7 +75,7 @@ public class HomeHelper {
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_USER_PRESENT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                filter.addAction("android.intent.action.USER_UNLOCKED");
+                filter.addAction(Intent.ACTION_USER_UNLOCKED);
             }
             context.registerReceiver(screenStateReceiver, filter);
 

@@ -262,8 +262,7 @@ public class RadarUtils {
      */
     public static void setMapView(WebView webView, double latitude, double longitude) {
         try {
-            String url = "W.maps.setView([" + latitude + "," + longitude + "])";
-            webView.loadUrl("javascript:" + url);
+            webView.loadUrl("javascript:W.maps.setView([" + latitude + "," + longitude + "])");
         } catch (Exception e) {
             e.printStackTrace();
         }

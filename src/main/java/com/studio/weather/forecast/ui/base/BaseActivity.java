@@ -40,10 +40,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         messageDialog = WeatherUtils.createOkDialog(this);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void applyFadeTransition() {
         // Runtime check that matches the TargetApi annotation on this method.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -52,9 +52,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     private void dispatchLifecycleEvent(LifecycleEvent event) {
         // The dispatcher is created only when the first observer is added, so events before that
         // are dropped.
-        LifecycleDispatcher dispatcher = lifecycleDispatcher;
-        if (dispatcher != null) {
-            dispatcher.dispatch(event);
+        if (lifecycleDispatcher != null) {
+            lifecycleDispatcher.dispatch(event);
         }
     }
 
@@ -226,10 +225,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * Empty by default; screens with an empty state override it.
+     * Empty by default; screens with a progress bar override it.
      */
     @Override
-    public void showEmptyState() {
+    public void showProgressBar() {
     }
 
 }

@@ -31,9 +31,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         // type.
         super.onAttach(ContextUtils.applyLocale(context));
         if (context instanceof BaseActivity) {
-            BaseActivity activity = (BaseActivity) context;
-            baseActivity = activity;
-            activity.onFragmentAttached();
+            baseActivity = (BaseActivity) context;
+            baseActivity.onFragmentAttached();
         }
     }
 
@@ -69,10 +68,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     /**
-     * Empty by default; screens with an empty state override it.
+     * Empty by default; screens with a progress bar override it.
      */
     @Override
-    public void showEmptyState() {
+    public void showProgressBar() {
     }
 
 }

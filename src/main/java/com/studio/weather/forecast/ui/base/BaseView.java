@@ -9,9 +9,9 @@ public interface BaseView extends MvpView {
     void showProgress(String message);
 
     /**
-     * BaseActivity and BaseFragment implement this as a no-op; screens with an empty state
+     * BaseActivity and BaseFragment implement this as a no-op; screens with a progress bar
      * override it.
      */
-    void showEmptyState();
+    void showProgressBar();
 
 }

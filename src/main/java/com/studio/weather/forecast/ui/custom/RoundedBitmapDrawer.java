@@ -3,6 +3,7 @@ package com.studio.weather.forecast.ui.custom;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -52,7 +53,7 @@ public class RoundedBitmapDrawer extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canvas.drawRoundRect(new RectF(getBounds()), radius, radius, paint);
     }
 

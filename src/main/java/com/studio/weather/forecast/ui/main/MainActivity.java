@@ -94,10 +94,11 @@ public class MainActivity extends BaseActivity implements MainView {
         // Back presses are counted only once this flag is set, and every one of them is stored. A
         // stored 7 becomes 8 and shows the dialog; 9 to 15 do not, and 16 shows it again.
         if (AppSettings.isRateAppDialogShown(getActivityContext())) {
-            int c = AppSettings.getRateAppDialogCount(getActivityContext()) + 1;
-            AppSettings.setRateAppDialogCount(getActivityContext(), c);
-            // The c > 0 check keeps a zero or wrapped negative count from matching c % 8 == 0.
-            if (c > 0 && (c % 8 == 0)) {
+            int count = AppSettings.getRateAppDialogCount(getActivityContext()) + 1;
+            AppSettings.setRateAppDialogCount(getActivityContext(), count);
+            // The count > 0 check keeps a zero or wrapped negative count from matching
+            // count % 8 == 0.
+            if (count > 0 && (count % 8 == 0)) {
                 showRateDialog();
                 return true;
             }
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity implements MainView {
     /**
      * In beta mode this resumes an interstitial that has already loaded and shows it.
      */
-    private void hideInterstitialIfShowing() {
+    private void showInterstitialIfLoaded() {
         if (BuildFlags.betaMode) {
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.resume();
@@ -122,7 +123,7 @@ public class MainActivity extends BaseActivity implements MainView {
         return frBannerBottom;
     }
 
-    private void showExitBannerAd() {
+    private void loadExitBannerAd() {
         if (BuildFlags.betaMode) {
             exitBannerAd = new ExitBannerAd(
                     getResources().getStringArray(R.array.banner_exit_dialog)
@@ -167,7 +168,7 @@ public class MainActivity extends BaseActivity implements MainView {
         LocationPermissionUtils.requestLocationPermission(getActivityContext());
     }
 
-    private void onRateLaterClick(MaterialDialog dialog, DialogAction which) {
+    private void onRateNoThanksClick(MaterialDialog dialog, DialogAction which) {
         AppSettings.setShowDialogRateApp(getActivityContext(), false);
     }
 
@@ -182,7 +183,7 @@ public class MainActivity extends BaseActivity implements MainView {
         NotificationHelper.clearRateNotification(getActivityContext());
     }
 
-    private void onExitNeutralClick(CheckBox neverShowExitAgain, MaterialDialog dialog, DialogAction which) {
+    private void onExitCancelled(CheckBox neverShowExitAgain, MaterialDialog dialog, DialogAction which) {
         AppSettings.setExitAppAgainDialogShown(getActivityContext(), neverShowExitAgain.isChecked());
     }
 
@@ -246,7 +247,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 .content(R.string.lbl_rate_app_content)
                 .negativeText(R.string.action_later)
                 .neutralText(R.string.action_no_thanks)
-                .onNeutral((d, w) -> onRateLaterClick(d, w))
+                .onNeutral((d, w) -> onRateNoThanksClick(d, w))
                 .positiveText(R.string.action_rate_five_stars)
                 .onPositive((d, w) -> onRateFiveStarsClick(d, w))
                 .build()
@@ -282,7 +283,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     public void loadExitBannerIfOnline() {
         if (BuildFlags.betaMode && ToastUtils2.isNetworkConnected(getActivityContext())) {
-            showExitBannerAd();
+            loadExitBannerAd();
         }
     }
 
@@ -331,10 +332,10 @@ public class MainActivity extends BaseActivity implements MainView {
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             FragmentHelper.popBackStack(getSupportFragmentManager());
             setDrawerLocked(false);
-            hideInterstitialIfShowing();
+            showInterstitialIfLoaded();
         } else if (homeFragment != null && FragmentUtils.getFragmentsInStack(homeFragment.getChildFragmentManager()) != null && FragmentUtils.getFragmentsInStack(homeFragment.getChildFragmentManager()).size() > 0) {
             FragmentUtils.popAll(homeFragment.getChildFragmentManager());
-            hideInterstitialIfShowing();
+            showInterstitialIfLoaded();
         } else {
             if (maybeShowRateDialog()) {
                 return;
@@ -464,7 +465,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 .title(R.string.msg_exit_app)
                 .customView(dialogView, false)
                 .negativeText(R.string.action_cancel)
-                .onNegative((d, w) -> onExitNeutralClick(neverShowExitAgain, d, w))
+                .onNegative((d, w) -> onExitCancelled(neverShowExitAgain, d, w))
                 .positiveText(R.string.action_yes)
                 .onPositive((d, w) -> onExitConfirmed(neverShowExitAgain, d, w));
 

@@ -94,8 +94,7 @@ public class MainPresenter extends BasePresenter<MainView> implements LocationLi
      */
     private void fetchCountryCode(ObservableEmitter<? super String> emitter) {
         try {
-            WeatherDownloader weatherDownloader = new WeatherDownloader();
-            String countryCode = weatherDownloader.fetch(WeatherDownloader.resolveUrl("http://gsp1.apple.com/pep/gcc"));
+            String countryCode = new WeatherDownloader().fetch(WeatherDownloader.resolveUrl("http://gsp1.apple.com/pep/gcc"));
             if (countryCode != null && !countryCode.isEmpty()) {
                 PreferenceHelper.setString(context, "country_code_by_ip", countryCode);
                 Logger.debug("CountryCodeByIP: " + countryCode);

@@ -70,8 +70,7 @@ public class ItemAddressAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     private void removeAddress(Address address) {
         for (int i = 0; i < addresses.size(); i++) {
-            Address currentAddress = addresses.get(i);
-            if (currentAddress.getId().equals(address.getId())) {
+            if (addresses.get(i).getId().equals(address.getId())) {
                 notifyItemRemoved(i);
                 addresses.remove(i);
                 break;

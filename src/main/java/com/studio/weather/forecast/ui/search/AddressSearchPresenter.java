@@ -95,7 +95,7 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
             return;
         }
 
-        getView().showEmptyState();
+        getView().showProgressBar();
 
         AddressSearchService.searchComponents(queryText)
                 .subscribeOn(Schedulers.io())
@@ -112,7 +112,7 @@ class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
         }
 
         if (getView() != null) {
-            getView().showEmptyState();
+            getView().showProgressBar();
         }
 
         // A new searcher is made on every call. The success callback reads this field, so the

@@ -45,15 +45,15 @@ public class ItemSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
   }
 
   @Override
-  public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View view =
         LayoutInflater.from(context).inflate(R.layout.item_search_address, viewGroup, false);
     return new ViewHolder(view);
   }
 
   @Override
-  public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-    baseViewHolder.bindItem(i);
+  public void onBindViewHolder(BaseViewHolder holder, int position) {
+    holder.bindItem(position);
   }
 
   @Override
@@ -85,9 +85,9 @@ public class ItemSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindItem(int i) {
-      super.bindItem(i);
-      AddressComponent address = addresses.get(i);
+    public void bindItem(int position) {
+      super.bindItem(position);
+      AddressComponent address = addresses.get(position);
       // A null entry is left unbound and gets no click listener.
       if (address != null) {
         String fullAddress = address.formatted_address;
@@ -103,9 +103,9 @@ public class ItemSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             Spannable spanText = new SpannableString(fullAddress);
             ColorStateList whiteColor = new ColorStateList(new int[][]{new int[]{}},
                 new int[]{Color.WHITE});
-            // -1 keeps the default text size. 33 is passed as the span flags.
+            // -1 keeps the default text size.
             spanText.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, -1, whiteColor, null),
-                index, end, 33);
+                index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvAddress.setText(spanText);
           } else {
             tvAddress.setText(fullAddress);

@@ -105,8 +105,7 @@ public class SearchActivity extends BaseActivity implements AddressSearchView {
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     adapter = new ItemSearchAdapter(context, this, addresses);
-    LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-    rvAddressSearch.setLayoutManager(layoutManager);
+    rvAddressSearch.setLayoutManager(new LinearLayoutManager(context));
     rvAddressSearch.setAdapter(adapter);
     searchView.onActionViewExpanded();
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -129,7 +128,7 @@ public class SearchActivity extends BaseActivity implements AddressSearchView {
    * Makes the progress bar visible, and dismissProgress hides it. Both skip a null bar.
    */
   @Override
-  public void showEmptyState() {
+  public void showProgressBar() {
     if (progressBar != null) {
       progressBar.setVisibility(View.VISIBLE);
     }

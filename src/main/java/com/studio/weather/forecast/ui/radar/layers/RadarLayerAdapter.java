@@ -42,15 +42,15 @@ public class RadarLayerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
   }
 
   @Override
-  public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View view =
         LayoutInflater.from(context).inflate(R.layout.item_radar_layer, viewGroup, false);
     return new ViewHolder(view);
   }
 
   @Override
-  public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-    baseViewHolder.bindItem(i);
+  public void onBindViewHolder(BaseViewHolder holder, int position) {
+    holder.bindItem(position);
   }
 
   @Override
@@ -87,9 +87,9 @@ public class RadarLayerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * listener.
      */
     @Override
-    public void bindItem(int i) {
-      super.bindItem(i);
-      RadarLayer radarLayer = layers.get(i);
+    public void bindItem(int position) {
+      super.bindItem(position);
+      RadarLayer radarLayer = layers.get(position);
       imgRadarLayer.setImageResource(radarLayer.getIconResId());
       tvRadarLayerTitle.setText(radarLayer.getTitle());
       // Only the layer with the matching id gets the mark. A null selectedLayerId marks none.

@@ -88,8 +88,7 @@ public class RadarLayerSubview extends BaseSubview {
     layerAdapter =
         new RadarLayerAdapter(context, radarLayers, selectedLayerId,
             listener);
-    LinearLayoutManager layayoutManager = new LinearLayoutManager(context);
-    rvRadarLayers.setLayoutManager(layayoutManager);
+    rvRadarLayers.setLayoutManager(new LinearLayoutManager(context));
     rvRadarLayers.setAdapter(layerAdapter);
     // The panel starts hidden. onHidden also fires once, after the delay, following construction.
     hide();
