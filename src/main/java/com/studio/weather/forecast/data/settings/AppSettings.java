@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class AppSettings {
 
     public static boolean isDarkBackgroundEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "dark_background_enable", Boolean.FALSE);
+        return PreferenceHelper.getBoolean(context, "dark_background_enable", false);
     }
 
     public static boolean isFahrenheit(Context context) {
@@ -36,27 +36,27 @@ public class AppSettings {
     }
 
     public static boolean isLocationPermissionDoNotAskAgain(Context context) {
-        return PreferenceHelper.getBoolean(context, "pref_location_permission_do_not_asked_again", Boolean.FALSE);
+        return PreferenceHelper.getBoolean(context, "pref_location_permission_do_not_asked_again", false);
     }
 
     public static boolean isOngoingNotificationEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "ongoing_notification_enable", Boolean.FALSE);
+        return PreferenceHelper.getBoolean(context, "ongoing_notification_enable", false);
     }
 
     public static boolean isRainSnowAlarmEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "rain_snow_alarm_enable", Boolean.FALSE);
+        return PreferenceHelper.getBoolean(context, "rain_snow_alarm_enable", false);
     }
 
     public static boolean isCurrentLocationEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "current_location_enable", Boolean.TRUE);
+        return PreferenceHelper.getBoolean(context, "current_location_enable", true);
     }
 
     public static boolean isSevereAlertsEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "severe_alerts_enable", Boolean.FALSE);
+        return PreferenceHelper.getBoolean(context, "severe_alerts_enable", false);
     }
 
     public static boolean isEnableGpsDialogShown(Context context) {
-        return PreferenceHelper.getBoolean(context, "show_dialog_enable_gps", Boolean.TRUE);
+        return PreferenceHelper.getBoolean(context, "show_dialog_enable_gps", true);
     }
 
     public static boolean isProVersionDialogShown(Context context) {
@@ -64,11 +64,11 @@ public class AppSettings {
     }
 
     public static boolean isRateAppDialogShown(Context context) {
-        return PreferenceHelper.getBoolean(context, "show_dialog_rate_app", Boolean.TRUE);
+        return PreferenceHelper.getBoolean(context, "show_dialog_rate_app", true);
     }
 
     public static boolean isExitAppAgainDialogShown(Context context) {
-        return PreferenceHelper.getBoolean(context, "show_dialog_exit_app_again", Boolean.FALSE);
+        return PreferenceHelper.getBoolean(context, "show_dialog_exit_app_again", false);
     }
 
     /**
@@ -78,17 +78,17 @@ public class AppSettings {
     private static void setDefaultDailyNotificationSettings(Context context) {
         try {
             JSONObject jo = new JSONObject();
-            JSONObject jomorning = new JSONObject();
-            JSONObject joafternoon = new JSONObject();
+            JSONObject morning = new JSONObject();
+            JSONObject afternoon = new JSONObject();
 
-            jomorning.put("hours", 8);
-            jomorning.put("minutes", 0);
+            morning.put("hours", 8);
+            morning.put("minutes", 0);
 
-            joafternoon.put("hours", 18);
-            joafternoon.put("minutes", 0);
+            afternoon.put("hours", 18);
+            afternoon.put("minutes", 0);
 
-            jo.put("morning", jomorning);
-            jo.put("afternoon", joafternoon);
+            jo.put("morning", morning);
+            jo.put("afternoon", afternoon);
             PreferenceHelper.setString(context, "daily_notification_settings", jo.toString());
         } catch (Exception e) {
             Logger.error(e);
@@ -111,10 +111,10 @@ public class AppSettings {
             // Malformed JSON or a missing "afternoon" object throws here. The error is logged and
             // nothing is written.
             JSONObject jo = new JSONObject(settings);
-            JSONObject jo_temp = jo.getJSONObject("afternoon");
-            jo_temp.put("hours", hours);
-            jo_temp.put("minutes", minutes);
-            jo.put("afternoon", jo_temp);
+            JSONObject afternoon = jo.getJSONObject("afternoon");
+            afternoon.put("hours", hours);
+            afternoon.put("minutes", minutes);
+            jo.put("afternoon", afternoon);
             PreferenceHelper.setString(context, "daily_notification_settings", jo.toString());
 
         } catch (Exception e) {
@@ -134,10 +134,10 @@ public class AppSettings {
             }
 
             JSONObject jo = new JSONObject(settings);
-            JSONObject jo_temp = jo.getJSONObject("morning");
-            jo_temp.put("hours", hours);
-            jo_temp.put("minutes", minutes);
-            jo.put("morning", jo_temp);
+            JSONObject morning = jo.getJSONObject("morning");
+            morning.put("hours", hours);
+            morning.put("minutes", minutes);
+            jo.put("morning", morning);
             PreferenceHelper.setString(context, "daily_notification_settings", jo.toString());
 
         } catch (Exception e) {
@@ -223,8 +223,7 @@ public class AppSettings {
         try {
             String setting = PreferenceHelper.getString(context, key, "");
             if (!setting.isEmpty()) {
-                String[] temp = setting.split(",");
-                for (String location : temp) {
+                for (String location : setting.split(",")) {
                     locations.add(Long.parseLong(location));
                 }
             }
@@ -375,9 +374,9 @@ public class AppSettings {
             }
 
             JSONObject jo = new JSONObject(settings);
-            JSONObject jo_temp = jo.getJSONObject("afternoon");
-            dailyTime.hours = jo_temp.getInt("hours");
-            dailyTime.minutes = jo_temp.getInt("minutes");
+            JSONObject afternoon = jo.getJSONObject("afternoon");
+            dailyTime.hours = afternoon.getInt("hours");
+            dailyTime.minutes = afternoon.getInt("minutes");
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -404,9 +403,9 @@ public class AppSettings {
             }
 
             JSONObject jo = new JSONObject(settings);
-            JSONObject jo_temp = jo.getJSONObject("morning");
-            dailyTime.hours = jo_temp.getInt("hours");
-            dailyTime.minutes = jo_temp.getInt("minutes");
+            JSONObject morning = jo.getJSONObject("morning");
+            dailyTime.hours = morning.getInt("hours");
+            dailyTime.minutes = morning.getInt("minutes");
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -450,10 +449,10 @@ public class AppSettings {
 
     public static boolean isDailyNotificationEnabled(Context context) {
         // Unlike most flags here, this one defaults to enabled until it is explicitly turned off.
-        return PreferenceHelper.getBoolean(context, "daily_notification_enable", Boolean.TRUE);
+        return PreferenceHelper.getBoolean(context, "daily_notification_enable", true);
     }
 
     public static boolean isDailyWeatherNewsEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "daily_weather_news_enable", Boolean.FALSE);
+        return PreferenceHelper.getBoolean(context, "daily_weather_news_enable", false);
     }
 }

@@ -174,9 +174,9 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The outcome for request code 1002 reaches the top fragment only when that fragment is
-        // the weather news page.
-        if (requestCode == 1002) {
+        // The outcome of the overlay permission request reaches the top fragment only when that
+        // fragment is the weather news page.
+        if (requestCode == PermissionChecker.OVERLAY_PERMISSION_REQUEST) {
             Fragment fragment = FragmentUtils.getTopInStack(getSupportFragmentManager());
 
             if (PermissionChecker.hasOverlayPermission(getActivityContext())) {
@@ -290,9 +290,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
                 } else {
                     // After a denial, false from this call means the system will not prompt again.
                     // Storing that flag makes the next "allow" tap open app settings.
-                    boolean shouldRequestPermission = shouldShowRequestPermissionRationale(
+                    boolean neverAskAgainSelected = !shouldShowRequestPermissionRationale(
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-                    boolean neverAskAgainSelected = !shouldRequestPermission;
                     AppSettings.setLocationPermissionDoNotAskAgain(this, neverAskAgainSelected);
                     LogUtils.d("Permission Denied - neverAskAgainSelected: " + neverAskAgainSelected);
                 }

@@ -149,8 +149,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                     if (body != null) {
                         e.onNext(body.toLowerCase());
                     }
-                } catch (Exception e2) {
-                    Logger.error(e2);
+                } catch (Exception ex) {
+                    Logger.error(ex);
                 }
             } else {
                 e.onNext(country);
@@ -218,8 +218,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                 locale = new Locale(localeString);
             }
 
-            String anotherLanguage = ContextUtils.getLanguageKey(context);
-            if (localeString.equalsIgnoreCase(anotherLanguage)) {
+            String currentLanguageKey = ContextUtils.getLanguageKey(context);
+            if (localeString.equalsIgnoreCase(currentLanguageKey)) {
                 currentLanguage = locale.getDisplayName(locale);
             }
 
@@ -254,8 +254,6 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                 break;
             }
         }
-        String currentKey = ContextUtils.getLanguageKey(context);
-
         // The lambda needs an effectively final copy.
         int finalSelectedIndex = selectedIndex;
         buildLanguageDialog(context, locales, selectedIndex, (dialog, which) -> onLanguageSelected(finalSelectedIndex, locales, localeArray, dialog, which));
@@ -265,7 +263,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      * Does nothing unless the choice differs from the initial selection. Position 0 in locales is
      * the auto entry: choosing it stores "auto" and applies the system language.
      */
-    private void onLanguageSelected(int selected, List<String> locales, String[] localeArray, MaterialDialog dialog, DialogAction id) {
+    private void onLanguageSelected(int selected, List<String> locales, String[] localeArray, MaterialDialog dialog, DialogAction which) {
         if (dialog.getSelectedIndex() != selected) {
             if (dialog.getSelectedIndex() == 0) {
                 ContextUtils.saveLanguageKey(context, "auto");
@@ -332,23 +330,23 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         }
 
         WidgetRefresher.refreshAll(context);
-        Intent i = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         // NEW_TASK lets a non-Activity context start the activity. Together with CLEAR_TASK it
         // clears the old task, so every screen is recreated in the new locale.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
     }
 
     /**
      * Returning true from the single-choice callback lets the selection move. The choice is read
      * only when selectListener fires.
      */
-    private void buildLanguageDialog(Context context, List<String> localeStringArray, int index, MaterialDialog.SingleButtonCallback selectListener) {
+    private void buildLanguageDialog(Context context, List<String> languageNames, int index, MaterialDialog.SingleButtonCallback selectListener) {
         new MaterialDialog.Builder(context)
                 .title(R.string.lbl_select_language)
-                .items(localeStringArray)
+                .items(languageNames)
                 .itemsCallbackSingleChoice(index, (dialog, view, selectedIndex, text) -> true)
                 .positiveText(R.string.action_done)
                 .onPositive(selectListener)

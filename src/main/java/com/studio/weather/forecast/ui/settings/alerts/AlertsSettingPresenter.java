@@ -37,8 +37,8 @@ class AlertsSettingPresenter extends BasePresenter<AlertsSettingView> {
         addresses = AppContainer.getInstance().getRepository().getAddresses();
         locationNames.clear();
         if (addresses != null && !addresses.isEmpty()) {
-            for (Address a : addresses) {
-                locationNames.add(a.isCurrentAddress() ? context.getString(R.string.lbl_current_location) : a.getAddressName());
+            for (Address address : addresses) {
+                locationNames.add(address.isCurrentAddress() ? context.getString(R.string.lbl_current_location) : address.getAddressName());
             }
         }
     }
@@ -60,17 +60,17 @@ class AlertsSettingPresenter extends BasePresenter<AlertsSettingView> {
      * printed and skipped.
      */
     private void saveLocationSelection(boolean isSevereAlerts, MaterialDialog dialog, DialogAction which) {
-        Integer[] selectedIds = dialog.getSelectedIndices();
+        Integer[] selectedIndices = dialog.getSelectedIndices();
         StringBuilder locationSelected = new StringBuilder();
-        if (selectedIds != null && selectedIds.length > 0) {
-            for (Integer locationId : selectedIds) {
+        if (selectedIndices != null && selectedIndices.length > 0) {
+            for (Integer position : selectedIndices) {
                 // The comma goes in only after something is appended, so the result never starts
                 // with one.
                 if (!locationSelected.toString().isEmpty()) {
                     locationSelected.append(",");
                 }
                 try {
-                    locationSelected.append(String.valueOf(addresses.get(locationId).getId()));
+                    locationSelected.append(String.valueOf(addresses.get(position).getId()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -95,26 +95,26 @@ class AlertsSettingPresenter extends BasePresenter<AlertsSettingView> {
             alertLocations = AppSettings.getSevereAlertsLocations(context);
         }
 
-        Integer[] selectedIds;
+        Integer[] selectedIndices;
         // With no saved locations, the first entry is preselected.
         if (alertLocations.isEmpty()) {
-            selectedIds = new Integer[]{0};
+            selectedIndices = new Integer[]{0};
         } else {
-            List<Integer> ids = new ArrayList<>();
+            List<Integer> positions = new ArrayList<>();
             // Turns saved address ids back into list positions. Ids that match no current address
             // are dropped.
             for (int i = 0; i < addresses.size(); i++) {
                 if (alertLocations.contains(addresses.get(i).getId())) {
-                    ids.add(i);
+                    positions.add(i);
                 }
             }
-            selectedIds = new Integer[ids.size()];
-            ids.toArray(selectedIds);
+            selectedIndices = new Integer[positions.size()];
+            positions.toArray(selectedIndices);
         }
 
         activeDialog = new MaterialDialog.Builder(context)
                 .items(locationNames)
-                .itemsCallbackMultiChoice(selectedIds, (dialog, which, text) -> true)
+                .itemsCallbackMultiChoice(selectedIndices, (dialog, which, text) -> true)
                 .alwaysCallMultiChoiceCallback()
                 .negativeText(R.string.action_cancel)
                 .positiveText(R.string.action_done)

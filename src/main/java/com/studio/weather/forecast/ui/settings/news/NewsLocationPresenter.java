@@ -30,8 +30,8 @@ class NewsLocationPresenter extends BasePresenter {
         addresses = AppContainer.getInstance().getRepository().getAddresses();
         locationNames.clear();
         if (addresses != null && !addresses.isEmpty()) {
-            for (Address a : addresses) {
-                locationNames.add(a.isCurrentAddress() ? context.getString(R.string.lbl_current_location) : a.getAddressName());
+            for (Address address : addresses) {
+                locationNames.add(address.isCurrentAddress() ? context.getString(R.string.lbl_current_location) : address.getAddressName());
             }
         }
     }
@@ -42,9 +42,9 @@ class NewsLocationPresenter extends BasePresenter {
      */
     private void saveLocationSelection(long locationId, MaterialDialog dialog, DialogAction which) {
         try {
-            long longId = addresses.get(dialog.getSelectedIndex()).getId();
-            if (longId != locationId) {
-                AppSettings.setDailyWeatherNewsLocation(context, longId);
+            long selectedId = addresses.get(dialog.getSelectedIndex()).getId();
+            if (selectedId != locationId) {
+                AppSettings.setDailyWeatherNewsLocation(context, selectedId);
             }
             // The current-location address shows its label instead of an address name.
             if (addresses.get(dialog.getSelectedIndex()).isCurrentAddress()) {
@@ -68,17 +68,17 @@ class NewsLocationPresenter extends BasePresenter {
 
         long dailyWeatherNewsLocation = AppSettings.getDailyWeatherNewsLocation(context);
         // If the stored id matches no address, the first entry is preselected.
-        int checkedId = 0;
+        int checkedIndex = 0;
         for (int i = 0; i < addresses.size(); i++) {
             if (addresses.get(i).getId() == dailyWeatherNewsLocation) {
-                checkedId = i;
+                checkedIndex = i;
                 break;
             }
         }
 
         activeDialog = new MaterialDialog.Builder(context)
                 .items(locationNames)
-                .itemsCallbackSingleChoice(checkedId, (dialog, view, which, text) -> true)
+                .itemsCallbackSingleChoice(checkedIndex, (dialog, view, which, text) -> true)
                 .alwaysCallSingleChoiceCallback()
                 .negativeText(R.string.action_cancel)
                 .positiveText(R.string.action_done)

@@ -60,9 +60,9 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
      */
     private void onAddressConfirmed(long currentValue, MaterialDialog dialog, DialogAction which) {
         try {
-            long item = addresses.get(selectedAddressIndex).getId();
-            if (item != currentValue) {
-                AppSettings.setOngoingLocationDisplayed(context, item);
+            long selectedId = addresses.get(selectedAddressIndex).getId();
+            if (selectedId != currentValue) {
+                AppSettings.setOngoingLocationDisplayed(context, selectedId);
                 OngoingNotificationHelper.startOngoingNotification(context);
             }
         } catch (Exception ex) {
@@ -152,15 +152,15 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
     private void onAddressesConfirmed(MaterialDialog dialog, DialogAction which) {
         // Selected positions index into addresses, and the stored value joins their ids with
         // commas, for example "3,7". An empty selection stores an empty string.
-        Integer[] entries = dialog.getSelectedIndices();
+        Integer[] selectedIndices = dialog.getSelectedIndices();
         StringBuilder builder = new StringBuilder();
-        if (entries != null && entries.length > 0) {
-            for (Integer item : entries) {
+        if (selectedIndices != null && selectedIndices.length > 0) {
+            for (Integer index : selectedIndices) {
                 if (!builder.toString().isEmpty()) {
                     builder.append(",");
                 }
                 try {
-                    builder.append(String.valueOf(addresses.get(item).getId()));
+                    builder.append(String.valueOf(addresses.get(index).getId()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -268,7 +268,7 @@ public class UnitSettingFragment extends BaseFragment {
         List<String> dateFormatEntries = new ArrayList<>();
         // The system date format can be empty. In that case the locale's medium date format is
         // used instead.
-        String systemDateFormatNow = Settings.System.getString(context.getContentResolver(), "date_format");
+        String systemDateFormatNow = Settings.System.getString(context.getContentResolver(), Settings.System.DATE_FORMAT);
         java.text.DateFormat systemDateFormat = TextUtils.isEmpty(systemDateFormatNow)
                 ? DateFormat.getMediumDateFormat(context.getApplicationContext())
                 : new SimpleDateFormat(systemDateFormatNow);
