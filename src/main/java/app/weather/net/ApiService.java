@@ -36,14 +36,12 @@ public interface ApiService {
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'")
                     .create();
 
-            Retrofit retrofit = new Retrofit.Builder()
+            return new Retrofit.Builder()
                     .baseUrl(System.getProperty("weather.backend.url", "https://api.weather-backend.example/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
                     .build();
-
-            return retrofit;
         }
     }
 }

@@ -42,14 +42,12 @@ public interface GeocodingService {
 
             // Retrofit requires the base URL to end in "/". The relative path "search" resolves
             // against it.
-            Retrofit retrofit = new Retrofit.Builder()
+            return new Retrofit.Builder()
                     .baseUrl(System.getProperty("weather.backend.url", "https://nominatim.openstreetmap.org/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
                     .build();
-
-            return retrofit;
         }
     }
 }

@@ -42,14 +42,12 @@ public interface IpFinderService {
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'")
                     .create();
 
-            Retrofit retrofit = new Retrofit.Builder()
+            return new Retrofit.Builder()
                     .baseUrl(System.getProperty("weather.backend.url", "https://ipfind.co/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
                     .build();
-
-            return retrofit;
         }
     }
 }

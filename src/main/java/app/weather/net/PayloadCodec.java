@@ -40,18 +40,18 @@ class PayloadCodec {
     }
 
     // Strips the random padding added by encodePayload, then Base64-decodes and gunzips
-    static String decodePayload(String s) {
-        if (s == null || s.isEmpty()) {
+    static String decodePayload(String payload) {
+        if (payload == null || payload.isEmpty()) {
             return null;
         }
         try {
             // Drops the trailing five and leading five characters, then skips positions 10 to 14.
             // A 24-character Base64 body travels as 39 characters. Input shorter than 25
             // characters throws and yields null.
-            s = s.substring(0, s.length() - 5);
-            s = s.substring(5);
-            // Flag 0 is Base64.DEFAULT. URL-decoding happens after gunzip, on the plain text.
-            return urlDecode(gzipDecompress(Base64.decode(s.substring(0, 10) + s.substring(15), 0)));
+            payload = payload.substring(0, payload.length() - 5);
+            payload = payload.substring(5);
+            // URL-decoding happens after gunzip, on the plain text.
+            return urlDecode(gzipDecompress(Base64.decode(payload.substring(0, 10) + payload.substring(15), Base64.DEFAULT)));
         } catch (Exception ex) {
             return null;
         }
@@ -59,9 +59,9 @@ class PayloadCodec {
 
     static String encodePayload(String text) {
         byte[] compressed = gzipCompress(text.trim());
-        String str = Base64.encodeToString(compressed, 0);
-        str = str.substring(0, 10) + randomAlphanumeric(5) + str.substring(10);
-        String padded = randomAlphanumeric(5) + str + randomAlphanumeric(5);
+        String base64 = Base64.encodeToString(compressed, Base64.DEFAULT);
+        base64 = base64.substring(0, 10) + randomAlphanumeric(5) + base64.substring(10);
+        String padded = randomAlphanumeric(5) + base64 + randomAlphanumeric(5);
         // DEFAULT Base64 wraps lines with \n. '+', '/' and '=' become percent escapes, which is
         // why ApiService marks its map as encoded.
         return urlEncode(padded.replace("\n", ""));
@@ -82,11 +82,11 @@ class PayloadCodec {
                 StringBuffer buffer = new StringBuffer();
                 // readLine drops line breaks, so multi-line content comes back joined.
                 while (true) {
-                    String s = reader.readLine();
-                    if (s == null) {
+                    String line = reader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    buffer.append(s);
+                    buffer.append(line);
                 }
                 return buffer.toString();
             }
@@ -115,9 +115,7 @@ class PayloadCodec {
     private static boolean isGzipped(byte[] data) {
         // Compares against the gzip magic bytes 0x1f 0x8b. A one-byte array throws here, and
         // gzipDecompress turns that into "".
-        int i = data[0];
-        int j = (byte) 31;
-        if (i == j && data[1] == (j = (byte) -117)) {
+        if (data[0] == 31 && data[1] == -117) {
             return true;
         }
         return false;
@@ -135,8 +133,8 @@ class PayloadCodec {
         return buffer.toString();
     }
 
-    static void saveApiKey(Context context, String str) {
-        PreferenceHelper.setString(context, "API_KEY", str);
+    static void saveApiKey(Context context, String apiKey) {
+        PreferenceHelper.setString(context, "API_KEY", apiKey);
     }
 
     static String urlDecode(String str) {

@@ -29,7 +29,7 @@ public class WeatherApiRequests {
      * Shared by all instances. Because nextAppId increments before reading, the first id returned
      * is index 1, and index 0 only comes back after a wrap.
      */
-    private static int i = 0;
+    private static int appIdIndex = 0;
 
     // Rotates through the configured app ids, falling back to the built-in list
     private static String nextAppId() {
@@ -38,11 +38,11 @@ public class WeatherApiRequests {
 
         // Also resets when the override list is shorter than the current index. With five ids the
         // order runs 1, 2, 3, 4, 0, 1.
-        if (++i >= ids.length) {
-            i = 0;
+        if (++appIdIndex >= ids.length) {
+            appIdIndex = 0;
         }
 
-        return ids[i];
+        return ids[appIdIndex];
     }
 
     private final ApiService apiService;

@@ -90,7 +90,7 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
         return (address.getCity() + ", " + address.getCountry()).trim();
     }
 
-    private void saveWeather(WeatherEntity weatherEntity, ObservableEmitter<Boolean> e) {
+    private void saveWeather(WeatherEntity weatherEntity, ObservableEmitter<Boolean> emitter) {
         try {
             if (context != null) {
                 weatherEntity.setLanguage(language);
@@ -110,23 +110,23 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
                     weatherRepository.saveHourlyWeather(placeId, weatherEntity);
                 }
 
-                e.onNext(true);
+                emitter.onNext(true);
             } else {
-                e.onError(new NullPointerException("Context is null"));
+                emitter.onError(new NullPointerException("Context is null"));
             }
         } catch (Exception ex) {
             Logger.error(ex);
-            e.onError(ex);
+            emitter.onError(ex);
         }
 
-        e.onComplete();
+        emitter.onComplete();
     }
 
-    private void notifyWeatherLoaded(String result, Object b) {
+    private void notifyWeatherLoaded(String result, Object saved) {
         releaseSdk();
 
         if (listener instanceof WeatherListener) {
-            (((WeatherListener) listener)).onWeatherLoaded(result, placeId);
+            ((WeatherListener) listener).onWeatherLoaded(result, placeId);
         }
     }
 
@@ -134,7 +134,7 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
         releaseSdk();
 
         if (listener instanceof WeatherListener) {
-            (((WeatherListener) listener)).onWeatherError(throwable.getMessage(), placeId);
+            ((WeatherListener) listener).onWeatherError(throwable.getMessage(), placeId);
         }
     }
 
@@ -143,10 +143,10 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
     private void persistWeather(WeatherEntity weatherEntity, String result) {
         // notifyWeatherLoaded and notifyWeatherError each call releaseSdk, so this path releases
         // only after saving ends.
-        Observable.<Boolean>create(e -> saveWeather(weatherEntity, e))
+        Observable.<Boolean>create(emitter -> saveWeather(weatherEntity, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> notifyWeatherLoaded(result, o),
+                .subscribe(saved -> notifyWeatherLoaded(result, saved),
                         err -> notifyWeatherError(err));
     }
 
@@ -183,14 +183,14 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
                             ResultOpenStreetMap searchPlacesResult = new ResultOpenStreetMap();
                             searchPlacesResult.placesOSMArrayList = new ArrayList<>(list);
 
-                            (((AddressSearchListener) listener)).onPlacesLoaded(searchId, searchPlacesResult);
+                            ((AddressSearchListener) listener).onPlacesLoaded(searchId, searchPlacesResult);
                         } else {
                             ResultSearch searchResult = JsonUtils.fromJson(result, ResultSearch.class);
-                            (((AddressSearchListener) listener)).onSearchLoaded(searchId, searchResult);
+                            ((AddressSearchListener) listener).onSearchLoaded(searchId, searchResult);
                         }
 
                     } else if (listener instanceof RawResponseListener) {
-                        (((RawResponseListener) listener)).onRawResponse(result);
+                        ((RawResponseListener) listener).onRawResponse(result);
 
                     } else if (listener instanceof PlaceListener) {
 
@@ -204,12 +204,12 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
                             // between would return another id.
                             placeId = weatherRepository.getLastAddress().getId();
                         }
-                        (((PlaceListener) listener)).onPlaceSaved(result, placeId);
+                        ((PlaceListener) listener).onPlaceSaved(result, placeId);
 
                     } else if (listener instanceof ApiKeyListener) {
                         // Stores the body after the optional decode above.
                         PayloadCodec.saveApiKey(context, result);
-                        (((ApiKeyListener) listener)).onApiKeyReceived(result);
+                        ((ApiKeyListener) listener).onApiKeyReceived(result);
                     }
 
                     // Reached only with a non-null listener. A null listener never releases on
@@ -231,15 +231,15 @@ public class WeatherLoader<T extends BaseListener> implements Callback<ResponseB
         // Listeners of any other type get nothing but the release below.
         if (listener != null) {
             if (listener instanceof WeatherListener) {
-                (((WeatherListener) listener)).onWeatherError(t.getMessage(), placeId);
+                ((WeatherListener) listener).onWeatherError(t.getMessage(), placeId);
             } else if (listener instanceof PlaceListener) {
-                (((PlaceListener) listener)).onPlaceError(t.getMessage());
+                ((PlaceListener) listener).onPlaceError(t.getMessage());
             } else if (listener instanceof AddressSearchListener) {
-                (((AddressSearchListener) listener)).onSearchError(searchId, t.getMessage());
+                ((AddressSearchListener) listener).onSearchError(searchId, t.getMessage());
             } else if (listener instanceof RawResponseListener) {
-                (((RawResponseListener) listener)).onRawError(t.getMessage());
+                ((RawResponseListener) listener).onRawError(t.getMessage());
             } else if (listener instanceof ApiKeyListener) {
-                (((ApiKeyListener) listener)).onApiKeyError(t.getMessage());
+                ((ApiKeyListener) listener).onApiKeyError(t.getMessage());
             }
         }
 
