@@ -68,9 +68,9 @@ class PayloadCodec {
     }
 
     private static String gzipDecompress(byte[] data) {
-        String str = "";
+        String empty = "";
         if ((data == null) || (data.length == 0)) {
-            return str;
+            return empty;
         }
         BufferedReader reader = null;
         try {
@@ -92,9 +92,9 @@ class PayloadCodec {
             }
             return new String(data);
         } catch (Exception ex) {
-            return str;
+            return empty;
         } catch (OutOfMemoryError e) {
-            return str;
+            return empty;
         } finally {
             // Closing ends the gzip stream's inflater, which holds native memory until then.
             if (reader != null) {
@@ -137,11 +137,11 @@ class PayloadCodec {
         PreferenceHelper.setString(context, "API_KEY", apiKey);
     }
 
-    static String urlDecode(String str) {
+    static String urlDecode(String text) {
         try {
-            return str != null ? URLDecoder.decode(str, "utf-8") : str;
+            return text != null ? URLDecoder.decode(text, "utf-8") : text;
         } catch (Exception ex) {
-            return str;
+            return text;
         }
     }
 
