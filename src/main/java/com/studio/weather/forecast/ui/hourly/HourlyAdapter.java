@@ -146,9 +146,9 @@ public class HourlyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             String windDirection = WidgetServiceUtils.getWindDirection(hour.getWindBearing(), context);
             tvWind.setText(windSpeed + " - " + windDirection);
             // Humidity is rounded (0.824 gives 82), while cloud cover on the next line is
-            // truncated (0.829 gives 82). Math.round returns long, which suits %hour.
-            tvHumidity.setText(String.format("%hour%%", Math.round(hour.getHumidity() * 100.0)));
-            tvCloudCover.setText(String.format("%hour%%", (int) (hour.getCloudCover() * 100.0)));
+            // truncated (0.829 gives 82). Math.round returns long, which suits %d.
+            tvHumidity.setText(String.format("%d%%", Math.round(hour.getHumidity() * 100.0)));
+            tvCloudCover.setText(String.format("%d%%", (int) (hour.getCloudCover() * 100.0)));
             tvUvIndex.setText(WidgetServiceUtils.getUvIndexLabel(context, hour.getUvIndex()));
         }
     }
