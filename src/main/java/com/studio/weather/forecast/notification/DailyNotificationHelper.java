@@ -26,8 +26,8 @@ import com.studio.weathersdk.models.weather.WeatherEntity;
 public class DailyNotificationHelper {
 
     /**
-     * notificationId is both the PendingIntent request code and the notification id, so each distinct value
-     * keeps its own notification and extras.
+     * notificationId is both the PendingIntent request code and the notification id, so each
+     * distinct value keeps its own notification and extras.
      */
     public static void showDailyNotification(Context context, int notificationId, Address address) {
         if (address == null) {
