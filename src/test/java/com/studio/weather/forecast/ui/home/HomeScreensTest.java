@@ -140,8 +140,12 @@ public class HomeScreensTest extends AppTestBase {
                 && repository().getWeatherAtTime(paris, day.getTime()) != null
                 && rows(find(home.getChildFragmentManager(), R.id.fr_fragment_detail), R.id.rv_hourly_daily) > 0);
         WeatherEntity forDay = repository().getWeatherAtTime(paris, day.getTime());
-        assertEquals(forDay.getHourly().getData().size(),
-                rows(find(home.getChildFragmentManager(), R.id.fr_fragment_detail), R.id.rv_hourly_daily));
+        HourlyFragment hours = find(home.getChildFragmentManager(), R.id.fr_fragment_detail);
+        assertEquals(forDay.getHourly().getData().size(), rows(hours, R.id.rv_hourly_daily));
+        RecyclerView hourList = hours.getView().findViewById(R.id.rv_hourly_daily);
+        TextView humidity = hourList.getChildAt(0).findViewById(R.id.tv_humidity);
+        assertEquals(Math.round(forDay.getHourly().getData().get(0).getHumidity() * 100.0) + "%",
+                humidity.getText().toString());
     }
 
     @Test
